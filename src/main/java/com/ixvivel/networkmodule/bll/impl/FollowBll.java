@@ -1,0 +1,129 @@
+package com.ixvivel.networkmodule.bll.impl;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.ixvivel.networkmodule.bll.interfaces.IFollowBll;
+import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+import com.ixvivel.networkmodule.callbacklistener.NetWorkCallBackListener;
+import com.ixvivel.networkmodule.dao.impl.Dao;
+import com.ixvivel.networkmodule.dao.interfaces.IDao;
+import com.ixvivel.networkmodule.entity.FailedEntity;
+import com.ixvivel.networkmodule.entity.SuccessfulEntity;
+import com.ixvivel.networkmodule.entity.request.RqAddFollowEntity;
+import com.ixvivel.networkmodule.entity.request.RqDeleteFollowEntity;
+import com.ixvivel.networkmodule.entity.request.RqGetFollowListEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetFollowListEntitiy;
+import com.ixvivel.networkmodule.utils.AJsonObjectSerialization;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 司机相关
+ */
+public class FollowBll implements IFollowBll {
+
+	private IDao mDao;
+	private CallBackListener getGoodsSourceListCallBackListener;
+	private CallBackListener deleteBindTruckCallBackListener;
+	private CallBackListener addGoodsSourceCallBackListener;
+	private CallBackListener refreshGoodsSourceCallBackListener;
+
+	public FollowBll(RequestQueue mQueue) {
+		mDao = new Dao(mQueue);
+	}
+
+	@Override
+	public void addFollow(String token, RqAddFollowEntity requestEntity, CallBackListener callBackListener) {
+		addGoodsSourceCallBackListener = callBackListener;
+		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+		String tokenStr = "Bearer " + token;
+		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/addFollow", Request.Method.POST, mapRequest, tokenStr,
+				"application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
+	}
+
+	@Override
+	public void delFollow(String token, RqDeleteFollowEntity requestEntity, CallBackListener callBackListener) {
+		deleteBindTruckCallBackListener = callBackListener;
+		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+		String tokenStr = "Bearer " + token;
+		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/delFollow", Request.Method.POST, mapRequest, tokenStr,
+				"application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
+	}
+
+	@Override
+	public void getFollowList(String token, RqGetFollowListEntity requestEntity, CallBackListener callBackListener) {
+		getGoodsSourceListCallBackListener = callBackListener;
+		String mUrl = String.format(
+				"http://203.0.113.10:80/shipperuser/shipper/listFollow?from_userid=%s",
+				requestEntity.getFrom_userid()
+		);
+		String tokenStr = "Bearer " + token;
+		mDao.StringRequest(mUrl, Request.Method.GET, null, tokenStr,
+				"application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
+	}
+
+	private NetWorkCallBackListener addGoodsSourceNetWorkCallBackListener = new NetWorkCallBackListener() {
+		@Override
+		public void requestFailed(String volleyError) {
+			System.out.println(volleyError);
+			addGoodsSourceCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+		}
+
+		@Override
+		public void requestSuccess(JSONObject response) {
+			String strResponse = response.toString();
+			System.out.println(strResponse);
+			addGoodsSourceCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
+		}
+
+		@Override
+		public void requestSuccess(JSONArray response) {
+
+		}
+	};
+
+	private NetWorkCallBackListener getConcreteTrafficListNetWorkCallBackListener = new NetWorkCallBackListener() {
+		@Override
+		public void requestFailed(String volleyError) {
+			System.out.println(volleyError);
+			getGoodsSourceListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+		}
+
+		@Override
+		public void requestSuccess(JSONObject response) {
+			String strResponse = response.toString();
+			System.out.println(strResponse);
+			getGoodsSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetFollowListEntitiy.class));
+		}
+
+		@Override
+		public void requestSuccess(JSONArray response) {
+			String strResponse = response.toString();
+			System.out.println(strResponse);
+			getGoodsSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetFollowListEntitiy.class));
+		}
+	};
+
+	private NetWorkCallBackListener deleteBindTruckNetWorkCallBackListener = new NetWorkCallBackListener() {
+		@Override
+		public void requestFailed(String volleyError) {
+			System.out.println(volleyError);
+			deleteBindTruckCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+		}
+
+		@Override
+		public void requestSuccess(JSONObject response) {
+			String strResponse = response.toString();
+			System.out.println(strResponse);
+			deleteBindTruckCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
+		}
+
+		@Override
+		public void requestSuccess(JSONArray response) {
+
+		}
+	};
+}

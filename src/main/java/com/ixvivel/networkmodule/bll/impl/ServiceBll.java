@@ -1,0 +1,669 @@
+package com.ixvivel.networkmodule.bll.impl;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.ixvivel.networkmodule.bll.interfaces.IServiceBll;
+import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+import com.ixvivel.networkmodule.callbacklistener.NetWorkCallBackListener;
+import com.ixvivel.networkmodule.dao.impl.Dao;
+import com.ixvivel.networkmodule.dao.interfaces.IDao;
+import com.ixvivel.networkmodule.entity.FailedEntity;
+import com.ixvivel.networkmodule.entity.SuccessfulEntity;
+import com.ixvivel.networkmodule.entity.request.RqAddCreditEntitiy;
+import com.ixvivel.networkmodule.entity.request.RqAddServiceGongshangEntity;
+import com.ixvivel.networkmodule.entity.request.RqAddServiceInvoiceEntity;
+import com.ixvivel.networkmodule.entity.request.RqAddServiceTaxProxyEntity;
+import com.ixvivel.networkmodule.entity.request.RqCalFeeEntity;
+import com.ixvivel.networkmodule.entity.request.RqCreateOrderAliPayEntity;
+import com.ixvivel.networkmodule.entity.request.RqDelMyViolationEntity;
+import com.ixvivel.networkmodule.entity.request.RqDeleteServiceGongshangEntity;
+import com.ixvivel.networkmodule.entity.request.RqDeleteServicetAaxProxyEntity;
+import com.ixvivel.networkmodule.entity.request.RqGetServiceGongshangListEntity;
+import com.ixvivel.networkmodule.entity.request.RqGetServiceTaxProxyListEntity;
+import com.ixvivel.networkmodule.entity.request.RqGetViolationRecordEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetAlipayOrderEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetCalFeeEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetCreditPhotoList;
+import com.ixvivel.networkmodule.entity.response.RpGetCreditScoreEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetFinanceProTypeList;
+import com.ixvivel.networkmodule.entity.response.RpGetServiceGongshangListEntitiy;
+import com.ixvivel.networkmodule.entity.response.RpGetServiceInvoiceListEntitiy;
+import com.ixvivel.networkmodule.entity.response.RpGetViolationRecordList;
+import com.ixvivel.networkmodule.entity.response.RpGetViolationTruckList;
+import com.ixvivel.networkmodule.utils.AJsonObjectSerialization;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 服务逻辑
+ */
+public class ServiceBll implements IServiceBll {
+    private NetWorkCallBackListener getViolationRecordNetWorkCallBackListener;
+    private NetWorkCallBackListener getViolationTruckListNetWorkCallBackListener;
+    private NetWorkCallBackListener delViolationItemNetWorkCallBackListener;
+    private NetWorkCallBackListener getCreditScoreNetWorkCallBackListener;
+    private NetWorkCallBackListener addCreditPhotoNetWorkCallBackListener;
+    private NetWorkCallBackListener getCreditPhotoListNetWorkCallBackListener;
+    private NetWorkCallBackListener applyLoanNetWorkCallBackListener;
+    private NetWorkCallBackListener getProTypeListNetWorkCallBackListener;
+    private NetWorkCallBackListener calFeeNetWorkCallBackListener;
+    private NetWorkCallBackListener createAlipayOrderNetWorkCallBackListener;
+    private NetWorkCallBackListener addGoodsSourceNetWorkCallBackListener;
+    private NetWorkCallBackListener getConcreteTrafficListNetWorkCallBackListener;
+    private NetWorkCallBackListener addTaxProxyNetWorkCallBackListener;
+    private NetWorkCallBackListener deleteTaxProxyNetWorkCallBackListener;
+    private NetWorkCallBackListener getTaxProxyListNetWorkCallBackListener;
+    private NetWorkCallBackListener addInvoiceNetWorkCallBackListener;
+    private NetWorkCallBackListener getInvoiceListNetWorkCallBackListener;
+    private NetWorkCallBackListener deleteInvoiceNetWorkCallBackListener;
+    private NetWorkCallBackListener deleteBindTruckNetWorkCallBackListener;
+
+    private CallBackListener getViolationRecordCallBackListener;
+    private CallBackListener getViolationTruckListCallBackListener;
+    private CallBackListener delViolationItemCallBackListener;
+    private CallBackListener getCreditScoreCallBackListener;
+    private CallBackListener addCrditPhotoCallBackListener;
+    private CallBackListener getCrditPhotoListCallBackListener;
+    private CallBackListener applyLoanCallBackListener;
+    private CallBackListener getProTypeListCallBackListener;
+    private CallBackListener calFeeCallBackListener;
+    private CallBackListener createAlipayOrderCallBackListener;
+    private CallBackListener addGoodsSourceCallBackListener;
+    private CallBackListener getGoodsSourceListCallBackListener;
+    private CallBackListener addTaxProxyCallBackListener;
+    private CallBackListener deleteTaxProxyCallBackListener;
+    private CallBackListener getTaxProxyListCallBackListener;
+    private CallBackListener addInvoiceCallBackListener;
+    private CallBackListener getInvoiceListCallBackListener;
+    private CallBackListener deleteInvoiceCallBackListener;
+    private CallBackListener deleteBindTruckCallBackListener;
+
+    private IDao mDao;
+
+    public ServiceBll(RequestQueue mQueue) {
+        this.mDao = new Dao(mQueue);
+        getViolationRecordNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetViolationRecordList pRpGetViolationRecordList = AJsonObjectSerialization.json2Object(Result, RpGetViolationRecordList.class);
+                getViolationRecordCallBackListener.requestSuccess(pRpGetViolationRecordList);
+
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getViolationRecordCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        getViolationTruckListNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetViolationTruckList pRpGetViolationTruckList = AJsonObjectSerialization.json2Object(Result, RpGetViolationTruckList.class);
+                getViolationTruckListCallBackListener.requestSuccess(pRpGetViolationTruckList);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getViolationTruckListCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        delViolationItemNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                delViolationItemCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                delViolationItemCallBackListener.requestFailed(pFailedEntity);
+
+            }
+        };
+        getCreditScoreNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetCreditScoreEntity pRpGetCreditScoreEntity = AJsonObjectSerialization.json2Object(Result, RpGetCreditScoreEntity.class);
+                getCreditScoreCallBackListener.requestSuccess(pRpGetCreditScoreEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getCreditScoreCallBackListener.requestFailed(pFailedEntity);
+
+            }
+        };
+        addCreditPhotoNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                addCrditPhotoCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                addCrditPhotoCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        getCreditPhotoListNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetCreditPhotoList pRpGetCreditPhotoList = AJsonObjectSerialization.json2Object(Result, RpGetCreditPhotoList.class);
+                getCrditPhotoListCallBackListener.requestSuccess(pRpGetCreditPhotoList);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getCrditPhotoListCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        applyLoanNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                applyLoanCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                applyLoanCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        getProTypeListNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetFinanceProTypeList pRpGetFinanceProTypeList = AJsonObjectSerialization.json2Object(Result, RpGetFinanceProTypeList.class);
+                getProTypeListCallBackListener.requestSuccess(pRpGetFinanceProTypeList);
+
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getProTypeListCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        calFeeNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetCalFeeEntity pRpGetCalFeeEntity = AJsonObjectSerialization.json2Object(Result, RpGetCalFeeEntity.class);
+                calFeeCallBackListener.requestSuccess(pRpGetCalFeeEntity);
+
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                calFeeCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        createAlipayOrderNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetAlipayOrderEntity pRpGetAlipayOrderEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetAlipayOrderEntity.class);
+                createAlipayOrderCallBackListener.requestSuccess(pRpGetAlipayOrderEntitiy);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                createAlipayOrderCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        addGoodsSourceNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                addGoodsSourceCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                addGoodsSourceCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+
+        getConcreteTrafficListNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
+                getGoodsSourceListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
+                getGoodsSourceListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getGoodsSourceListCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        addTaxProxyNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                addTaxProxyCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                addTaxProxyCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        getTaxProxyListNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
+                getTaxProxyListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
+                getTaxProxyListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getTaxProxyListCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        addInvoiceNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                addInvoiceCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                addInvoiceCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        getInvoiceListNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetServiceInvoiceListEntitiy pRpGetServiceTaxProxyListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceInvoiceListEntitiy.class);
+                getInvoiceListCallBackListener.requestSuccess(pRpGetServiceTaxProxyListEntitiy);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                RpGetServiceInvoiceListEntitiy pRpGetServiceTaxProxyListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceInvoiceListEntitiy.class);
+                getInvoiceListCallBackListener.requestSuccess(pRpGetServiceTaxProxyListEntitiy);
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                getInvoiceListCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        deleteBindTruckNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                deleteBindTruckCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                deleteBindTruckCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+
+        deleteTaxProxyNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                deleteTaxProxyCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                deleteTaxProxyCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+        deleteInvoiceNetWorkCallBackListener = new NetWorkCallBackListener() {
+            @Override
+            public void requestSuccess(JSONObject response) {
+                String Result = response.toString();
+                System.out.println(Result);
+                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
+                deleteInvoiceCallBackListener.requestSuccess(pSuccessfulEntity);
+            }
+
+            @Override
+            public void requestSuccess(JSONArray response) {
+
+            }
+
+            @Override
+            public void requestFailed(String error) {
+                System.out.println(error);
+                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
+                deleteInvoiceCallBackListener.requestFailed(pFailedEntity);
+            }
+        };
+    }
+
+    @Override
+    public void getViolationRecordList(RqGetViolationRecordEntity requestEntity, CallBackListener callBackListener) {
+        getViolationRecordCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        mDao.StringRequest("http://203.0.113.10:80/car/queryWz", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded", getViolationRecordNetWorkCallBackListener);
+    }
+
+    @Override
+    public void getViolationTruckList(String token, String user_id, int page, int rows, CallBackListener callBackListener) {
+        getViolationTruckListCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/car/findMyWzCarList?userid=%s&page=%d&rows=%d", user_id, page, rows);
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getViolationTruckListNetWorkCallBackListener);
+
+    }
+
+    @Override
+    public void delMyViolationItem(String token, RqDelMyViolationEntity requestEntity, CallBackListener callBackListener) {
+        delViolationItemCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/car/delWz", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", delViolationItemNetWorkCallBackListener);
+
+    }
+
+    @Override
+    public void getCreditScore(String token, String user_id, CallBackListener callBackListener) {
+        getCreditScoreCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/finance/findUserCreditScore?userid=%s", user_id);
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getCreditScoreNetWorkCallBackListener);
+    }
+
+    @Override
+    public void addCreditPhoto(String token, RqAddCreditEntitiy requestEntity, CallBackListener callBackListener) {
+        addCrditPhotoCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/finance/addCredit", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addCreditPhotoNetWorkCallBackListener);
+    }
+
+    @Override
+    public void getCreditPhotoList(String token, String user_id, CallBackListener callBackListener) {
+        getCrditPhotoListCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/finance/list?userid=%s", user_id);
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getCreditPhotoListNetWorkCallBackListener);
+
+    }
+
+    @Override
+    public void applyLoan(String token, String user_id, int total, int ratio, int dead_line, String userway, CallBackListener callBackListener) {
+        applyLoanCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/finance/addLoanInfo?total=%d&pre_money=%d&divide=%d&useway=%s&userid=%s", total, ratio, dead_line, userway, user_id);
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", applyLoanNetWorkCallBackListener);
+
+    }
+
+    @Override
+    public void getProTypeList(CallBackListener callBackListener) {
+        getProTypeListCallBackListener = callBackListener;
+        mDao.StringRequest("http://203.0.113.10:80/finance/cal_pro_type", Request.Method.GET, null, null, "application/x-www-form-urlencoded", getProTypeListNetWorkCallBackListener);
+
+    }
+
+    @Override
+    public void calFee(String token, RqCalFeeEntity requestEntity, CallBackListener callBackListener) {
+        calFeeCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/finance/calFee", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded", calFeeNetWorkCallBackListener);
+
+
+    }
+
+    @Override
+    public void createAlipayOrder(String token, RqCreateOrderAliPayEntity requestEntity, CallBackListener callBackListener) {
+        createAlipayOrderCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/finance/createOrder", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", createAlipayOrderNetWorkCallBackListener);
+    }
+
+    @Override
+    public void addGongshang(String token, RqAddServiceGongshangEntity requestEntity, CallBackListener callBackListener) {
+        addGoodsSourceCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/businessProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
+    }
+
+    @Override
+    public void delGongshang(String token, RqDeleteServiceGongshangEntity requestEntity, CallBackListener callBackListener) {
+        deleteBindTruckCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/businessProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
+    }
+
+    @Override
+    public void getGongshangList(String token, RqGetServiceGongshangListEntity requestEntity, CallBackListener callBackListener) {
+        getGoodsSourceListCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/shipperuser/shipper/businessProxy/list?userid=%s", requestEntity.getUserid());
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
+    }
+
+    @Override
+    public void addTaxProxy(String token, RqAddServiceTaxProxyEntity requestEntity, CallBackListener callBackListener) {
+        addTaxProxyCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/taxProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addTaxProxyNetWorkCallBackListener);
+    }
+
+    @Override
+    public void delTaxProxy(String token, RqDeleteServicetAaxProxyEntity requestEntity, CallBackListener callBackListener) {
+        deleteTaxProxyCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/taxProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteTaxProxyNetWorkCallBackListener);
+    }
+
+    @Override
+    public void getTaxProxyList(String token, RqGetServiceTaxProxyListEntity requestEntity, CallBackListener callBackListener) {
+        getTaxProxyListCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/shipperuser/shipper/taxProxy/list?userid=%s", requestEntity.getUserid());
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getTaxProxyListNetWorkCallBackListener);
+    }
+
+    @Override
+    public void addInvoice(String token, RqAddServiceInvoiceEntity requestEntity, CallBackListener callBackListener) {
+        addInvoiceCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addInvoiceNetWorkCallBackListener);
+    }
+
+    @Override
+    public void updateInvoice(String token, RqAddServiceInvoiceEntity requestEntity, CallBackListener callBackListener) {
+        addInvoiceCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/mod", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addInvoiceNetWorkCallBackListener);
+    }
+
+    @Override
+    public void delInvoice(String token, RqDeleteServicetAaxProxyEntity requestEntity, CallBackListener callBackListener) {
+        deleteInvoiceCallBackListener = callBackListener;
+        Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
+        String auth = "Bearer " + token;
+        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteInvoiceNetWorkCallBackListener);
+    }
+
+    @Override
+    public void getInvoiceList(String token, RqGetServiceTaxProxyListEntity requestEntity, CallBackListener callBackListener) {
+        getInvoiceListCallBackListener = callBackListener;
+        String url = String.format("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/list?userid=%s", requestEntity.getUserid());
+        String auth = "Bearer " + token;
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getInvoiceListNetWorkCallBackListener);
+    }
+}

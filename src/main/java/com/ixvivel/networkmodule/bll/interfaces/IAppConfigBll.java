@@ -1,0 +1,25 @@
+package com.ixvivel.networkmodule.bll.interfaces;
+
+import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+
+/**
+ * @ClassName: IAppConfigBll
+ * @Description: App配置业务处理类接口
+ */
+public interface IAppConfigBll {
+
+	/**
+	 * 检查App版本信息
+	 */
+	public void checkAppVersion(CallBackListener callBackListener);
+
+	/**
+	 * 绑定百度云推送设备信息
+	 * @param userID
+	 * @param channelID
+	 * @param deviceType
+	 * @param callBackListener
+	 */
+	public void bindDevice(String userID, String channelID, String deviceType, CallBackListener callBackListener);
+
+}
