@@ -520,7 +520,7 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
                     loadingv.hide();
                     listview.stopRefresh();
                     listview.stopLoadMore();
-                    FailedEntity failedEntity = (FailedEntity) msg.obj;
+                    failedEntity = (FailedEntity) msg.obj;
                     // Shows the server's error string as is.
                     Toast.makeText(getActivity(), failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     break;

@@ -1,0 +1,17 @@
+package com.ixvivel.networkmodule.entity.response;
+
+import com.ixvivel.networkmodule.entity.UserinfoEntity;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+/**
+ * 用户信息返回实体层
+ */
+public class RpGetUserinfoEntitiy {
+    @JsonProperty("message")
+    private UserinfoEntity userinfoEntity;
+
+    public UserinfoEntity getUserinfoEntity() {
+        return userinfoEntity;
+    }
+}

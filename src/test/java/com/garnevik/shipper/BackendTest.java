@@ -1,0 +1,88 @@
+package com.garnevik.shipper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garnevik.shipper.server.ShipperServer;
+import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests that talk to the backend stand-in: starts it once, points the app at it
+ * (shipper.host), and stops the app's Volley queue after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static ShipperServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new ShipperServer(0).start();
+            System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    @After
+    public void stopQueue() {
+        AppApplication.requestQueue.stop();
+    }
+
+    /** Idles the paused main looper until done holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer within 10 s", done.getAsBoolean());
+    }
+
+    /** A Bll callback that keeps what arrived. */
+    public static class Answer implements CallBackListener {
+        public Object success;
+        public Object failure;
+        private boolean arrived;
+
+        @Override
+        public <T> void requestSuccess(T entity) {
+            success = entity;
+            arrived = true;
+        }
+
+        @Override
+        public <T> void requestFailed(T entity) {
+            failure = entity;
+            arrived = true;
+        }
+
+        /** Waits for the answer and returns the success entity (fails the test on a failure). */
+        @SuppressWarnings("unchecked")
+        public <T> T ok() {
+            waitFor(() -> arrived);
+            assertTrue("request failed: " + failure, failure == null);
+            return (T) success;
+        }
+
+        /** Waits for the answer and returns the failure entity (fails the test on a success). */
+        @SuppressWarnings("unchecked")
+        public <T> T failed() {
+            waitFor(() -> arrived);
+            assertTrue("request succeeded: " + success, success == null);
+            return (T) failure;
+        }
+    }
+}
