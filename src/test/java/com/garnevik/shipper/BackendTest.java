@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garnevik.shipper.server.ShipperServer;
+import com.ixvivel.networkmodule.bll.impl.SmsBll;
+import com.ixvivel.networkmodule.bll.impl.UserInfoBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+import com.ixvivel.networkmodule.entity.request.RqCurLoginUserInfoEntity;
+import com.ixvivel.networkmodule.entity.request.RqLoginEntity;
+import com.ixvivel.networkmodule.entity.request.RqRegisteredEntity;
+import com.ixvivel.networkmodule.entity.response.RpCurLoginUserInfoEntitiy;
+import com.ixvivel.networkmodule.entity.response.RpLoginEntity;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +41,27 @@ public abstract class BackendTest {
     @After
     public void stopQueue() {
         AppApplication.requestQueue.stop();
+    }
+
+    private static int users;
+
+    /** Registers a new user through the Bll classes and logs in: {mobile, password, access token, user id}. */
+    public static String[] newUser() {
+        String mobile = String.format("139%08d", ++users);
+        Answer sent = new Answer();
+        new SmsBll(AppApplication.requestQueue).sendCode(mobile, sent);
+        sent.ok();
+        UserInfoBll bll = new UserInfoBll(AppApplication.requestQueue);
+        Answer registered = new Answer();
+        bll.registered(new RqRegisteredEntity(mobile, "pass1234", server.smsSentTo(mobile)), registered);
+        registered.ok();
+        Answer login = new Answer();
+        bll.login(new RqLoginEntity(mobile, "pass1234"), login);
+        String token = login.<RpLoginEntity>ok().getRltLoginInfoEntity().getAccessToken();
+        Answer me = new Answer();
+        bll.loginUserInfo(token, new RqCurLoginUserInfoEntity(token), me);
+        String userId = me.<RpCurLoginUserInfoEntitiy>ok().getCurLoginUserInfoEntity().getUserid();
+        return new String[] {mobile, "pass1234", token, userId};
     }
 
     /** Idles the paused main looper until done holds, for at most 10 s. */

@@ -1,0 +1,9 @@
+package com.garnevik.shipper.server;
+
+final class UserRoutes {
+    static void register(ShipperServer s) {
+    }
+
+    private UserRoutes() {
+    }
+}
