@@ -100,14 +100,6 @@ public class ShipperServer {
         try (InputStream in = ShipperServer.class.getResourceAsStream("/shipper-seed.json")) {
             seed = JSON.readValue(in, Map.class);
         }
-        // while the stand-in grows, each area keeps its reference data in its own file
-        for (String part : new String[] {"/seed-goods.json", "/seed-service.json", "/seed-user.json"}) {
-            try (InputStream in = ShipperServer.class.getResourceAsStream(part)) {
-                if (in != null) {
-                    seed.putAll(JSON.readValue(in, Map.class));
-                }
-            }
-        }
         AccountRoutes.register(this);
         GoodsRoutes.register(this);
         ServiceRoutes.register(this);

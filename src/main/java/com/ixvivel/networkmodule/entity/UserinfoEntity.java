@@ -46,6 +46,10 @@ public class UserinfoEntity {
     private String shipment;
     @JsonProperty("entry_date")
     private String entry_date;
+    @JsonProperty("shipper_company_name")
+    private String shipperCompanyName;
+    @JsonProperty("shipper_company_address")
+    private String shipperCompanyAddress;
 
     public String getUserID() {
         return userID;
@@ -125,5 +129,13 @@ public class UserinfoEntity {
 
     public String getEntry_date() {
         return entry_date;
+    }
+
+    public String getShipperCompanyName() {
+        return shipperCompanyName;
+    }
+
+    public String getShipperCompanyAddress() {
+        return shipperCompanyAddress;
     }
 }

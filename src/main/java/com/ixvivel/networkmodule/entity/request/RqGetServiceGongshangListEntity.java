@@ -10,6 +10,10 @@ public class RqGetServiceGongshangListEntity {
     @JsonProperty("userid")
     private String userid;
 
+    public RqGetServiceGongshangListEntity(String userid) {
+        this.userid = userid;
+    }
+
     public String getUserid() {
         return userid;
     }

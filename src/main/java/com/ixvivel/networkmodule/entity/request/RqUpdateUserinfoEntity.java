@@ -29,7 +29,7 @@ public class RqUpdateUserinfoEntity implements Serializable {
     private String area;
     @JsonProperty("driver_type")
     private String driverType;
-    @JsonProperty("driver_age")
+    @JsonProperty("drive_age")
     private String driverAge;
     @JsonProperty("normal_drive_type")
     private int normalDriveType;

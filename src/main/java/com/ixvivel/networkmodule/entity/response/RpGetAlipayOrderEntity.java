@@ -10,4 +10,8 @@ public class RpGetAlipayOrderEntity {
     private int status;
     @JsonProperty("message")
     private String message;
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetBindTruckListEntity {
     @JsonProperty("message")
     private List<BindTruckInfoEntity> bindTruckInfoEntities;
+
+    public List<BindTruckInfoEntity> getBindTruckInfoEntities() {
+        return bindTruckInfoEntities;
+    }
 }

@@ -11,6 +11,10 @@ public class RpGetCompanyListEntity {
     @JsonProperty("message")
     private List<CompanyInfoEntity> companyInfoEntities;
 
+    public List<CompanyInfoEntity> getCompanyInfoEntities() {
+        return companyInfoEntities;
+    }
+
     /**
      * 公司信息
      */
@@ -19,5 +23,13 @@ public class RpGetCompanyListEntity {
         private int companyID;
         @JsonProperty("company_name")
         private String companyName;
+
+        public int getCompanyID() {
+            return companyID;
+        }
+
+        public String getCompanyName() {
+            return companyName;
+        }
     }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetConcreteTrafficListEntitiy {
     @JsonProperty("message")
     private List<ConcreteTrafficInfoEntity> concreteTrafficInfoEntities;
+
+    public List<ConcreteTrafficInfoEntity> getConcreteTrafficInfoEntities() {
+        return concreteTrafficInfoEntities;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetCreditPhotoList {
     @JsonProperty("message")
     private List<CreditPhotoEntity> creditPhotoEntities;
+
+    public List<CreditPhotoEntity> getCreditPhotoEntities() {
+        return creditPhotoEntities;
+    }
 }

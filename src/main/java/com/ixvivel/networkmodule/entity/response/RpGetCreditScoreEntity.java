@@ -8,4 +8,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetCreditScoreEntity {
     @JsonProperty("message")
     private int score;
+
+    public int getScore() {
+        return score;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetDealerListEntity {
     @JsonProperty("message")
     private List<DealerInfoEntity> dealerInfoEntities;
+
+    public List<DealerInfoEntity> getDealerInfoEntities() {
+        return dealerInfoEntities;
+    }
 }

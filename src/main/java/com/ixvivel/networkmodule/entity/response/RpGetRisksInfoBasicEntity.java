@@ -10,4 +10,8 @@ public class RpGetRisksInfoBasicEntity {
     private String name;
     @JsonProperty("desc")
     private String desc;
+
+    public String getName() {
+        return name;
+    }
 }

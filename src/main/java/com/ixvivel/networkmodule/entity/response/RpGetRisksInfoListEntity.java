@@ -11,4 +11,8 @@ public class RpGetRisksInfoListEntity {
     public void setRisksInfoBasicEntity(List<RpGetRisksInfoBasicEntity> risksInfoBasicEntity) {
         this.risksInfoBasicEntity = risksInfoBasicEntity;
     }
+
+    public List<RpGetRisksInfoBasicEntity> getRisksInfoBasicEntity() {
+        return risksInfoBasicEntity;
+    }
 }

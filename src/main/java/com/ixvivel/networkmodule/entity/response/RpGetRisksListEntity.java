@@ -11,4 +11,8 @@ public class RpGetRisksListEntity {
     public void setRisksInfoEntity(List<RpGetRisksListItemEntity> risksInfoEntity) {
         this.risksInfoEntity = risksInfoEntity;
     }
+
+    public List<RpGetRisksListItemEntity> getRisksInfoEntity() {
+        return risksInfoEntity;
+    }
 }

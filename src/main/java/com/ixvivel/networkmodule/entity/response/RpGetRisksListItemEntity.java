@@ -10,4 +10,12 @@ public class RpGetRisksListItemEntity {
     private String risk;
     @JsonProperty("name")
     private String name;
+
+    public String getRisk() {
+        return risk;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetSpecialOrderList {
     @JsonProperty("message")
     private List<GoodsInfoEntity> goodsInfoEntities;
+
+    public List<GoodsInfoEntity> getGoodsInfoEntities() {
+        return goodsInfoEntities;
+    }
 }

@@ -10,4 +10,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetSpecialTrafficGoodDetailEntity {
     @JsonProperty("message")
     private GoodsInfoEntity specialTrafficGoodDetailEntity;
+
+    public GoodsInfoEntity getSpecialTrafficGoodDetailEntity() {
+        return specialTrafficGoodDetailEntity;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetTruckLengthListEntity {
     @JsonProperty("message")
     private List<TruckLengthInfoEntitiy> truckLengthInfoEntities;
+
+    public List<TruckLengthInfoEntitiy> getTruckLengthInfoEntities() {
+        return truckLengthInfoEntities;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetTruckOverviewEntity {
     @JsonProperty("message")
     private List<TruckinfoParamTopEntitiy> truckinfoParamTopEntities;
+
+    public List<TruckinfoParamTopEntitiy> getTruckinfoParamTopEntities() {
+        return truckinfoParamTopEntities;
+    }
 }

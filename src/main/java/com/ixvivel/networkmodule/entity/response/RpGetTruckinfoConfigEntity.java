@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetTruckinfoConfigEntity {
     @JsonProperty("message")
     private List<TruckinfoParamEntitiy> truckinfoParamEntities;
+
+    public List<TruckinfoParamEntitiy> getTruckinfoParamEntities() {
+        return truckinfoParamEntities;
+    }
 }

@@ -10,4 +10,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetTruckinfoImgEntity {
     @JsonProperty("message")
     private List<String> imgUrls;
+
+    public List<String> getImgUrls() {
+        return imgUrls;
+    }
 }

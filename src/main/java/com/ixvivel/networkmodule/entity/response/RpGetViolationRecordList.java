@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetViolationRecordList {
     @JsonProperty("message")
     private List<ViolationRecordListEntity> violationRecordListEntities;
+
+    public List<ViolationRecordListEntity> getViolationRecordListEntities() {
+        return violationRecordListEntities;
+    }
 }

@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetViolationTruckList {
     @JsonProperty("message")
     private List<ViolationTruckListItemEntity> violationTruckListItemEntities;
+
+    public List<ViolationTruckListItemEntity> getViolationTruckListItemEntities() {
+        return violationTruckListItemEntities;
+    }
 }

@@ -10,4 +10,8 @@ public class RpRefreshTokenEntity {
     private int status;
     @JsonProperty("message")
     private RpLoginEntity.RltLoginInfoEntity rltLoginInfoEntity;
+
+    public RpLoginEntity.RltLoginInfoEntity getRltLoginInfoEntity() {
+        return rltLoginInfoEntity;
+    }
 }

@@ -10,4 +10,12 @@ public class RpSubmitMinPriceEntity {
     private int status;
     @JsonProperty("message")
     private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
