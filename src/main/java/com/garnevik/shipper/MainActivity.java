@@ -126,6 +126,7 @@ public class MainActivity extends FragmentActivity {
 				boolean isRunning = Utils.isServiceRunning(MainActivity.this,
 						CLASS_NAME);
 				if (!isRunning) {
+					checkVersion();
 				}
 			}
 		};

@@ -1,9 +1,12 @@
 package com.garnevik.shipper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.garnevik.shipper.server.ShipperServer;
 import com.ixvivel.networkmodule.bll.impl.SmsBll;
@@ -20,7 +23,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests that talk to the backend stand-in: starts it once, points the app at it
@@ -62,6 +68,41 @@ public abstract class BackendTest {
         bll.loginUserInfo(token, new RqCurLoginUserInfoEntity(token), me);
         String userId = me.<RpCurLoginUserInfoEntitiy>ok().getCurLoginUserInfoEntity().getUserid();
         return new String[] {mobile, "pass1234", token, userId};
+    }
+
+    /** A new user, logged in through LoginActivity as the app does it (which stores the prefs): as newUser(). */
+    public static String[] logIn() {
+        String[] user = newUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(user[0]);
+        ((EditText) login.findViewById(R.id.etPwd)).setText(user[1]);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        return user;
+    }
+
+    /**
+     * Waits until activity has started an activity of class cls and returns that start (with its request code).
+     * Robolectric keeps one list of starts for the whole app: earlier starts are passed over.
+     */
+    public static ShadowActivity.IntentForResult started(Activity activity, Class<?> cls) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult start; found[0] == null
+                    && (start = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+                if (start.intent.getComponent() != null && start.intent.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = start;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Idles the paused main looper until done holds, for at most 10 s. */

@@ -148,6 +148,7 @@ public class EditPasswordActivity extends Activity {
             switch (msg.what) {
                 case MSG_RESET_PWD_OK:
                     pb.setVisibility(View.GONE);
+                    app.setStringValue("user_password", new_pwd);
                     onBackPressed();
                     Toast.makeText(EditPasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     break;
