@@ -129,7 +129,11 @@ final class UserRoutes {
         s.route("POST", "/car/addMyCar", true, req -> {
             Map<String, Object> company = find(s.seedList("car_companies"), "company_id", req.num("company_id", 0));
             Map<String, Object> known = find(registry, "car_num", req.require("car_num"));
-            Map<String, Object> car = obj("id", Integer.parseInt(s.nextId()), "userid", req.user.get("userid"),
+            if (find(filter(cars, "userid", req.user.get("userid")), "car_num", req.str("car_num")) != null) {
+                throw new Fail(400, "该车辆已绑定");
+            }
+            // a registered truck keeps its id, the one findCarByNum reported, so its data can be edited right after binding
+            Map<String, Object> car = obj("id", known == null ? Integer.parseInt(s.nextId()) : known.get("id"), "userid", req.user.get("userid"),
                     "car_num", req.str("car_num"), "company_name", company == null ? "" : company.get("company_name"),
                     "car_load", known == null ? "" : known.get("car_load"));
             truck(req, car);

@@ -950,7 +950,8 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
                 // install time, so the dialer opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                        // 由本页申请，结果才回到本页的 onRequestPermissionsResult
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                     } else {
                         callPhone(mobile);
                     }

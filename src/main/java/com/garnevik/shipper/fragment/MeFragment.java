@@ -186,6 +186,8 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 		llInviteFriend.setOnClickListener(onclick_handler);
 		llMyMessage.setOnClickListener(onclick_handler);
 		llSet.setOnClickListener(onclick_handler);
+		root_view.findViewById(R.id.traffic_manager_ray).setOnClickListener(onclick_handler);
+		root_view.findViewById(R.id.bind_truck_ray).setOnClickListener(onclick_handler);
 	}
 	
 	private void initData() {
@@ -277,6 +279,24 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 					}else{
 						intent = new Intent(getActivity(), LoginActivity.class);
 						startActivityForResult(intent, 4);
+					}
+					break;
+				case R.id.traffic_manager_ray:
+					if (StringUtils.isNotEmpty(userID)){
+						intent = new Intent(getActivity(), TrafficManagerMenuActivity.class);
+						startActivity(intent);
+					}else{
+						intent = new Intent(getActivity(), LoginActivity.class);
+						startActivityForResult(intent, 2);
+					}
+					break;
+				case R.id.bind_truck_ray:
+					if (StringUtils.isNotEmpty(userID)){
+						intent = new Intent(getActivity(), BindTruckListActivity.class);
+						startActivity(intent);
+					}else{
+						intent = new Intent(getActivity(), LoginActivity.class);
+						startActivityForResult(intent, 3);
 					}
 					break;
 				case R.id.set_ray:

@@ -147,7 +147,7 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
                             //检测是否有拨打电话权限
                             if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(getParent(), new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                ActivityCompat.requestPermissions(SearchDriverActivity.this, new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                             } else {
                                 callPhone(phone);
                             }

@@ -617,6 +617,8 @@ public class SendGoodsActivity extends Activity implements
 			if (resultCode != Activity.RESULT_CANCELED) {
 				value = data.getExtras().getString("pv_select_value");
 				tvType.setText(value);
+				// 装卸方式id：R.array.truck_zx_type 中的位置 + 1，同 TruckZxTypeListActivity
+				truck_type_zx = java.util.Arrays.asList(getResources().getStringArray(R.array.truck_zx_type)).indexOf(value) + 1;
 			}
 			break;
 

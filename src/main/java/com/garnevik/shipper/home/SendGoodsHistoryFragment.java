@@ -257,9 +257,8 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
         if (in_list != null && in_list.size() != 0) {
             onLoad();
 
-            // The flag is consumed here, so a refresh clears the list only once and later pages
-            // append.
-            if (isPullReflesh) {
+            // 第一页总是替换：打开页面时 onCreateView 和 onResume 各发一次请求，第二个回复不能追加成重复行
+            if (isPullReflesh || PAGE == 1) {
                 isPullReflesh = false;
                 concrete_traffic_info_list_loaded.clear();
             }
@@ -295,7 +294,7 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                 Toast textToast = Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_LONG);
                 textToast.show();
             } else {
-                mAdapter = new SendGoodsHistoryListAdapter(getActivity(), in_list);
+                mAdapter = new SendGoodsHistoryListAdapter(getActivity(), in_list, this);
                 listview.setAdapter(mAdapter);
                 listview.setDividerHeight(0);
                 listview.onRestoreInstanceState(state);
@@ -860,7 +859,8 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (PermissionChecker.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                        // 由本页申请，结果才回到本页的 onRequestPermissionsResult
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                     } else {
                         callPhone(mobile);
                     }

@@ -161,7 +161,8 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     @Override
     protected void onRestart() {
         // Returning to this screen always reloads from page 1 and replaces the list once rows
-        // arrive.
+        // arrive. 从登录页回来时用新的token
+        token = app.getStringValue("access_token");
         onRefresh();
         super.onRestart();
     }

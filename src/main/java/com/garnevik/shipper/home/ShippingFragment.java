@@ -191,9 +191,8 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // Uses the token read in getData; it is not re-read when the dialog is
-                        // confirmed.
-                        deleteOrder(token,id);
+                        // 重新登录后用新的token
+                        deleteOrder(app.getStringValue("access_token"),id);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener()
@@ -214,7 +213,7 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        refreshOrder(token,id);
+                        refreshOrder(app.getStringValue("access_token"),id);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener()
@@ -501,6 +500,12 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
                         listview.stopRefresh();
                         listview.stopLoadMore();
                         if(PAGE == 1){
+                            // 第一页为空（如删掉了最后一条）：清掉旧行，显示无货源提示
+                            concrete_traffic_info_list_loaded.clear();
+                            if(mAdapter != null){
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            lyNodata.setVisibility(View.VISIBLE);
                         }
                     }else{
                         // A non-empty page hides the no-data layout.

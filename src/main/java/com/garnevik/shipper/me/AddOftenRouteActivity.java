@@ -18,6 +18,7 @@ import com.ixvivel.networkmodule.entity.request.RqAddOftenRouteEntity;
 import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.R;
+import com.garnevik.shipper.home.SelectCityActivity;
 import com.garnevik.shipper.view.NavigationTitleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -137,14 +138,14 @@ public class AddOftenRouteActivity extends Activity implements NavigationTitleVi
 
 			@Override
 			public void onClick(View v) {
-				rbAddrStart.isSelected();
+				startActivityForResult(new Intent(AddOftenRouteActivity.this, SelectCityActivity.class), 0);
 			}
 		});
         rbAddrDest.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				rbAddrDest.isSelected();
+				startActivityForResult(new Intent(AddOftenRouteActivity.this, SelectCityActivity.class), 1);
 			}
 		});
         app = (AppApplication)getApplication();

@@ -13,8 +13,10 @@ import android.widget.Toast;
 import com.ixvivel.networkmodule.bll.impl.UserInfoBll;
 import com.ixvivel.networkmodule.bll.interfaces.IUserInfoBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+import com.ixvivel.networkmodule.entity.BindTruckInfoEntity;
 import com.ixvivel.networkmodule.entity.FailedEntity;
 import com.ixvivel.networkmodule.entity.FindBindTruckByNumEntity;
+import com.ixvivel.networkmodule.entity.request.RqBindTruckInfoEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetFindBindTruckByNumEntity;
 import com.ixvivel.networkmodule.utils.StringUtils;
 import com.garnevik.shipper.AppApplication;
@@ -38,6 +40,9 @@ public class FindTruckByNumActivity extends Activity implements NavigationTitleV
      */
     private static final int MSG_FIND_CAR_BY_NUM_OK = 0;
     private static final int MSG_FIND_CAR_BY_NUM_FAIL = 1;
+    private static final int MSG_BIND_TRUCK_OK = 2;
+    private static final int MSG_BIND_TRUCK_FAIL = 3;
+    private FindBindTruckByNumEntity mFoundTruck;
     private IUserInfoBll userInfoBll;
     private MyHandler handler = new MyHandler();
     private EditText etCarNum;
@@ -74,8 +79,33 @@ public class FindTruckByNumActivity extends Activity implements NavigationTitleV
         userInfoBll.findCarByNum(token, car_num, mFindCarByNumCallBackListener);
     }
 
+    /**
+     * 绑定查到的车辆，成功后打开车辆信息页面（请求码1）补全资料
+     */
     private void doJudgeBindValid(FindBindTruckByNumEntity entity) {
+        mFoundTruck = entity;
+        RqBindTruckInfoEntity requestEntity = new RqBindTruckInfoEntity(app.getStringValue("user_id"), entity.getCarNum(),
+                entity.getCarNumType(), entity.getCompanyID(), entity.getCarType(), entity.getEngineNum(),
+                entity.getFrameNum(), entity.getCarTypeValue(), entity.getInsuranceDate(), entity.getCheckinDate());
+        userInfoBll.bindTruck(mToken, requestEntity, mBindTruckCallBackListener);
     }
+
+    private CallBackListener mBindTruckCallBackListener = new CallBackListener() {
+        @Override
+        public <T> void requestSuccess(T entity) {
+            Message msg = new Message();
+            msg.what = MSG_BIND_TRUCK_OK;
+            handler.sendMessage(msg);
+        }
+
+        @Override
+        public <T> void requestFailed(T entity) {
+            Message msg = new Message();
+            msg.what = MSG_BIND_TRUCK_FAIL;
+            msg.obj = entity;
+            handler.sendMessage(msg);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +233,24 @@ public class FindTruckByNumActivity extends Activity implements NavigationTitleV
                     FindBindTruckByNumEntity findBindTruckByNumEntity = rpGetFindBindTruckByNumEntity.getFindBindTruckByNumEntity();
                     doJudgeBindValid(findBindTruckByNumEntity);
                     break;
+                case MSG_BIND_TRUCK_OK:
+                    BindTruckInfoEntity truck_info = new BindTruckInfoEntity();
+                    truck_info.setId(mFoundTruck.getId());
+                    truck_info.setCarNum(mFoundTruck.getCarNum());
+                    truck_info.setCarNumType(mFoundTruck.getCarNumType());
+                    truck_info.setCarType(mFoundTruck.getCarType());
+                    truck_info.setCarTypeValue(mFoundTruck.getCarTypeValue());
+                    truck_info.setEngineNum(mFoundTruck.getEngineNum());
+                    truck_info.setFrameNum(mFoundTruck.getFrameNum());
+                    truck_info.setCheckinDate(mFoundTruck.getCheckinDate());
+                    truck_info.setInsuranceDate(mFoundTruck.getInsuranceDate());
+                    bd.putSerializable("truck_info", truck_info);
+                    bd.putString("car_num", mFoundTruck.getCarNum());
+                    Intent intentInfo = new Intent(FindTruckByNumActivity.this, TruckinfoActivity.class);
+                    intentInfo.putExtras(bd);
+                    startActivityForResult(intentInfo, 1);
+                    break;
+                case MSG_BIND_TRUCK_FAIL:
                 case MSG_FIND_CAR_BY_NUM_FAIL:
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(FindTruckByNumActivity.this, failedEntity.getError(), Toast.LENGTH_SHORT).show();

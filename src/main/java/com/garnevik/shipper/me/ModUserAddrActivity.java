@@ -22,6 +22,7 @@ import com.ixvivel.networkmodule.utils.StringUtils;
 import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.R;
+import com.garnevik.shipper.home.SelectCityActivity;
 import com.garnevik.shipper.view.NavigationTitleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -118,6 +119,7 @@ public class ModUserAddrActivity extends Activity implements NavigationTitleView
         llAddrBig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(new Intent(ModUserAddrActivity.this, SelectCityActivity.class), R.id.llAddrBig);
             }
         });
     }

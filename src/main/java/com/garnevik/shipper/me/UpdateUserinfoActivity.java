@@ -259,7 +259,8 @@ public class UpdateUserinfoActivity extends Activity implements NavigationTitleV
 				mAddrBig = data.getExtras().getString("update_addr_big");
 				mAddrDetail = data.getExtras().getString("update_addr_detail");
 				tvAddress.setText(mAddrBig + mAddrDetail);
-				updateUserinfoEntity.setArea(mAddrDetail);
+				// 重新读取用户信息，使后续修改带上新的省市区ID
+				getUserinfoByID(userID, token);
 			}
 			break;
 		case UpdateUserinfoConfig.USERINFO_NAME:

@@ -84,7 +84,7 @@ public class ApplyLoanActivity extends Activity implements NavigationTitleView.N
 	private void initView() {
 		app = (AppApplication) getApplication();
 		serviceBll = new ServiceBll(AppApplication.requestQueue);
-		// Read once at creation. Later logins started from this screen do not update these fields.
+		// Read at creation; the token is read again on submit, after a login started from here.
 		token = app.getStringValue("access_token");
 		userID = app.getStringValue("user_id");
 		navigation_title = (NavigationTitleView) findViewById(R.id.navigator_tv);
@@ -180,6 +180,7 @@ public class ApplyLoanActivity extends Activity implements NavigationTitleView.N
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
+				token = app.getStringValue("access_token");
 				applyLoan(token, userID, truck_price, dead_line, ratio);
 				break;
 

@@ -130,7 +130,9 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
     @Override
     protected void onRestart() {
         // Coming back from the add, detail or login screens reloads from page 1 as a refresh, so
-        // the loaded list is replaced rather than appended to.
+        // the loaded list is replaced rather than appended to. The token is read again first, since
+        // a login started by this screen stores a new one.
+        token = app.getStringValue("access_token");
         onRefresh();
         super.onRestart();
     }

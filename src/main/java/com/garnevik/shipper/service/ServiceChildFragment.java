@@ -155,6 +155,7 @@ public class ServiceChildFragment extends Fragment implements
 		mTopPicIconsTypeArray = getResources().obtainTypedArray(
 				R.array.finance_top_pic_icons);
 		initTopActivityData();
+		startTask(MSG_LOOP_SHOW_PIC);
 
 		mMainChannelTitles = getResources().getStringArray(
 				R.array.finance_channel_items);

@@ -132,7 +132,9 @@ public class TaxProxyActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		// Reloads the list on every return to this screen, for example after adding an entry in
-		// TaxProxyAddActivity.
+		// TaxProxyAddActivity. The token is read again first, since a login started by this
+		// screen stores a new one.
+		token = app.getStringValue("access_token");
 		onRefresh();
 		super.onRestart();
 	}

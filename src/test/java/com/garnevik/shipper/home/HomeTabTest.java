@@ -1,0 +1,530 @@
+package com.garnevik.shipper.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garnevik.shipper.AppApplication;
+import com.garnevik.shipper.BackendTest;
+import com.garnevik.shipper.LoginActivity;
+import com.garnevik.shipper.MainActivity;
+import com.garnevik.shipper.R;
+import com.garnevik.shipper.SplashActivity;
+import com.garnevik.shipper.carsource.DriverDetailActivity;
+import com.garnevik.shipper.me.MyOrderActivity;
+import com.garnevik.shipper.me.SelectPicPopupWindow;
+import com.garnevik.shipper.server.ShipperServer;
+import com.garnevik.shipper.util.MyPreference;
+import com.garnevik.shipper.view.xlistview.XListView;
+import com.ixvivel.networkmodule.bll.impl.FollowBll;
+import com.ixvivel.networkmodule.bll.impl.GoodsSourceBll;
+import com.ixvivel.networkmodule.entity.request.RqAddFollowEntity;
+import com.ixvivel.networkmodule.entity.request.RqAddGoodsEntity;
+import com.ixvivel.networkmodule.entity.request.RqSendToDriverEntitiy;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The 首页 tab: my shipments in progress and their history, publishing, sending to drivers, finding a driver, owners. */
+public class HomeTabTest extends BackendTest {
+
+    @Test
+    public void publishAShipmentWithItsPickersAndSeeItAfterARefresh() {
+        String[] user = logIn();
+        MainActivity main = openApp();
+        ShippingFragment shipping = fragment(main, ShippingFragment.class);
+        assertEquals(View.VISIBLE, shipping.getView().findViewById(R.id.ly_nodata).getVisibility());
+        shipping.getView().findViewById(R.id.btn_send).performClick();
+        SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // the checks, in order, each cleared through its picker (车长 and 车型 are checked by their picker)
+        send.findViewById(R.id.tv_sed).performClick();
+        assertEquals("请选择始发地", toast());
+        region(send, R.id.ly_startcity, 0, "始发地", "安徽省", "合肥市", "庐阳区");
+        assertEquals("庐阳区", text(send, R.id.tv_startzone));
+        send.findViewById(R.id.tv_sed).performClick();
+        assertEquals("请选择目的地", toast());
+        region(send, R.id.ly_endcity, 1, "目的地", "江苏省", "南京市", "玄武区");
+        send.findViewById(R.id.tv_sed).performClick();
+        assertEquals("请选择车长", toast());
+        carLengthAndType(send, "9.6米", "平板");
+        assertEquals("9.6米", text(send, R.id.tv_carlength));
+        assertEquals("平板", text(send, R.id.tv_cartype));
+        send.findViewById(R.id.tv_sed).performClick();
+        assertEquals("请输入重量", toast());
+        type(send, R.id.et_weight, "18");
+        send.findViewById(R.id.tv_sed).performClick();
+        assertEquals("请输入体积", toast());
+        type(send, R.id.et_volume, "40");
+        type(send, R.id.et_name, "钢材");
+        choose(send, R.id.ly_type, 23, "两装一卸");
+        assertEquals("两装一卸", text(send, R.id.tv_type));
+        // the date picker opens on today
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        choose(send, R.id.ly_time, 33, null);
+        assertEquals(today, text(send, R.id.tv_time));
+        send.findViewById(R.id.tv_location).performClick();
+        assertEquals(SearchDriverActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+
+        // an expired login is renewed (through the origin picker's request code) and the second tap publishes
+        app().setStringValue("access_token", "expired");
+        send.findViewById(R.id.tv_sed).performClick();
+        IntentForResult login = started(send, LoginActivity.class);
+        assertEquals(0, login.requestCode);
+        assertEquals("发布失败，请重新登录", toast());
+        logInAgain(send, login, user);
+        assertEquals("庐阳区", text(send, R.id.tv_startzone));
+        send.findViewById(R.id.tv_sed).performClick();
+        waitFor(send::isFinishing);
+        assertEquals("发布成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        Map<String, Object> sent = shipments(user[3]).get(0);
+        assertEquals(3, sent.get("zx_type"));
+        assertEquals(today + " 00:00", sent.get("start_time"));
+
+        // the list shows it once it is pulled to refresh
+        XListView list = shipping.getView().findViewById(R.id.listview);
+        assertEquals(0, rows(list));
+        shipping.onRefresh();
+        waitFor(() -> rows(list) > 0);
+        View row = row(list, 0);
+        assertEquals("合肥市庐阳区", text(row, R.id.tv1));
+        assertEquals("南京市玄武区", text(row, R.id.tv11));
+        assertEquals("9.6米平板/18吨", text(row, R.id.tv2));
+        assertEquals(View.GONE, shipping.getView().findViewById(R.id.ly_nodata).getVisibility());
+    }
+
+    @Test
+    public void resendAndDeleteAfterConfirmingWithLoginWhenExpired() {
+        String[] user = logIn();
+        publish(user, "钢材", 98, 934);
+        publish(user, "水泥", 99, 990);
+        app().setStringValue("access_token", "expired");
+        MainActivity main = openApp();
+        ShippingFragment shipping = fragment(main, ShippingFragment.class);
+        XListView list = shipping.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("芜湖市镜湖区", text(row(list, 0), R.id.tv1));
+
+        row(list, 1).findViewById(R.id.tv_del).performClick();
+        confirm("删除提醒", "确定要删除该订单吗？");
+        IntentForResult login = started(main, LoginActivity.class);
+        assertEquals(3, login.requestCode & 0xffff);
+        assertEquals("删除失败，请重新登录", toast());
+        logInAgain(main, login, user);
+
+        // cancelling sends nothing; confirming resends the older one, which then comes first
+        row(list, 1).findViewById(R.id.tv_resend).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        row(list, 1).findViewById(R.id.tv_resend).performClick();
+        confirm("重发提醒", "确定要重发该订单吗？");
+        waitFor(() -> "重发成功".equals(toast()) && "合肥市瑶海区".equals(text(row(list, 0), R.id.tv1)));
+        assertEquals(2, rows(list));
+
+        for (int left = 1; left >= 0; left--) {
+            row(list, 0).findViewById(R.id.tv_del).performClick();
+            confirm("删除提醒", "确定要删除该订单吗？");
+            int expected = left;
+            waitFor(() -> "删除成功".equals(toast()) && rows(list) == expected);
+            ShadowToast.reset();
+        }
+        assertEquals(View.VISIBLE, shipping.getView().findViewById(R.id.ly_nodata).getVisibility());
+    }
+
+    @Test
+    public void sendAShipmentToAFollowedDriverAndSeeItAmongMyOrders() {
+        String[] user = logIn();
+        Answer followed = new Answer();
+        new FollowBll(AppApplication.requestQueue).addFollow(user[2], new RqAddFollowEntity(user[3], "60002"), followed);
+        followed.ok();
+        publish(user, "钢材", 98, 934);
+        MainActivity main = openApp();
+
+        // the top button needs a login first
+        app().setStringValue("user_id", "");
+        main.findViewById(R.id.tv_sendtodriver).performClick();
+        assertEquals(4, started(main, LoginActivity.class).requestCode & 0xffff);
+        app().setStringValue("user_id", user[3]);
+
+        ShippingFragment shipping = fragment(main, ShippingFragment.class);
+        XListView list = shipping.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 1);
+        row(list, 0).findViewById(R.id.tv_sendtodriver).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        // an expired login: the list asks for a new one and reloads on coming back
+        app().setStringValue("access_token", "expired");
+        ActivityController<SendToDriverActivity> screen = Robolectric.buildActivity(SendToDriverActivity.class, opened).setup();
+        SendToDriverActivity choose = screen.get();
+        IntentForResult login = started(choose, LoginActivity.class);
+        assertEquals("请重新登录", toast());
+        answer(choose, login, loggedIn(login, user));
+        screen.pause().stop().restart().start().resume();
+        XListView drivers = choose.findViewById(R.id.listview);
+        waitFor(() -> rows(drivers) == 1);
+        assertEquals("李卫东", text(row(drivers, 0), R.id.tvAddrStart));
+        assertEquals("苏A33021 高栏车 13米", text(row(drivers, 0), R.id.tvInfo));
+
+        titleRight(choose);
+        assertEquals("请选择司机", toast());
+        row(drivers, 0).findViewById(R.id.tv_cancel).performClick();
+        assertEquals("已选择", text(row(drivers, 0), R.id.tv_cancel));
+        titleRight(choose);
+        waitFor(choose::isFinishing);
+        assertEquals("发送成功", toast());
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        XListView sent = orders.findViewById(R.id.listview);
+        waitFor(() -> rows(sent) == 1);
+        assertEquals("合肥市瑶海区 → 南京市玄武区", text(row(sent, 0), R.id.tvAddress));
+    }
+
+    @Test
+    public void findADriverByMobileThenOpenHisDetailOrDialHim() {
+        String[] user = logIn();
+        publish(user, "钢材", 98, 934);
+        app().setStringValue("access_token", "expired");
+        MainActivity main = openApp();
+        ShippingFragment shipping = fragment(main, ShippingFragment.class);
+        XListView list = shipping.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 1);
+        row(list, 0).findViewById(R.id.ly_loc).performClick();
+        SearchDriverActivity search = Robolectric.buildActivity(SearchDriverActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        search(search, "1395511000");
+        assertEquals("手机号格式不正确", toast());
+        search(search, "13955110001");
+        IntentForResult login = started(search, LoginActivity.class);
+        assertEquals(0, login.requestCode);
+        logInAgain(search, login, user);
+        search(search, "13900000000");
+        waitFor(() -> "未找到该司机".equals(toast()));
+        search(search, "13955110001");
+        View card = search.findViewById(R.id.ly);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("张建国", text(search, R.id.tvName));
+        assertEquals("皖A52011 平板车 9.6米", text(search, R.id.tvInfo));
+        assertEquals(new SimpleDateFormat("MM-dd").format(new Date(1718006400000L)) + " 安徽省合肥市瑶海区长江东路", text(search, R.id.tv_loc));
+
+        card.performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(DriverDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("90001", detail.getStringExtra("id"));
+        assertEquals("60001", detail.getStringExtra("uid"));
+
+        // the call icon asks for CALL_PHONE first, then dials
+        search.findViewById(R.id.ivCall).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(search.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        search.findViewById(R.id.ivCall).performClick();
+        Intent dial = shadowOf(search).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13955110001", dial.getDataString());
+    }
+
+    @Test
+    public void browseTheHistoryWithItsFiltersThenCallOrViewTheOwner() {
+        String[] user = logIn();
+        publish(user, "钢材", 98, 934);
+        Answer sentToDriver = new Answer();
+        // one deal: the shipment goes to a driver
+        String goodsId = String.valueOf(shipments(user[3]).get(0).get("id"));
+        new GoodsSourceBll(AppApplication.requestQueue).sendToDriver(user[2],
+                new RqSendToDriverEntitiy(goodsId, "60002"), sentToDriver);
+        sentToDriver.ok();
+        MainActivity main = openApp();
+        main.findViewById(R.id.rb_transport_concrete).performClick();
+        idle();
+        SendGoodsHistoryFragment history = fragment(main, SendGoodsHistoryFragment.class);
+        XListView list = history.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 1);
+        View row = row(list, 0);
+        assertEquals("合肥市瑶海区", text(row, R.id.tvAddrStart));
+        assertEquals("南京市玄武区", text(row, R.id.tvAddrDest));
+
+        // the filters change their labels and reload
+        history.getView().findViewById(R.id.ly_startcity).performClick();
+        pick("安徽省");
+        pick("合肥市");
+        pick("瑶海区");
+        assertEquals("瑶海区", text(history.getView(), R.id.tv_top_start));
+        history.getView().findViewById(R.id.ly_carlength).performClick();
+        pickInList("今天");
+        assertEquals("今天", text(history.getView(), R.id.tv_top_carlength));
+
+        // the owner's phone: CALL_PHONE is asked for, and granting it dials
+        row(list, 0).findViewById(R.id.imgTel).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CALL_PHONE}, new int[] {0});
+        assertEquals("授权成功", toast());
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:" + user[0], dial.getDataString());
+
+        // the owner's avatar opens his profile: registration, counts and his special-line history
+        row(list, 0).findViewById(R.id.imgAvatar).performClick();
+        Intent owner = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsOwnerInfoActivity.class.getName(), owner.getComponent().getClassName());
+        assertEquals(user[3], owner.getStringExtra("good_owner_id"));
+        app().setStringValue("access_token", "expired");
+        GoodsOwnerInfoActivity info = Robolectric.buildActivity(GoodsOwnerInfoActivity.class, owner).setup().get();
+        // the profile and its history page each ask for a login; one login answers both
+        IntentForResult[] logins = {started(info, LoginActivity.class), started(info, LoginActivity.class)};
+        assertEquals(0, logins[0].requestCode & 0xffff);
+        assertEquals(0, logins[1].requestCode & 0xffff);
+        LoginActivity again = loggedIn(logins[0], user);
+        answer(info, logins[0], again);
+        answer(info, logins[1], again);
+        waitFor(() -> text(info, R.id.tvTrafficGoodsNum).equals("1"));
+        assertEquals("1", text(info, R.id.tvBusinessNum));
+        assertEquals(LocalDate.now() + "注册", text(info, R.id.tvRegisterTime));
+        ListView his = info.findViewById(R.id.lvSpecialTraffic);
+        waitFor(() -> his.getAdapter() != null && his.getAdapter().getCount() == 1);
+        assertEquals("9.6米/平板/18吨/钢材", text(his.getAdapter().getView(0, null, his), R.id.tvInfo));
+
+        info.findViewById(R.id.rlBottomCall).performClick();
+        assertEquals("tel:" + user[0], shadowOf(info).getNextStartedActivity().getDataString());
+
+        // logged out, both callbacks ask for a login first
+        app().setStringValue("user_id", "");
+        row(list, 0).findViewById(R.id.imgTel).performClick();
+        assertEquals(3, started(main, LoginActivity.class).requestCode & 0xffff);
+        row(list, 0).findViewById(R.id.imgAvatar).performClick();
+        assertEquals(4, started(main, LoginActivity.class).requestCode & 0xffff);
+    }
+
+    // ---- helpers
+
+    private static AppApplication app() {
+        return (AppApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app at its launcher on a device that allowed locating: the splash stores the region lists, then MainActivity opens. */
+    public static MainActivity openApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MyPreference regions = MyPreference.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> !regions.getProvince().isEmpty() && !regions.getCity().isEmpty() && !regions.getArea().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The fragment of class cls among the activity's fragments and their children. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i))) {
+                return cls.cast(all.get(i));
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+
+    /** The stand-in's record of user's shipments, newest last. */
+    private static List<Map<String, Object>> shipments(String userId) {
+        return ShipperServer.filter(server.table("shipments"), "userid", userId);
+    }
+
+    /** A shipment of user's from Hefei to Nanjing, 9.6米 平板, 18 t, published through the Bll. */
+    private static void publish(String[] user, String name, int originCity, int originZone) {
+        Answer added = new Answer();
+        new GoodsSourceBll(AppApplication.requestQueue).addGoodsSource(user[2], new RqAddGoodsEntity(user[3], name,
+                originCity, 12, originZone, 80, 10, 800, "9.6米", 1, "18", "40", "2024-07-01 00:00", 1, "", "", ""), added);
+        added.ok();
+    }
+
+    /** Taps row id, picks province, city and area in the SelectCityActivity it opens (code) and hands the choice back. */
+    private static void region(Activity from, int id, int code, String title, String... names) {
+        from.findViewById(id).performClick();
+        IntentForResult start = started(from, SelectCityActivity.class);
+        assertEquals(code, start.requestCode);
+        assertEquals(title, start.intent.getStringExtra("title"));
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, start.intent).setup().get();
+        tap(picker.findViewById(R.id.listview1), names[0]);
+        tap(picker.findViewById(R.id.listview2), names[1]);
+        tap(picker.findViewById(R.id.listview3), names[2]);
+        titleRight(picker);
+        answer(from, start, picker);
+    }
+
+    /** SelectCarLengthAndTypeActivity: its checks, then length and type. */
+    private static void carLengthAndType(Activity from, String length, String type) {
+        from.findViewById(R.id.ly_carlengthandtype).performClick();
+        IntentForResult start = started(from, SelectCarLengthAndTypeActivity.class);
+        assertEquals(2, start.requestCode);
+        SelectCarLengthAndTypeActivity picker = Robolectric.buildActivity(SelectCarLengthAndTypeActivity.class, start.intent).setup().get();
+        picker.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择车长", toast());
+        tap(picker.findViewById(R.id.gv_carlength), length);
+        picker.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择车型", toast());
+        tap(picker.findViewById(R.id.gv_cartype), type);
+        picker.findViewById(R.id.tv_ok).performClick();
+        answer(from, start, picker);
+    }
+
+    /** Taps row id, which opens SelectPicPopupWindow with pv_type, picks the list item value (null: takes what it shows) and hands it back. */
+    private static void choose(Activity from, int id, int pvType, String value) {
+        from.findViewById(id).performClick();
+        IntentForResult start = started(from, SelectPicPopupWindow.class);
+        assertEquals(pvType, start.intent.getIntExtra("pv_type", 0));
+        SelectPicPopupWindow picker = Robolectric.buildActivity(SelectPicPopupWindow.class, start.intent).setup().get();
+        ListView items = picker.findViewById(R.id.lv);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (value.equals(items.getItemAtPosition(i))) {
+                items.setItemChecked(i, true);
+            }
+        }
+        picker.findViewById(R.id.btn_ok).performClick();
+        answer(from, start, picker);
+    }
+
+    /** Taps the grid or list item whose text is text (the entity's name, or its toString). */
+    public static void tap(View view, String text) {
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = ((ListAdapter) list.getAdapter()).getView(i, null, list);
+            if (text.equals(textOf(item)) || text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    /** Taps the grid cell text in the latest filter popup. */
+    private static void pick(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.gv), text);
+    }
+
+    private static void pickInList(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.lv), text);
+    }
+
+    /** Types mobile in the search field and presses Enter. */
+    private static void search(SearchDriverActivity search, String mobile) {
+        EditText field = search.findViewById(R.id.et);
+        field.setText(mobile);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Checks the latest dialog and taps its 确定. */
+    private static void confirm(String title, String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the title bar's right button. */
+    public static void titleRight(Activity activity) {
+        ((ViewGroup) activity.findViewById(R.id.navigator_tv)).getChildAt(1).performClick();
+    }
+
+    /** Hands what screen returned back to from, under the request code of start (as Android does; equal intents stay apart). */
+    public static void answer(Activity from, IntentForResult start, Activity screen) {
+        ReflectionHelpers.callInstanceMethod(from, "onActivityResult", ClassParameter.from(int.class, start.requestCode),
+                ClassParameter.from(int.class, shadowOf(screen).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(screen).getResultIntent()));
+        idle();
+    }
+
+    /** Logs user in through the LoginActivity of start. */
+    public static LoginActivity loggedIn(IntentForResult start, String[] user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start.intent).setup().get();
+        type(login, R.id.etPhone, user[0]);
+        type(login, R.id.etPwd, user[1]);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** Logs user in through the LoginActivity that from started, and hands its result back. */
+    public static void logInAgain(Activity from, IntentForResult start, String[] user) {
+        answer(from, start, loggedIn(start, user));
+    }
+
+    /** The rows of the list's own adapter (header left out; SendGoodsListAdapter's footer too). */
+    public static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        if (adapter == null) {
+            return 0;
+        }
+        return adapter.getCount() > 0 && adapter instanceof com.garnevik.shipper.adapter.SendGoodsListAdapter
+                ? adapter.getCount() - 1 : adapter.getCount();
+    }
+
+    public static View row(ListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view, or of the first TextView inside it. */
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,642 @@
+package com.garnevik.shipper.me;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garnevik.shipper.AppApplication;
+import com.garnevik.shipper.BackendTest;
+import com.garnevik.shipper.LoginActivity;
+import com.garnevik.shipper.MainActivity;
+import com.garnevik.shipper.R;
+import com.garnevik.shipper.SplashActivity;
+import com.garnevik.shipper.home.SelectCityActivity;
+import com.garnevik.shipper.updateservice.VersionUpdateService;
+import com.garnevik.shipper.util.MyPreference;
+import com.ixvivel.networkmodule.bll.impl.FollowBll;
+import com.ixvivel.networkmodule.bll.impl.GoodsSourceBll;
+import com.ixvivel.networkmodule.bll.impl.TrafficBll;
+import com.ixvivel.networkmodule.bll.impl.UserInfoBll;
+import com.ixvivel.networkmodule.entity.request.RqAddFollowEntity;
+import com.ixvivel.networkmodule.entity.request.RqAddGoodsEntity;
+import com.ixvivel.networkmodule.entity.request.RqBindTruckInfoEntity;
+import com.ixvivel.networkmodule.entity.request.RqGetGoodsListEntity;
+import com.ixvivel.networkmodule.entity.request.RqSendToDriverEntitiy;
+import com.ixvivel.networkmodule.entity.request.RqShipperOrderEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetSendGoodsListEntitiy;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The 我的 tab: profile, goods hall, follows, orders, sharing, messages, settings, waybills and bound trucks. */
+public class MeTabTest extends BackendTest {
+
+    @Test
+    public void editNameCompanyAndIdNumberAndSeeTheNameInTheHeader() {
+        logIn();
+        ActivityController<MainActivity> main = meTab();
+        ((AppApplication) main.get().getApplication()).setStringValue("access_token", "expired");
+        main.get().findViewById(R.id.user_info_lay).performClick();
+        UpdateUserinfoActivity hub = open(main.get(), UpdateUserinfoActivity.class);
+        waitFor(() -> "获取个人信息失败，请重新登录".equals(toast()));
+        logInAgain(hub);
+        waitFor(() -> !busy(hub));
+
+        editText(hub, R.id.llName, "", "请输入名字");
+        editText(hub, R.id.llName, "陈经理", null);
+        editText(hub, R.id.llCompanyName, "合肥快运有限公司", null);
+        editText(hub, R.id.llCompanyAddr, "合肥市瑶海区站前路1号", null);
+        editText(hub, R.id.llIDNum, "34010219800101123", "请输入有效的身份证");
+        editText(hub, R.id.llIDNum, "11010519491231002X", null);
+        assertEquals("陈经理", text(hub, R.id.tvName));
+        assertEquals("合肥市瑶海区站前路1号", text(hub, R.id.tvCompanyAddr));
+
+        UpdateUserinfoActivity again = profile(main.get());
+        assertEquals("陈经理", text(again, R.id.tvName));
+        assertEquals("合肥快运有限公司", text(again, R.id.tvCompanyName));
+        assertEquals("合肥市瑶海区站前路1号", text(again, R.id.tvCompanyAddr));
+        assertEquals("11010519491231002X", text(again, R.id.tvIDNum));
+        main.pause().stop().restart().start().resume();
+        assertEquals("陈经理", text(main.get(), R.id.name_tv));
+    }
+
+    @Test
+    public void pickTheResidenceRegionAndKeepItThroughTheNextEdit() {
+        logIn();
+        ActivityController<MainActivity> main = meTab();
+        UpdateUserinfoActivity hub = profile(main.get());
+        hub.findViewById(R.id.llAddr).performClick();
+        ShadowActivity.IntentForResult addrStart = started(hub, ModUserAddrActivity.class);
+        ModUserAddrActivity addr = Robolectric.buildActivity(ModUserAddrActivity.class, delivered(addrStart.intent)).setup().get();
+        tapTitleRight(addr);
+        assertEquals("请选择所在地区", toast());
+        addr.findViewById(R.id.llAddrBig).performClick();
+        pickRegion(addr, R.id.llAddrBig, "江苏省", "南京市", "玄武区");
+        assertEquals("江苏省南京市玄武区", text(addr, R.id.tvAddrBig));
+        ((EditText) addr.findViewById(R.id.etAddrDetail)).setText("北京东路1号");
+        tapTitleRight(addr);
+        waitFor(addr::isFinishing);
+        shadowOf(hub).receiveResult(addrStart.intent, Activity.RESULT_OK, shadowOf(addr).getResultIntent());
+        assertEquals("江苏省南京市玄武区北京东路1号", text(hub, R.id.tvAddress));
+
+        waitFor(() -> !busy(hub));
+        editText(hub, R.id.llName, "陈经理", null);
+        assertEquals("江苏省南京市玄武区北京东路1号", text(profile(main.get()), R.id.tvAddress));
+    }
+
+    @Test
+    public void describeTheGoodsUsuallyShipped() {
+        logIn();
+        UpdateUserinfoActivity hub = profile(meTab().get());
+        hub.findViewById(R.id.llOftenGoods).performClick();
+        ShadowActivity.IntentForResult goodsStart = started(hub, OftenGoodsActivity.class);
+        OftenGoodsActivity goods = Robolectric.buildActivity(OftenGoodsActivity.class, goodsStart.intent).setup().get();
+        waitFor(() -> !busy(goods));
+        goods.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请描述下您的常拉货物", toast());
+        ((EditText) goods.findViewById(R.id.etGoodInfo)).setText("钢材 建材");
+        goods.findViewById(R.id.btnSubmit).performClick();
+        waitFor(goods::isFinishing);
+        assertEquals("修改成功", toast());
+        shadowOf(hub).receiveResult(goodsStart.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "钢材 建材".equals(text(hub, R.id.tvOftenGoods)));
+    }
+
+    @Test
+    public void waybillsConcreteOrdersAndFrequentRoutes() {
+        String[] user = newUser();
+        Answer ordered = new Answer();
+        new TrafficBll(AppApplication.requestQueue).shipperOrder(user[2], new RqShipperOrderEntity(1, 70002, user[3]), ordered);
+        ordered.ok();
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.traffic_manager_ray).performClick();
+        logInOn(main.get(), 2, user[0]);
+        TrafficManagerMenuActivity menu = open(main.get(), TrafficManagerMenuActivity.class);
+
+        menu.findViewById(R.id.llConcreteOrder).performClick();
+        ConcreteOrderListActivity orders = open(menu, ConcreteOrderListActivity.class);
+        AdapterView<?> orderList = orders.findViewById(R.id.listview);
+        waitFor(() -> rows(orderList) == 1);
+        assertEquals("合肥市瑶海区新站高铁片区工地", text(row(orderList, 0), R.id.tvAddress));
+
+        menu.findViewById(R.id.llOftenRoute).performClick();
+        MyOftenRouteListActivity routes = open(menu, MyOftenRouteListActivity.class);
+        AdapterView<?> routeList = routes.findViewById(R.id.lvOftenRoute);
+        assertEquals(0, rows(routeList));
+        tapTitleRight(routes);
+        ShadowActivity.IntentForResult addStart = started(routes, AddOftenRouteActivity.class);
+        AddOftenRouteActivity add = Robolectric.buildActivity(AddOftenRouteActivity.class, addStart.intent).setup().get();
+        tapTitleRight(add);
+        assertEquals("请选择始发地和目的地", toast());
+        add.findViewById(R.id.rbAddrStart).performClick();
+        pickRegion(add, 0, "安徽省", "合肥市", "瑶海区");
+        add.findViewById(R.id.rbAddrDest).performClick();
+        pickRegion(add, 1, "江苏省", "南京市", "玄武区");
+        assertEquals("瑶海区", text(add, R.id.rbAddrStart));
+        assertEquals("玄武区", text(add, R.id.rbAddrDest));
+        tapTitleRight(add);
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", toast());
+        shadowOf(routes).receiveResult(addStart.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor(() -> rows(routeList) == 1);
+        assertEquals("安徽省合肥市瑶海区-江苏省南京市玄武区", text(row(routeList, 0), R.id.tv_text_ll));
+
+        routeList.getOnItemLongClickListener().onItemLongClick(routeList, row(routeList, 0), 0, 0);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定要删除 安徽省合肥市瑶海区-江苏省南京市玄武区 这条常跑路线吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(routeList) == 0);
+    }
+
+    @Test
+    public void bindATruckByItsPlateAndCompleteItsData() {
+        String[] user = newUser();
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.bind_truck_ray).performClick();
+        logInOn(main.get(), 3, user[0]);
+        ActivityController<BindTruckListActivity> listController = Robolectric.buildActivity(BindTruckListActivity.class,
+                started(main.get(), BindTruckListActivity.class).intent).setup();
+        BindTruckListActivity list = listController.get();
+        AdapterView<?> trucks = list.findViewById(R.id.listview);
+        waitFor(() -> !busy(list));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.main_loading_status).getVisibility());
+
+        tapTitleRight(list);
+        ShadowActivity.IntentForResult findStart = started(list, FindTruckByNumActivity.class);
+        assertEquals(1, findStart.requestCode);
+        FindTruckByNumActivity find = Robolectric.buildActivity(FindTruckByNumActivity.class, findStart.intent).setup().get();
+        EditText plate = find.findViewById(R.id.etCarNum);
+        View next = find.findViewById(R.id.btnNextStep);
+        next.performClick();
+        assertEquals("请输入车牌号", toast());
+        plate.setText("皖a12345");
+        next.performClick();
+        assertEquals("请输入有效的车牌号，字母大写，不要有空格", toast());
+        plate.setText("皖A00000");
+        next.performClick();
+        waitFor(() -> "未找到该车牌号的车辆".equals(toast()));
+
+        // an expired token: log in again, and the look-up is sent again
+        ((AppApplication) find.getApplication()).setStringValue("access_token", "expired");
+        find = Robolectric.buildActivity(FindTruckByNumActivity.class, findStart.intent).setup().get();
+        ((EditText) find.findViewById(R.id.etCarNum)).setText("皖A12345");
+        find.findViewById(R.id.btnNextStep).performClick();
+        waitFor(() -> "车牌号查询失败，请重新登录".equals(toast()));
+        logInAgain(find);
+
+        ShadowActivity.IntentForResult infoStart = started(find, TruckinfoActivity.class);
+        assertEquals(1, infoStart.requestCode);
+        TruckinfoActivity info = Robolectric.buildActivity(TruckinfoActivity.class, delivered(infoStart.intent)).setup().get();
+        assertEquals("皖A12345", title(info));
+        assertEquals("9.6米", text(info, R.id.tvCarTypeValue));
+        pickCompanyAndTonnage(info, "南京通远运输有限公司", "");
+        assertEquals("请填写完整信息", toast());
+        pickCompanyAndTonnage(info, "南京通远运输有限公司", "30");
+        waitFor(info::isFinishing);
+        assertEquals("修改成功", toast());
+        shadowOf(find).receiveResult(infoStart.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(find.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
+
+        listController.pause().stop().restart().start().resume();
+        waitFor(() -> rows(trucks) == 1);
+        View row = row(trucks, 0);
+        assertEquals("皖A12345", text(row, R.id.tvLicense));
+        assertEquals("牵引车", text(row, R.id.tvCarType));
+        assertEquals("吨位：", text(row, R.id.tvCarTypeName));
+        assertEquals("30吨", text(row, R.id.tvCarTypeValue));
+        assertEquals(View.GONE, list.findViewById(R.id.main_loading_status).getVisibility());
+    }
+
+    @Test
+    public void editABoundTrucksDataThenDeleteIt() {
+        String[] user = logIn();
+        Answer bound = new Answer();
+        new UserInfoBll(AppApplication.requestQueue).bindTruck(user[2], new RqBindTruckInfoEntity(user[3], "苏A66789", 1, 2, 1,
+                "E2018002", "LFV2018002", "13米", "2025-06-10", "2018-06-10"), bound);
+        bound.ok();
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.bind_truck_ray).performClick();
+        ActivityController<BindTruckListActivity> listController = Robolectric.buildActivity(BindTruckListActivity.class,
+                started(main.get(), BindTruckListActivity.class).intent).setup();
+        BindTruckListActivity list = listController.get();
+        AdapterView<?> trucks = list.findViewById(R.id.listview);
+        waitFor(() -> rows(trucks) == 1);
+        assertEquals("南京通远运输有限公司", text(row(trucks, 0), R.id.tvCompanyName));
+        assertEquals("大型", text(row(trucks, 0), R.id.tvCarNumType));
+
+        trucks.performItemClick(row(trucks, 0), 1, 0);
+        ShadowActivity.IntentForResult infoStart = started(list, TruckinfoActivity.class);
+        ((AppApplication) list.getApplication()).setStringValue("access_token", "expired");
+        TruckinfoActivity info = Robolectric.buildActivity(TruckinfoActivity.class, delivered(infoStart.intent)).setup().get();
+        assertEquals("苏A66789", title(info));
+        assertTrue(((RadioButton) info.findViewById(R.id.rbBig)).isChecked());
+        ((RadioButton) info.findViewById(R.id.rbSmall)).setChecked(true);
+        pickDate(info, R.id.llCheckinDate, 2019, 4, 20);
+        pickDate(info, R.id.llInsuranceDate, 2026, 0, 31);
+        assertEquals("2019-05-20", text(info, R.id.tvRegisterDate));
+        ((EditText) info.findViewById(R.id.etFrameNum)).setText("LFV2019999");
+        info.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "修改失败，请重新登录".equals(toast()));
+        logInAgain(info);
+        waitFor(info::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("LFV2019999", shadowOf(info).getResultIntent().getStringExtra("frame_num"));
+
+        listController.pause().stop().restart().start().resume();
+        waitFor(() -> "小型".equals(text(row(trucks, 0), R.id.tvCarNumType)));
+        trucks.performItemClick(row(trucks, 0), 1, 0);
+        TruckinfoActivity reopened = open(list, TruckinfoActivity.class);
+        assertEquals("2019-05-20", text(reopened, R.id.tvRegisterDate));
+        assertEquals("2026-01-31", text(reopened, R.id.tvInsuranceDate));
+        assertEquals("LFV2019999", text(reopened, R.id.etFrameNum));
+
+        trucks.getOnItemLongClickListener().onItemLongClick(trucks, row(trucks, 0), 1, 0);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定要删除 苏A66789 这辆车吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(toast()));
+        View loading = list.findViewById(R.id.main_loading_status);
+        waitFor(() -> loading.getVisibility() == View.VISIBLE && !busy(list));
+        assertEquals("暂无数据", loadingText(loading));
+    }
+
+    @Test
+    public void goodsHallFiltersOpensTheGoodsAndCallsTheOwner() {
+        logIn();
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.truck_manager_lay).performClick();
+        MyGoodsRoomActivity room = open(main.get(), MyGoodsRoomActivity.class);
+        AdapterView<?> goods = room.findViewById(R.id.listview);
+        waitFor(() -> rows(goods) > 0);
+
+        filter(room, R.id.ly_startcity, "安徽省", "合肥市", "不限");
+        assertEquals("合肥市", text(room, R.id.tv_top_start));
+        waitFor(() -> rows(goods) > 0 && allRows(goods, R.id.tvAddrStart, "合肥市"));
+        filter(room, R.id.ly_endcity, "江苏省", "南京市", "玄武区");
+        filter(room, R.id.ly_carlength, "9.6米");
+        filter(room, R.id.ly_cartype, "平板");
+        waitFor(() -> rows(goods) > 0 && allRows(goods, R.id.tvInfo, "9.6米 | 平板 | ") && allRows(goods, R.id.tvAddrDest, "南京市玄武区"));
+        int steel = rowWith(goods, R.id.tvGoodsOwner, "孙立平");
+        assertEquals("9.6米 | 平板 | 18吨 | 钢材", text(row(goods, steel), R.id.tvInfo));
+
+        filter(room, R.id.ly_cartype, "冷藏");
+        View loading = room.findViewById(R.id.main_loading_status);
+        waitFor(() -> loading.getVisibility() == View.VISIBLE && "暂无数据".equals(loadingText(loading)));
+        filter(room, R.id.ly_cartype, "平板");
+        waitFor(() -> loading.getVisibility() == View.GONE);
+
+        goods.performItemClick(row(goods, steel), steel + 1, 0);
+        SpecialGoodsDetailActivity detail = open(room, SpecialGoodsDetailActivity.class);
+        waitFor(() -> "13805510101".equals(text(detail, R.id.tvOwnerMobile)));
+        assertEquals("合肥市瑶海区 → 南京市玄武区", text(detail, R.id.tvRoute));
+        assertEquals("18吨", text(detail, R.id.tvGoods));
+
+        shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        row(goods, steel).findViewById(R.id.imgTel).performClick();
+        Intent dial = shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13805510101", dial.getDataString());
+    }
+
+    @Test
+    public void unfollowADriverInMyFollows() {
+        String[] user = logIn();
+        for (String driver : new String[] {"60001", "60002"}) {
+            Answer followed = new Answer();
+            new FollowBll(AppApplication.requestQueue).addFollow(user[2], new RqAddFollowEntity(user[3], driver), followed);
+            followed.ok();
+        }
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.traffic_order_ray).performClick();
+        MyFollowActivity follows = open(main.get(), MyFollowActivity.class);
+        AdapterView<?> list = follows.findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 2);
+        int zhang = rowWith(list, R.id.tvAddrStart, "张建国");
+        assertEquals("皖A52011 平板车 9.6米", text(row(list, zhang), R.id.tvInfo));
+        assertTrue(text(row(list, zhang), R.id.tv_loc).endsWith(" 安徽省合肥市瑶海区长江东路"));
+
+        row(list, zhang).findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> "取消关注成功".equals(toast()));
+        waitFor(() -> rows(list) == 1);
+        assertEquals("李卫东", text(row(list, 0), R.id.tvAddrStart));
+    }
+
+    @Test
+    public void myOrdersAndMyMessagesShowAShipmentSentToADriver() {
+        String[] user = logIn();
+        ActivityController<MainActivity> main = meTab();
+        AppApplication app = (AppApplication) main.get().getApplication();
+        app.setStringValue("access_token", "expired");
+        main.get().findViewById(R.id.my_message_ray).performClick();
+        MyMessageListActivity messages = open(main.get(), MyMessageListActivity.class);
+        waitFor(() -> "获取推送消息失败，请重新登录".equals(toast()));
+        logInAgain(messages);
+        waitFor(() -> "没有数据".equals(toast()));
+
+        sendAShipmentToADriver(app.getStringValue("access_token"), user[3]);
+        main.get().findViewById(R.id.my_message_ray).performClick();
+        AdapterView<?> messageList = open(main.get(), MyMessageListActivity.class).findViewById(R.id.listview);
+        waitFor(() -> rows(messageList) == 1);
+        assertEquals("货源已发给司机", text(row(messageList, 0), R.id.tvAddress));
+        assertEquals("您的货源合肥市瑶海区→南京市玄武区已发给司机张建国", text(row(messageList, 0), R.id.tvInfo));
+
+        main.get().findViewById(R.id.bill_manager_ray).performClick();
+        AdapterView<?> orders = open(main.get(), MyOrderActivity.class).findViewById(R.id.listview);
+        waitFor(() -> rows(orders) == 1);
+        assertEquals("合肥市瑶海区 → 南京市玄武区", text(row(orders, 0), R.id.tvAddress));
+    }
+
+    @Test
+    public void inviteFriendsHandsTheTextToTheShareSheet() {
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.invite_friends_ray).performClick();
+        Intent chooser = shadowOf(main.get().getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(main.get().getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith(main.get().getString(R.string.main_software_info)));
+        assertTrue(text.contains(main.get().getString(R.string.share_software_web)));
+    }
+
+    @Test
+    public void settingsDownloadTheNewVersionLimitFeedbackAndClearTheCache() throws Exception {
+        ActivityController<MainActivity> main = meTab();
+        main.get().findViewById(R.id.set_ray).performClick();
+        SetActivity set = open(main.get(), SetActivity.class);
+        waitFor(() -> "发现最新版本".equals(text(set, R.id.version_info_tv)));
+
+        ServiceController<VersionUpdateService> service = Robolectric.buildService(VersionUpdateService.class).create();
+        shadowOf(set.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(set, VersionUpdateService.class), service.get().onBind(new Intent()));
+        set.findViewById(R.id.version_check_lay).performClick();
+        waitFor(() -> "下载完成".equals(toast()));
+        Intent install = shadowOf(service.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(new byte[] {'P', 'K', 3, 4}, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+        set.findViewById(R.id.feedbak_lay).performClick();
+        FeedbackActivity feedback = open(set, FeedbackActivity.class);
+        EditText words = feedback.findViewById(R.id.etFeedback);
+        type(words, new String(new char[240]).replace('\0', '好'));
+        assertEquals("240", text(feedback, R.id.tvCurTextNums));
+        type(words, "多");
+        assertEquals("你输入的字数已经超过了限制！", toast());
+        assertEquals(240, words.getText().length());
+
+        set.findViewById(R.id.about_us_lay).performClick();
+        assertEquals("关于我们", title(open(set, AboutUsActivity.class)));
+        set.findViewById(R.id.clear_cache_lay).performClick();
+        assertEquals("清理成功", toast());
+    }
+
+    // ---- helpers ----
+
+    /** The app started at its launcher (which stores the regions the pickers offer), showing the 我的 tab. */
+    private static ActivityController<MainActivity> meTab() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MyPreference regions = MyPreference.getInstance(splash);
+        waitFor(() -> !regions.getArea().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity.mTabHost.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** The profile screen that the 个人资料 row opens, once it has loaded. */
+    private static UpdateUserinfoActivity profile(MainActivity main) {
+        main.findViewById(R.id.user_info_lay).performClick();
+        UpdateUserinfoActivity hub = open(main, UpdateUserinfoActivity.class);
+        waitFor(() -> !busy(hub));
+        return hub;
+    }
+
+    /** Taps row on the profile hub, types text in the editor and saves; expects the toast, or else the saved result handed back. */
+    private static void editText(UpdateUserinfoActivity hub, int row, String text, String expectedToast) {
+        hub.findViewById(row).performClick();
+        ShadowActivity.IntentForResult start = started(hub, UpdateUserinfoSubActivitiy.class);
+        UpdateUserinfoSubActivitiy editor = Robolectric.buildActivity(UpdateUserinfoSubActivitiy.class, delivered(start.intent)).setup().get();
+        ((EditText) editor.findViewById(R.id.etText)).setText(text);
+        tapTitleRight(editor);
+        if (expectedToast != null) {
+            assertEquals(expectedToast, toast());
+            return;
+        }
+        waitFor(editor::isFinishing);
+        shadowOf(hub).receiveResult(start.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** Answers the region picker that screen started for requestCode with province, city and area. */
+    private static void pickRegion(Activity screen, int requestCode, String province, String city, String area) {
+        ShadowActivity.IntentForResult start = started(screen, SelectCityActivity.class);
+        assertEquals(requestCode, start.requestCode);
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, start.intent).setup().get();
+        tap(picker.findViewById(R.id.listview1), province);
+        tap(picker.findViewById(R.id.listview2), city);
+        tap(picker.findViewById(R.id.listview3), area);
+        tapTitleRight(picker);
+        shadowOf(screen).receiveResult(start.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the row of an adapter view whose item prints as text. */
+    private static void tap(View view, String text) {
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, (ViewGroup) list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    /** Logs in again, as the user of the stored mobile, on the LoginActivity that screen opened. */
+    private static void logInAgain(Activity screen) {
+        logInOn(screen, -1, ((AppApplication) screen.getApplication()).getStringValue("user_mobile"));
+    }
+
+    /**
+     * Logs in as mobile on the LoginActivity that screen opened (with requestCode, unless -1) and hands the result back.
+     * A fragment's request code is in the low 16 bits.
+     */
+    private static void logInOn(Activity screen, int requestCode, String mobile) {
+        ShadowActivity.IntentForResult start = started(screen, LoginActivity.class);
+        assertTrue(requestCode < 0 || requestCode == (start.requestCode & 0xffff));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start.intent).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.etPwd)).setText("pass1234");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(screen).receiveResult(start.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The activity of class cls that from started next, created as Android would create it. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, delivered(started(from, cls).intent)).setup().get();
+    }
+
+    /** On the truck data screen: the company from CompanyListActivity, type 牵引车 (吨位) with the tonnage typed, then 提交. */
+    private static void pickCompanyAndTonnage(TruckinfoActivity info, String company, String tons) {
+        info.findViewById(R.id.llCompanyName).performClick();
+        ShadowActivity.IntentForResult start = started(info, CompanyListActivity.class);
+        CompanyListActivity companies = Robolectric.buildActivity(CompanyListActivity.class, start.intent).setup().get();
+        AdapterView<?> list = companies.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (company.equals(text(list.getAdapter().getView(i, null, list), R.id.tv_text_ll))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        shadowOf(info).receiveResult(start.intent, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        assertEquals(company, text(info, R.id.tvCompanyName));
+        AdapterView<?> types = info.findViewById(R.id.gvTruckType);
+        types.getAdapter().getView(8, null, types).findViewById(R.id.llBg).performClick();
+        assertEquals("吨位", text(info, R.id.tvCarTypeName));
+        ((EditText) info.findViewById(R.id.etCarTypeValue)).setText(tons);
+        info.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** Data rows of a list (without XListView's header and footer). */
+    private static int rows(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : data(list).getCount();
+    }
+
+    /** The view of data row i of a list. */
+    private static View row(AdapterView<?> list, int i) {
+        return data(list).getView(i, null, (ViewGroup) list);
+    }
+
+    private static Adapter data(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The text a LoadingView shows. */
+    private static String loadingText(View loading) {
+        return String.valueOf(((TextView) ((ViewGroup) loading).getChildAt(1)).getText());
+    }
+
+    private static String title(Activity screen) {
+        ViewGroup middle = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(2);
+        return String.valueOf(((TextView) middle.getChildAt(0)).getText());
+    }
+
+    private static String text(View view, int id) {
+        return String.valueOf(((TextView) view.findViewById(id)).getText());
+    }
+
+    /** Opens the filter of the goods hall behind bar and taps each of the choices in turn. */
+    private static void filter(MyGoodsRoomActivity room, int bar, String... choices) {
+        room.findViewById(bar).performClick();
+        View grid = shadowOf(room.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv);
+        for (String choice : choices) {
+            tap(grid, choice);
+        }
+    }
+
+    /** Whether every data row's text view id starts with prefix. */
+    private static boolean allRows(AdapterView<?> list, int id, String prefix) {
+        for (int i = 0; i < rows(list); i++) {
+            if (!text(row(list, i), id).startsWith(prefix)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The first data row whose text view id shows text. */
+    private static int rowWith(AdapterView<?> list, int id, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            if (text.equals(text(row(list, i), id))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** Picks a date on the picker that the row of the truck data screen opens. */
+    private static void pickDate(TruckinfoActivity info, int row, int year, int month, int day) {
+        info.findViewById(row).performClick();
+        ShadowActivity.IntentForResult start = started(info, SelectPicPopupWindow.class);
+        SelectPicPopupWindow picker = Robolectric.buildActivity(SelectPicPopupWindow.class, start.intent).setup().get();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, month, day);
+        picker.findViewById(R.id.btn_ok).performClick();
+        shadowOf(info).receiveResult(start.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Publishes a shipment 合肥市瑶海区 → 南京市玄武区 and sends it to the driver 张建国. */
+    private static void sendAShipmentToADriver(String token, String userId) {
+        GoodsSourceBll goods = new GoodsSourceBll(AppApplication.requestQueue);
+        Answer added = new Answer();
+        goods.addGoodsSource(token, new RqAddGoodsEntity(userId, "钢材", 98, 12, 934, 80, 10, 800, "9.6米", 1, "18", "40",
+                "2024-07-01 00:00", 0, "", "", ""), added);
+        added.ok();
+        Answer mine = new Answer();
+        goods.getGoodsSourceList(new RqGetGoodsListEntity(userId, 1, 20, 0, 0, 0, 0, 0, 0, "不限", 0, 0), mine);
+        String goodsId = mine.<RpGetSendGoodsListEntitiy>ok().getConcreteTrafficInfoEntities().get(0).getId();
+        Answer sent = new Answer();
+        goods.sendToDriver(token, new RqSendToDriverEntitiy(goodsId, "60001"), sent);
+        sent.ok();
+    }
+
+    /** Types text at the end of an input, as a keyboard does. */
+    private static void type(EditText input, String text) {
+        input.setSelection(input.getText().length());
+        input.getText().insert(input.getSelectionStart(), text);
+    }
+
+    /** The intent as another activity receives it: its extras written to a parcel and read back, as Android does. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    private static void tapTitleRight(Activity screen) {
+        ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(1).performClick();
+    }
+
+    /** Whether the title bar shows its progress circle. */
+    private static boolean busy(Activity screen) {
+        ViewGroup middle = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(2);
+        return middle.getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+}
