@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnevik.shipper.me.EditPasswordActivity;
@@ -142,9 +141,5 @@ public class AccountScreensTest extends BackendTest {
         }
         waitFor(edit::isFinishing);
         assertEquals("密码修改成功", toast());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

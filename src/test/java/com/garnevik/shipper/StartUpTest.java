@@ -11,7 +11,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnevik.shipper.home.SelectCityActivity;
@@ -104,16 +103,5 @@ public class StartUpTest extends BackendTest {
         AppApplication app = (AppApplication) main.getApplication();
         assertEquals("安徽省", app.getStringValue("prince"));
         assertEquals("合肥市", app.getStringValue("city"));
-    }
-
-    private static void tap(android.view.View view, String text) {
-        ListView list = (ListView) view;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
     }
 }

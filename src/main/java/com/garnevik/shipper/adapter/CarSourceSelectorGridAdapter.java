@@ -15,10 +15,19 @@ import com.garnevik.shipper.R;
 public class CarSourceSelectorGridAdapter extends BaseAdapter {
     private Context context;
     private String[] data;
+    private int layout;
+    private int textId;
 
     public CarSourceSelectorGridAdapter(Context context, String[] data) {
+        this(context, data, R.layout.gridview_text_item, R.id.tvName);
+    }
+
+    /** 行布局layout中textId的文字显示每项 */
+    protected CarSourceSelectorGridAdapter(Context context, String[] data, int layout, int textId) {
         this.context = context;
         this.data = data;
+        this.layout = layout;
+        this.textId = textId;
     }
 
     @Override
@@ -41,8 +50,8 @@ public class CarSourceSelectorGridAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.gridview_text_item, parent, false);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
+            holder.tvName = (TextView) convertView.findViewById(textId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1,13 +1,5 @@
 package com.garnevik.shipper.carsource;
 
-import static com.garnevik.shipper.home.HomeTabTest.fragment;
-import static com.garnevik.shipper.home.HomeTabTest.logInAgain;
-import static com.garnevik.shipper.home.HomeTabTest.openApp;
-import static com.garnevik.shipper.home.HomeTabTest.rows;
-import static com.garnevik.shipper.home.HomeTabTest.row;
-import static com.garnevik.shipper.home.HomeTabTest.tap;
-import static com.garnevik.shipper.home.HomeTabTest.text;
-import static com.garnevik.shipper.home.HomeTabTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.BackendTest;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.MainActivity;
@@ -46,7 +35,7 @@ public class CarSourceTabTest extends BackendTest {
 
     @Test
     public void eachFilterReloadsTheListWithThePickedIds() {
-        CarSourceFragment cars = carSourceTab(openApp());
+        CarSourceFragment cars = carSourceTab(openApp().get());
         XListView list = cars.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 6);
         View first = row(list, 0);
@@ -56,7 +45,7 @@ public class CarSourceTabTest extends BackendTest {
         assertEquals("9.6米", text(first, R.id.tv_length));
         assertEquals("联系人：张建国", text(first, R.id.tvInfo));
 
-        filter(cars, R.id.ly_startcity, "安徽省", "合肥市", "瑶海区");
+        filter(cars.getView(), R.id.ly_startcity, "安徽省", "合肥市", "瑶海区");
         assertEquals("瑶海区", text(cars.getView(), R.id.tv_top_start));
         waitFor(() -> rows(list) == 2);
         // 返回 climbs to the top, where it clears the origin (the label then reads 无锡)
@@ -67,23 +56,23 @@ public class CarSourceTabTest extends BackendTest {
         assertEquals("无锡", text(cars.getView(), R.id.tv_top_start));
         waitFor(() -> rows(list) == 6);
 
-        filter(cars, R.id.ly_endcity, "安徽省", "不限");
+        filter(cars.getView(), R.id.ly_endcity, "安徽省", "不限");
         assertEquals("安徽省", text(cars.getView(), R.id.tv_top_end));
         waitFor(() -> rows(list) == 3);
-        filter(cars, R.id.ly_carlength, "9.6米");
+        filter(cars.getView(), R.id.ly_carlength, "9.6米");
         assertEquals("9.6米", text(cars.getView(), R.id.tv_top_carlength));
-        waitFor(() -> noData(cars));
+        waitFor(() -> noData(cars.getView()));
         // back at the provinces, 不限 means the whole country again
         cars.getView().findViewById(R.id.ly_endcity).performClick();
         popup().findViewById(R.id.tv_back).performClick();
         tap(popup().findViewById(R.id.gv), "不限");
         assertEquals("全国", text(cars.getView(), R.id.tv_top_end));
-        waitFor(() -> !noData(cars) && rows(list) == 1);
-        filter(cars, R.id.ly_cartype, "高栏");
+        waitFor(() -> !noData(cars.getView()) && rows(list) == 1);
+        filter(cars.getView(), R.id.ly_cartype, "高栏");
         assertEquals("高栏", text(cars.getView(), R.id.tv_top_cartype));
-        waitFor(() -> noData(cars));
-        filter(cars, R.id.ly_cartype, "平板");
-        waitFor(() -> !noData(cars));
+        waitFor(() -> noData(cars.getView()));
+        filter(cars.getView(), R.id.ly_cartype, "平板");
+        waitFor(() -> !noData(cars.getView()));
         assertEquals(1, rows(list));
         assertEquals("9.6米", text(row(list, 0), R.id.tv_length));
     }
@@ -91,7 +80,7 @@ public class CarSourceTabTest extends BackendTest {
     @Test
     public void callADriverAfterLoggingInOrGrantingThePhone() {
         String[] user = newUser();
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
         CarSourceFragment cars = carSourceTab(main);
         XListView list = cars.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 6);
@@ -117,7 +106,7 @@ public class CarSourceTabTest extends BackendTest {
     @Test
     public void driverDetailWithHisCarsAndLinesAfterLoggingInAgain() {
         String[] user = newUser();
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
         CarSourceFragment cars = carSourceTab(main);
         XListView list = cars.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 6);
@@ -202,13 +191,9 @@ public class CarSourceTabTest extends BackendTest {
 
     // ---- helpers
 
-    private static AppApplication app() {
-        return (AppApplication) RuntimeEnvironment.getApplication();
-    }
-
     private static CarSourceFragment carSourceTab(MainActivity main) {
         MainActivity.mTabHost.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return fragment(main, CarSourceFragment.class);
     }
 
@@ -227,22 +212,8 @@ public class CarSourceTabTest extends BackendTest {
         MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
         XListView list = follows.findViewById(R.id.listview);
         View loading = follows.findViewById(R.id.main_loading_status);
-        waitFor(() -> rows(list) > 0 || "暂无数据".equals(textIn(loading)) || "没有数据".equals(toast()));
+        waitFor(() -> rows(list) > 0 || "暂无数据".equals(loadingText(loading)) || "没有数据".equals(toast()));
         return rows(list) == 0 ? null : text(row(list, 0), R.id.tvAddrStart);
-    }
-
-    /** Opens the filter header, then taps the cells in the popup it shows. */
-    private static void filter(CarSourceFragment cars, int header, String... cells) {
-        cars.getView().findViewById(header).performClick();
-        for (String cell : cells) {
-            tap(popup().findViewById(R.id.gv), cell);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView();
     }
 
     /** Taps row i of the list as the user does (the list counts its header first). */
@@ -254,16 +225,5 @@ public class CarSourceTabTest extends BackendTest {
     private static String titleRightText(Activity activity) {
         ViewGroup button = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.navigator_tv)).getChildAt(1);
         return button.getVisibility() == View.VISIBLE ? ((TextView) button.getChildAt(1)).getText().toString() : "";
-    }
-
-    /** Whether the list is covered by the LoadingView's 暂无数据. */
-    private static boolean noData(CarSourceFragment cars) {
-        View loading = cars.getView().findViewById(R.id.main_loading_status);
-        return loading.getVisibility() == View.VISIBLE && "暂无数据".equals(textIn(loading));
-    }
-
-    /** The text of the LoadingView. */
-    private static String textIn(View loading) {
-        return ((TextView) ((ViewGroup) loading).getChildAt(1)).getText().toString();
     }
 }

@@ -8,31 +8,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.BackendTest;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.MainActivity;
 import com.garnevik.shipper.R;
-import com.garnevik.shipper.SplashActivity;
 import com.garnevik.shipper.carsource.DriverDetailActivity;
 import com.garnevik.shipper.me.MyOrderActivity;
-import com.garnevik.shipper.me.SelectPicPopupWindow;
 import com.garnevik.shipper.server.ShipperServer;
-import com.garnevik.shipper.util.MyPreference;
 import com.garnevik.shipper.view.xlistview.XListView;
 import com.ixvivel.networkmodule.bll.impl.FollowBll;
 import com.ixvivel.networkmodule.bll.impl.GoodsSourceBll;
@@ -41,22 +29,17 @@ import com.ixvivel.networkmodule.entity.request.RqAddGoodsEntity;
 import com.ixvivel.networkmodule.entity.request.RqSendToDriverEntitiy;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The 首页 tab: my shipments in progress and their history, publishing, sending to drivers, finding a driver, owners. */
 public class HomeTabTest extends BackendTest {
@@ -64,7 +47,7 @@ public class HomeTabTest extends BackendTest {
     @Test
     public void publishAShipmentWithItsPickersAndSeeItAfterARefresh() {
         String[] user = logIn();
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
         ShippingFragment shipping = fragment(main, ShippingFragment.class);
         assertEquals(View.VISIBLE, shipping.getView().findViewById(R.id.ly_nodata).getVisibility());
         shipping.getView().findViewById(R.id.btn_send).performClick();
@@ -73,11 +56,15 @@ public class HomeTabTest extends BackendTest {
         // the checks, in order, each cleared through its picker (车长 and 车型 are checked by their picker)
         send.findViewById(R.id.tv_sed).performClick();
         assertEquals("请选择始发地", toast());
-        region(send, R.id.ly_startcity, 0, "始发地", "安徽省", "合肥市", "庐阳区");
+        IntentForResult origin = region(send, R.id.ly_startcity, "安徽省", "合肥市", "庐阳区");
+        assertEquals(0, origin.requestCode);
+        assertEquals("始发地", origin.intent.getStringExtra("title"));
         assertEquals("庐阳区", text(send, R.id.tv_startzone));
         send.findViewById(R.id.tv_sed).performClick();
         assertEquals("请选择目的地", toast());
-        region(send, R.id.ly_endcity, 1, "目的地", "江苏省", "南京市", "玄武区");
+        IntentForResult destination = region(send, R.id.ly_endcity, "江苏省", "南京市", "玄武区");
+        assertEquals(1, destination.requestCode);
+        assertEquals("目的地", destination.intent.getStringExtra("title"));
         send.findViewById(R.id.tv_sed).performClick();
         assertEquals("请选择车长", toast());
         carLengthAndType(send, "9.6米", "平板");
@@ -90,11 +77,11 @@ public class HomeTabTest extends BackendTest {
         assertEquals("请输入体积", toast());
         type(send, R.id.et_volume, "40");
         type(send, R.id.et_name, "钢材");
-        choose(send, R.id.ly_type, 23, "两装一卸");
+        assertEquals(23, choose(send, R.id.ly_type, "两装一卸").intent.getIntExtra("pv_type", 0));
         assertEquals("两装一卸", text(send, R.id.tv_type));
         // the date picker opens on today
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        choose(send, R.id.ly_time, 33, null);
+        assertEquals(33, choose(send, R.id.ly_time, null).intent.getIntExtra("pv_type", 0));
         assertEquals(today, text(send, R.id.tv_time));
         send.findViewById(R.id.tv_location).performClick();
         assertEquals(SearchDriverActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
@@ -133,7 +120,7 @@ public class HomeTabTest extends BackendTest {
         publish(user, "钢材", 98, 934);
         publish(user, "水泥", 99, 990);
         app().setStringValue("access_token", "expired");
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
         ShippingFragment shipping = fragment(main, ShippingFragment.class);
         XListView list = shipping.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 2);
@@ -171,7 +158,7 @@ public class HomeTabTest extends BackendTest {
         new FollowBll(AppApplication.requestQueue).addFollow(user[2], new RqAddFollowEntity(user[3], "60002"), followed);
         followed.ok();
         publish(user, "钢材", 98, 934);
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
 
         // the top button needs a login first
         app().setStringValue("user_id", "");
@@ -216,7 +203,7 @@ public class HomeTabTest extends BackendTest {
         String[] user = logIn();
         publish(user, "钢材", 98, 934);
         app().setStringValue("access_token", "expired");
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
         ShippingFragment shipping = fragment(main, ShippingFragment.class);
         XListView list = shipping.getView().findViewById(R.id.listview);
         waitFor(() -> rows(list) == 1);
@@ -264,7 +251,7 @@ public class HomeTabTest extends BackendTest {
         new GoodsSourceBll(AppApplication.requestQueue).sendToDriver(user[2],
                 new RqSendToDriverEntitiy(goodsId, "60002"), sentToDriver);
         sentToDriver.ok();
-        MainActivity main = openApp();
+        MainActivity main = openApp().get();
         main.findViewById(R.id.rb_transport_concrete).performClick();
         idle();
         SendGoodsHistoryFragment history = fragment(main, SendGoodsHistoryFragment.class);
@@ -275,13 +262,10 @@ public class HomeTabTest extends BackendTest {
         assertEquals("南京市玄武区", text(row, R.id.tvAddrDest));
 
         // the filters change their labels and reload
-        history.getView().findViewById(R.id.ly_startcity).performClick();
-        pick("安徽省");
-        pick("合肥市");
-        pick("瑶海区");
+        filter(history.getView(), R.id.ly_startcity, "安徽省", "合肥市", "瑶海区");
         assertEquals("瑶海区", text(history.getView(), R.id.tv_top_start));
         history.getView().findViewById(R.id.ly_carlength).performClick();
-        pickInList("今天");
+        tap(popup().findViewById(R.id.lv), "今天");
         assertEquals("今天", text(history.getView(), R.id.tv_top_carlength));
 
         // the owner's phone: CALL_PHONE is asked for, and granting it dials
@@ -328,37 +312,6 @@ public class HomeTabTest extends BackendTest {
 
     // ---- helpers
 
-    private static AppApplication app() {
-        return (AppApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the app at its launcher on a device that allowed locating: the splash stores the region lists, then MainActivity opens. */
-    public static MainActivity openApp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MyPreference regions = MyPreference.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> !regions.getProvince().isEmpty() && !regions.getCity().isEmpty() && !regions.getArea().isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-    }
-
-    /** The fragment of class cls among the activity's fragments and their children. */
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            if (cls.isInstance(all.get(i))) {
-                return cls.cast(all.get(i));
-            }
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
     /** The stand-in's record of user's shipments, newest last. */
     private static List<Map<String, Object>> shipments(String userId) {
         return ShipperServer.filter(server.table("shipments"), "userid", userId);
@@ -370,20 +323,6 @@ public class HomeTabTest extends BackendTest {
         new GoodsSourceBll(AppApplication.requestQueue).addGoodsSource(user[2], new RqAddGoodsEntity(user[3], name,
                 originCity, 12, originZone, 80, 10, 800, "9.6米", 1, "18", "40", "2024-07-01 00:00", 1, "", "", ""), added);
         added.ok();
-    }
-
-    /** Taps row id, picks province, city and area in the SelectCityActivity it opens (code) and hands the choice back. */
-    private static void region(Activity from, int id, int code, String title, String... names) {
-        from.findViewById(id).performClick();
-        IntentForResult start = started(from, SelectCityActivity.class);
-        assertEquals(code, start.requestCode);
-        assertEquals(title, start.intent.getStringExtra("title"));
-        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, start.intent).setup().get();
-        tap(picker.findViewById(R.id.listview1), names[0]);
-        tap(picker.findViewById(R.id.listview2), names[1]);
-        tap(picker.findViewById(R.id.listview3), names[2]);
-        titleRight(picker);
-        answer(from, start, picker);
     }
 
     /** SelectCarLengthAndTypeActivity: its checks, then length and type. */
@@ -402,46 +341,6 @@ public class HomeTabTest extends BackendTest {
         answer(from, start, picker);
     }
 
-    /** Taps row id, which opens SelectPicPopupWindow with pv_type, picks the list item value (null: takes what it shows) and hands it back. */
-    private static void choose(Activity from, int id, int pvType, String value) {
-        from.findViewById(id).performClick();
-        IntentForResult start = started(from, SelectPicPopupWindow.class);
-        assertEquals(pvType, start.intent.getIntExtra("pv_type", 0));
-        SelectPicPopupWindow picker = Robolectric.buildActivity(SelectPicPopupWindow.class, start.intent).setup().get();
-        ListView items = picker.findViewById(R.id.lv);
-        for (int i = 0; i < items.getCount(); i++) {
-            if (value.equals(items.getItemAtPosition(i))) {
-                items.setItemChecked(i, true);
-            }
-        }
-        picker.findViewById(R.id.btn_ok).performClick();
-        answer(from, start, picker);
-    }
-
-    /** Taps the grid or list item whose text is text (the entity's name, or its toString). */
-    public static void tap(View view, String text) {
-        AdapterView<?> list = (AdapterView<?>) view;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = ((ListAdapter) list.getAdapter()).getView(i, null, list);
-            if (text.equals(textOf(item)) || text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
-    }
-
-    /** Taps the grid cell text in the latest filter popup. */
-    private static void pick(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.gv), text);
-    }
-
-    private static void pickInList(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.lv), text);
-    }
-
     /** Types mobile in the search field and presses Enter. */
     private static void search(SearchDriverActivity search, String mobile) {
         EditText field = search.findViewById(R.id.et);
@@ -456,75 +355,5 @@ public class HomeTabTest extends BackendTest {
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** Taps the title bar's right button. */
-    public static void titleRight(Activity activity) {
-        ((ViewGroup) activity.findViewById(R.id.navigator_tv)).getChildAt(1).performClick();
-    }
-
-    /** Hands what screen returned back to from, under the request code of start (as Android does; equal intents stay apart). */
-    public static void answer(Activity from, IntentForResult start, Activity screen) {
-        ReflectionHelpers.callInstanceMethod(from, "onActivityResult", ClassParameter.from(int.class, start.requestCode),
-                ClassParameter.from(int.class, shadowOf(screen).getResultCode()),
-                ClassParameter.from(Intent.class, shadowOf(screen).getResultIntent()));
-        idle();
-    }
-
-    /** Logs user in through the LoginActivity of start. */
-    public static LoginActivity loggedIn(IntentForResult start, String[] user) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start.intent).setup().get();
-        type(login, R.id.etPhone, user[0]);
-        type(login, R.id.etPwd, user[1]);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
-        return login;
-    }
-
-    /** Logs user in through the LoginActivity that from started, and hands its result back. */
-    public static void logInAgain(Activity from, IntentForResult start, String[] user) {
-        answer(from, start, loggedIn(start, user));
-    }
-
-    /** The rows of the list's own adapter (header left out; SendGoodsListAdapter's footer too). */
-    public static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        if (adapter == null) {
-            return 0;
-        }
-        return adapter.getCount() > 0 && adapter instanceof com.garnevik.shipper.adapter.SendGoodsListAdapter
-                ? adapter.getCount() - 1 : adapter.getCount();
-    }
-
-    public static View row(ListView list, int i) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The text of a view, or of the first TextView inside it. */
-    private static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

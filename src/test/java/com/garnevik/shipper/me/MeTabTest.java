@@ -10,15 +10,11 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,10 +23,7 @@ import com.garnevik.shipper.BackendTest;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.MainActivity;
 import com.garnevik.shipper.R;
-import com.garnevik.shipper.SplashActivity;
-import com.garnevik.shipper.home.SelectCityActivity;
 import com.garnevik.shipper.updateservice.VersionUpdateService;
-import com.garnevik.shipper.util.MyPreference;
 import com.ixvivel.networkmodule.bll.impl.FollowBll;
 import com.ixvivel.networkmodule.bll.impl.GoodsSourceBll;
 import com.ixvivel.networkmodule.bll.impl.TrafficBll;
@@ -45,7 +38,6 @@ import com.ixvivel.networkmodule.entity.response.RpGetSendGoodsListEntitiy;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,14 +85,13 @@ public class MeTabTest extends BackendTest {
         UpdateUserinfoActivity hub = profile(main.get());
         hub.findViewById(R.id.llAddr).performClick();
         ShadowActivity.IntentForResult addrStart = started(hub, ModUserAddrActivity.class);
-        ModUserAddrActivity addr = Robolectric.buildActivity(ModUserAddrActivity.class, delivered(addrStart.intent)).setup().get();
-        tapTitleRight(addr);
+        ModUserAddrActivity addr = open(addrStart, ModUserAddrActivity.class);
+        titleRight(addr);
         assertEquals("请选择所在地区", toast());
-        addr.findViewById(R.id.llAddrBig).performClick();
-        pickRegion(addr, R.id.llAddrBig, "江苏省", "南京市", "玄武区");
+        assertEquals(R.id.llAddrBig, region(addr, R.id.llAddrBig, "江苏省", "南京市", "玄武区").requestCode);
         assertEquals("江苏省南京市玄武区", text(addr, R.id.tvAddrBig));
         ((EditText) addr.findViewById(R.id.etAddrDetail)).setText("北京东路1号");
-        tapTitleRight(addr);
+        titleRight(addr);
         waitFor(addr::isFinishing);
         shadowOf(hub).receiveResult(addrStart.intent, Activity.RESULT_OK, shadowOf(addr).getResultIntent());
         assertEquals("江苏省南京市玄武区北京东路1号", text(hub, R.id.tvAddress));
@@ -149,18 +140,16 @@ public class MeTabTest extends BackendTest {
         MyOftenRouteListActivity routes = open(menu, MyOftenRouteListActivity.class);
         AdapterView<?> routeList = routes.findViewById(R.id.lvOftenRoute);
         assertEquals(0, rows(routeList));
-        tapTitleRight(routes);
+        titleRight(routes);
         ShadowActivity.IntentForResult addStart = started(routes, AddOftenRouteActivity.class);
         AddOftenRouteActivity add = Robolectric.buildActivity(AddOftenRouteActivity.class, addStart.intent).setup().get();
-        tapTitleRight(add);
+        titleRight(add);
         assertEquals("请选择始发地和目的地", toast());
-        add.findViewById(R.id.rbAddrStart).performClick();
-        pickRegion(add, 0, "安徽省", "合肥市", "瑶海区");
-        add.findViewById(R.id.rbAddrDest).performClick();
-        pickRegion(add, 1, "江苏省", "南京市", "玄武区");
+        assertEquals(0, region(add, R.id.rbAddrStart, "安徽省", "合肥市", "瑶海区").requestCode);
+        assertEquals(1, region(add, R.id.rbAddrDest, "江苏省", "南京市", "玄武区").requestCode);
         assertEquals("瑶海区", text(add, R.id.rbAddrStart));
         assertEquals("玄武区", text(add, R.id.rbAddrDest));
-        tapTitleRight(add);
+        titleRight(add);
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
         shadowOf(routes).receiveResult(addStart.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -187,7 +176,7 @@ public class MeTabTest extends BackendTest {
         waitFor(() -> !busy(list));
         assertEquals(View.VISIBLE, list.findViewById(R.id.main_loading_status).getVisibility());
 
-        tapTitleRight(list);
+        titleRight(list);
         ShadowActivity.IntentForResult findStart = started(list, FindTruckByNumActivity.class);
         assertEquals(1, findStart.requestCode);
         FindTruckByNumActivity find = Robolectric.buildActivity(FindTruckByNumActivity.class, findStart.intent).setup().get();
@@ -212,7 +201,7 @@ public class MeTabTest extends BackendTest {
 
         ShadowActivity.IntentForResult infoStart = started(find, TruckinfoActivity.class);
         assertEquals(1, infoStart.requestCode);
-        TruckinfoActivity info = Robolectric.buildActivity(TruckinfoActivity.class, delivered(infoStart.intent)).setup().get();
+        TruckinfoActivity info = open(infoStart, TruckinfoActivity.class);
         assertEquals("皖A12345", title(info));
         assertEquals("9.6米", text(info, R.id.tvCarTypeValue));
         pickCompanyAndTonnage(info, "南京通远运输有限公司", "");
@@ -254,7 +243,7 @@ public class MeTabTest extends BackendTest {
         trucks.performItemClick(row(trucks, 0), 1, 0);
         ShadowActivity.IntentForResult infoStart = started(list, TruckinfoActivity.class);
         ((AppApplication) list.getApplication()).setStringValue("access_token", "expired");
-        TruckinfoActivity info = Robolectric.buildActivity(TruckinfoActivity.class, delivered(infoStart.intent)).setup().get();
+        TruckinfoActivity info = open(infoStart, TruckinfoActivity.class);
         assertEquals("苏A66789", title(info));
         assertTrue(((RadioButton) info.findViewById(R.id.rbBig)).isChecked());
         ((RadioButton) info.findViewById(R.id.rbSmall)).setChecked(true);
@@ -423,14 +412,9 @@ public class MeTabTest extends BackendTest {
 
     /** The app started at its launcher (which stores the regions the pickers offer), showing the 我的 tab. */
     private static ActivityController<MainActivity> meTab() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MyPreference regions = MyPreference.getInstance(splash);
-        waitFor(() -> !regions.getArea().isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> controller = openApp();
         MainActivity.mTabHost.setCurrentTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
@@ -446,39 +430,15 @@ public class MeTabTest extends BackendTest {
     private static void editText(UpdateUserinfoActivity hub, int row, String text, String expectedToast) {
         hub.findViewById(row).performClick();
         ShadowActivity.IntentForResult start = started(hub, UpdateUserinfoSubActivitiy.class);
-        UpdateUserinfoSubActivitiy editor = Robolectric.buildActivity(UpdateUserinfoSubActivitiy.class, delivered(start.intent)).setup().get();
+        UpdateUserinfoSubActivitiy editor = open(start, UpdateUserinfoSubActivitiy.class);
         ((EditText) editor.findViewById(R.id.etText)).setText(text);
-        tapTitleRight(editor);
+        titleRight(editor);
         if (expectedToast != null) {
             assertEquals(expectedToast, toast());
             return;
         }
         waitFor(editor::isFinishing);
         shadowOf(hub).receiveResult(start.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
-    /** Answers the region picker that screen started for requestCode with province, city and area. */
-    private static void pickRegion(Activity screen, int requestCode, String province, String city, String area) {
-        ShadowActivity.IntentForResult start = started(screen, SelectCityActivity.class);
-        assertEquals(requestCode, start.requestCode);
-        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, start.intent).setup().get();
-        tap(picker.findViewById(R.id.listview1), province);
-        tap(picker.findViewById(R.id.listview2), city);
-        tap(picker.findViewById(R.id.listview3), area);
-        tapTitleRight(picker);
-        shadowOf(screen).receiveResult(start.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Taps the row of an adapter view whose item prints as text. */
-    private static void tap(View view, String text) {
-        AdapterView<?> list = (AdapterView<?>) view;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, (ViewGroup) list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
     }
 
     /** Logs in again, as the user of the stored mobile, on the LoginActivity that screen opened. */
@@ -493,17 +453,7 @@ public class MeTabTest extends BackendTest {
     private static void logInOn(Activity screen, int requestCode, String mobile) {
         ShadowActivity.IntentForResult start = started(screen, LoginActivity.class);
         assertTrue(requestCode < 0 || requestCode == (start.requestCode & 0xffff));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start.intent).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.etPwd)).setText("pass1234");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(screen).receiveResult(start.intent, Activity.RESULT_OK, new Intent());
-    }
-
-    /** The activity of class cls that from started next, created as Android would create it. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, delivered(started(from, cls).intent)).setup().get();
+        logInAgain(screen, start, new String[] {mobile, "pass1234"});
     }
 
     /** On the truck data screen: the company from CompanyListActivity, type 牵引车 (吨位) with the tonnage typed, then 提交. */
@@ -527,42 +477,9 @@ public class MeTabTest extends BackendTest {
         info.findViewById(R.id.btnSubmit).performClick();
     }
 
-    /** Data rows of a list (without XListView's header and footer). */
-    private static int rows(AdapterView<?> list) {
-        return list.getAdapter() == null ? 0 : data(list).getCount();
-    }
-
-    /** The view of data row i of a list. */
-    private static View row(AdapterView<?> list, int i) {
-        return data(list).getView(i, null, (ViewGroup) list);
-    }
-
-    private static Adapter data(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** The text a LoadingView shows. */
-    private static String loadingText(View loading) {
-        return String.valueOf(((TextView) ((ViewGroup) loading).getChildAt(1)).getText());
-    }
-
     private static String title(Activity screen) {
         ViewGroup middle = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(2);
         return String.valueOf(((TextView) middle.getChildAt(0)).getText());
-    }
-
-    private static String text(View view, int id) {
-        return String.valueOf(((TextView) view.findViewById(id)).getText());
-    }
-
-    /** Opens the filter of the goods hall behind bar and taps each of the choices in turn. */
-    private static void filter(MyGoodsRoomActivity room, int bar, String... choices) {
-        room.findViewById(bar).performClick();
-        View grid = shadowOf(room.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv);
-        for (String choice : choices) {
-            tap(grid, choice);
-        }
     }
 
     /** Whether every data row's text view id starts with prefix. */
@@ -616,27 +533,9 @@ public class MeTabTest extends BackendTest {
         input.getText().insert(input.getSelectionStart(), text);
     }
 
-    /** The intent as another activity receives it: its extras written to a parcel and read back, as Android does. */
-    private static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
-    private static void tapTitleRight(Activity screen) {
-        ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(1).performClick();
-    }
-
     /** Whether the title bar shows its progress circle. */
     private static boolean busy(Activity screen) {
         ViewGroup middle = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(2);
         return middle.getChildAt(1).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 }

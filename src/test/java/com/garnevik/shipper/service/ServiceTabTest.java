@@ -11,26 +11,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.BackendTest;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.MainActivity;
 import com.garnevik.shipper.R;
-import com.garnevik.shipper.SplashActivity;
-import com.garnevik.shipper.home.SelectCityActivity;
 import com.garnevik.shipper.me.MyMessageListActivity;
-import com.garnevik.shipper.me.SelectPicPopupWindow;
-import com.garnevik.shipper.util.MyPreference;
 import com.garnevik.shipper.view.xlistview.XListView;
 
 import java.io.File;
@@ -39,7 +27,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -55,7 +42,7 @@ public class ServiceTabTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, pictures.getCurrentItem());
         channel(main, 0);
-        WebView page = open(started(main, ProductExplainActivity.class), ProductExplainActivity.class).findViewById(R.id.webView);
+        WebView page = open(main, ProductExplainActivity.class).findViewById(R.id.webView);
         assertEquals("http://apigw.freight.example/proInfoView", shadowOf(page).getLastLoadedUrl());
         channel(main, 1);
         assertEquals("暂未开放", toast());
@@ -105,7 +92,7 @@ public class ServiceTabTest extends BackendTest {
         type(rate, R.id.etMoneyNums, "100000");
         rate.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择地区", toast());
-        region(rate);
+        region(rate, R.id.ly_startcity);
         assertEquals("安徽省合肥市瑶海区", text(rate, R.id.tv_startzone));
         type(rate, R.id.etMoneyNums, "");
         rate.findViewById(R.id.btnSubmit).performClick();
@@ -139,7 +126,7 @@ public class ServiceTabTest extends BackendTest {
         ApplyLoanActivity loan = Robolectric.buildActivity(ApplyLoanActivity.class).setup().get();
         loan.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择地区", toast());
-        region(loan);
+        region(loan, R.id.ly_startcity);
         loan.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请填写购车价格", toast());
         type(loan, R.id.etTruckPrice, "1000001");
@@ -178,7 +165,7 @@ public class ServiceTabTest extends BackendTest {
         waitFor(() -> noData(list));
 
         list.findViewById(R.id.btnSubmit).performClick();
-        GongShangAddActivity add = open(started(list, GongShangAddActivity.class), GongShangAddActivity.class);
+        GongShangAddActivity add = open(list, GongShangAddActivity.class);
         String[] prompts = {"请选择地区", "请输入公司", "请输入联系人", "请输入联系电话", "请输入业务类型"};
         int[] fields = {0, R.id.et_name, R.id.et_paytype, R.id.et_price, R.id.et_bz};
         String[] values = {null, "合肥运通物流有限公司", "张三", "13900000000", "公司注册"};
@@ -186,7 +173,7 @@ public class ServiceTabTest extends BackendTest {
             add.findViewById(R.id.tv_sed).performClick();
             assertEquals(prompts[i], toast());
             if (i == 0) {
-                region(add);
+                region(add, R.id.ly_startcity);
             } else {
                 type(add, fields[i], values[i]);
             }
@@ -222,7 +209,7 @@ public class ServiceTabTest extends BackendTest {
         waitFor(() -> noData(list));
 
         list.findViewById(R.id.btnSubmit).performClick();
-        TaxProxyAddActivity add = open(started(list, TaxProxyAddActivity.class), TaxProxyAddActivity.class);
+        TaxProxyAddActivity add = open(list, TaxProxyAddActivity.class);
         String[] prompts = {"请选择地区", "请输入公司", "请输入联系人", "请输入联系电话"};
         int[] fields = {0, R.id.et_name, R.id.et_paytype, R.id.et_price};
         String[] values = {null, "芜湖顺达运输有限公司", "李四", "13900000001"};
@@ -230,7 +217,7 @@ public class ServiceTabTest extends BackendTest {
             add.findViewById(R.id.tv_sed).performClick();
             assertEquals(prompts[i], toast());
             if (i == 0) {
-                region(add);
+                region(add, R.id.ly_startcity);
             } else {
                 type(add, fields[i], values[i]);
             }
@@ -259,7 +246,7 @@ public class ServiceTabTest extends BackendTest {
         waitFor(() -> noData(list));
 
         list.findViewById(R.id.btnSubmit).performClick();
-        InvoiceAddActivity add = open(started(list, InvoiceAddActivity.class), InvoiceAddActivity.class);
+        InvoiceAddActivity add = open(list, InvoiceAddActivity.class);
         String[] prompts = {"请输入公司名称", "请输入税号", "请输入地址", "请输入电话", "请输入开户银行", "请输入银行账号"};
         int[] fields = {R.id.et_companyname, R.id.et_taxnum, R.id.et_addr, R.id.et_tel, R.id.et_bank, R.id.et_banknum};
         String[] values = {"合肥运通物流有限公司", "91340100MA2N000001", "合肥市瑶海区长江东路1号", "0551-12345678", "工商银行合肥分行", "6222000000000001"};
@@ -279,7 +266,7 @@ public class ServiceTabTest extends BackendTest {
         assertEquals("91340100MA2N000001,合肥市瑶海区长江东路1号", text(row(rows, 0), R.id.tvInfo));
 
         rows.performItemClick(row(rows, 0), 1, 1);
-        InvoiceDetailActivity detail = open(started(list, InvoiceDetailActivity.class), InvoiceDetailActivity.class);
+        InvoiceDetailActivity detail = open(list, InvoiceDetailActivity.class);
         assertEquals("6222000000000001", text(detail, R.id.et_banknum));
         detail.OnTitleRightButtonClick();
         IntentForResult editing = started(detail, InvoiceAddActivity.class);
@@ -333,15 +320,11 @@ public class ServiceTabTest extends BackendTest {
 
     // ---- helpers ----
 
-    private static AppApplication app() {
-        return (AppApplication) RuntimeEnvironment.getApplication();
-    }
-
     /** MainActivity on the 服务 tab. */
     private static MainActivity serviceTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.mTabHost.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
@@ -351,108 +334,13 @@ public class ServiceTabTest extends BackendTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    private static <T extends Activity> T open(IntentForResult start, Class<T> cls) {
-        return Robolectric.buildActivity(cls, start.intent).setup().get();
-    }
-
     /** Leaves the screen and comes back to it (onRestart). */
     private static void back(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();
     }
 
-    /** Hands what screen returned back to from. */
-    private static void answer(Activity from, IntentForResult start, Activity screen) {
-        shadowOf(from).receiveResult(start.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    /** Logs user in through the LoginActivity that from started, and hands its result back. */
-    private static void logInAgain(Activity from, IntentForResult start, String[] user) {
-        LoginActivity login = open(start, LoginActivity.class);
-        type(login, R.id.etPhone, user[0]);
-        type(login, R.id.etPwd, user[1]);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
-        answer(from, start, login);
-    }
-
-    /** Picks the region picker's default (安徽省合肥市瑶海区) through the row ly_startcity. */
-    private static void region(Activity from) {
-        MyPreference regions = MyPreference.getInstance(RuntimeEnvironment.getApplication());
-        if (regions.getArea().isEmpty()) {
-            // the splash stores the region lists that the picker offers
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            waitFor(() -> !regions.getProvince().isEmpty() && !regions.getCity().isEmpty() && !regions.getArea().isEmpty());
-        }
-        from.findViewById(R.id.ly_startcity).performClick();
-        IntentForResult start = started(from, SelectCityActivity.class);
-        SelectCityActivity picker = open(start, SelectCityActivity.class);
-        picker.OnTitleRightButtonClick();
-        answer(from, start, picker);
-    }
-
-    /** Taps the row id of from, picks value in the SelectPicPopupWindow it opens and hands the choice back. */
-    private static void choose(Activity from, int id, String value) {
-        from.findViewById(id).performClick();
-        IntentForResult start = started(from, SelectPicPopupWindow.class);
-        SelectPicPopupWindow picker = open(start, SelectPicPopupWindow.class);
-        ListView items = picker.findViewById(R.id.lv);
-        for (int i = 0; i < items.getCount(); i++) {
-            if (value.equals(items.getItemAtPosition(i))) {
-                items.setItemChecked(i, true);
-            }
-        }
-        picker.findViewById(R.id.btn_ok).performClick();
-        answer(from, start, picker);
-    }
-
-    /** The rows that the list's own adapter holds (header and footer left out). */
-    private static int rows(XListView list) {
-        return list.getAdapter() == null ? 0 : wrapped(list).getCount();
-    }
-
-    private static View row(XListView list, int i) {
-        return wrapped(list).getView(i, null, list);
-    }
-
     /** The list's footer (its 加载更多 row). */
     private static View footer(XListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    private static Adapter wrapped(AdapterView<?> list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    /** The list screen's LoadingView shows its no-data state. */
-    private static boolean noData(Activity screen) {
-        View loading = screen.findViewById(R.id.main_loading_status);
-        return loading.getVisibility() == View.VISIBLE && textOf(loading).contains("暂无数据");
-    }
-
-    /** The texts of all shown TextViews under view. */
-    private static String textOf(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(textOf(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
