@@ -23,10 +23,6 @@ public class SendGoodsHistoryListAdapter extends BaseAdapter {
     private List<GoodsInfoEntity> list;
     private ConcreteTrafficListAdapterListener listener;
 
-    public SendGoodsHistoryListAdapter(Context context, List<GoodsInfoEntity> list) {
-        this(context, list, null);
-    }
-
     public SendGoodsHistoryListAdapter(Context context, List<GoodsInfoEntity> list, ConcreteTrafficListAdapterListener in_listener) {
         this.context = context;
         this.list = list;
@@ -97,17 +93,13 @@ public class SendGoodsHistoryListAdapter extends BaseAdapter {
         holder.imgCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.callGoodOwner(info_id, mobile);
-                }
+                listener.callGoodOwner(info_id, mobile);
             }
         });
         holder.imgAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.getGoodOwnerDetail(good_owner_id);
-                }
+                listener.getGoodOwnerDetail(good_owner_id);
             }
         });
         return convertView;
