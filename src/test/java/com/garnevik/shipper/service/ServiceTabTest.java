@@ -169,17 +169,7 @@ public class ServiceTabTest extends BackendTest {
         String[] prompts = {"请选择地区", "请输入公司", "请输入联系人", "请输入联系电话", "请输入业务类型"};
         int[] fields = {0, R.id.et_name, R.id.et_paytype, R.id.et_price, R.id.et_bz};
         String[] values = {null, "合肥运通物流有限公司", "张三", "13900000000", "公司注册"};
-        for (int i = 0; i < prompts.length; i++) {
-            add.findViewById(R.id.tv_sed).performClick();
-            assertEquals(prompts[i], toast());
-            if (i == 0) {
-                region(add, R.id.ly_startcity);
-            } else {
-                type(add, fields[i], values[i]);
-            }
-        }
-        add.findViewById(R.id.tv_sed).performClick();
-        waitFor(add::isFinishing);
+        submitAfterEachCheck(add, prompts, fields, values);
         assertEquals("申请成功，请等待服务商联系", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
@@ -213,17 +203,7 @@ public class ServiceTabTest extends BackendTest {
         String[] prompts = {"请选择地区", "请输入公司", "请输入联系人", "请输入联系电话"};
         int[] fields = {0, R.id.et_name, R.id.et_paytype, R.id.et_price};
         String[] values = {null, "芜湖顺达运输有限公司", "李四", "13900000001"};
-        for (int i = 0; i < prompts.length; i++) {
-            add.findViewById(R.id.tv_sed).performClick();
-            assertEquals(prompts[i], toast());
-            if (i == 0) {
-                region(add, R.id.ly_startcity);
-            } else {
-                type(add, fields[i], values[i]);
-            }
-        }
-        add.findViewById(R.id.tv_sed).performClick();
-        waitFor(add::isFinishing);
+        submitAfterEachCheck(add, prompts, fields, values);
         assertEquals("申请成功，请等待服务商联系", toast());
 
         back(controller);
@@ -250,13 +230,7 @@ public class ServiceTabTest extends BackendTest {
         String[] prompts = {"请输入公司名称", "请输入税号", "请输入地址", "请输入电话", "请输入开户银行", "请输入银行账号"};
         int[] fields = {R.id.et_companyname, R.id.et_taxnum, R.id.et_addr, R.id.et_tel, R.id.et_bank, R.id.et_banknum};
         String[] values = {"合肥运通物流有限公司", "91340100MA2N000001", "合肥市瑶海区长江东路1号", "0551-12345678", "工商银行合肥分行", "6222000000000001"};
-        for (int i = 0; i < prompts.length; i++) {
-            add.findViewById(R.id.tv_sed).performClick();
-            assertEquals(prompts[i], toast());
-            type(add, fields[i], values[i]);
-        }
-        add.findViewById(R.id.tv_sed).performClick();
-        waitFor(add::isFinishing);
+        submitAfterEachCheck(add, prompts, fields, values);
         assertEquals("添加成功", toast());
 
         back(controller);
@@ -342,5 +316,20 @@ public class ServiceTabTest extends BackendTest {
     /** The list's footer (its 加载更多 row). */
     private static View footer(XListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** Taps 提交 once per check, sees its prompt in order and fills that field (0: the region), then submits. */
+    private static void submitAfterEachCheck(Activity add, String[] prompts, int[] fields, String[] values) {
+        for (int i = 0; i < prompts.length; i++) {
+            add.findViewById(R.id.tv_sed).performClick();
+            assertEquals(prompts[i], toast());
+            if (fields[i] == 0) {
+                region(add, R.id.ly_startcity);
+            } else {
+                type(add, fields[i], values[i]);
+            }
+        }
+        add.findViewById(R.id.tv_sed).performClick();
+        waitFor(add::isFinishing);
     }
 }
