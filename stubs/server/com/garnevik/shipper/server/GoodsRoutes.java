@@ -66,7 +66,7 @@ final class GoodsRoutes {
         s.route("POST", "/shipment/shipper/shipmentInfo", false, req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> g : newestFirst(filter(shipments, "userid", String.valueOf(req.str("userid"))))) {
-                if (fits(g, req, ROUTE) && fits(g, req, "truck_length", "truck_type", "status")) {
+                if (fits(g, req, ROUTE) && fits(g, req, "truck_length", "status")) {
                     out.add(goodsInfo(g));
                 }
             }

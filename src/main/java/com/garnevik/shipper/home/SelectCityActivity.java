@@ -107,6 +107,8 @@ public class SelectCityActivity extends BaseActivity implements NavigationTitleV
 				 // same loop.
 				 province_id = proList.get(position).getProvinceID();//选择省id
 				province_name = proList.get(position).getProvinceName();//选择省名字
+				city_id = area_id = 0;
+				city_name = area_name = "";
 				provincePosition = position;
 				mAdapter1.setSelectedPosition(provincePosition);
 				mAdapter1.notifyDataSetInvalidated();
@@ -115,16 +117,17 @@ public class SelectCityActivity extends BaseActivity implements NavigationTitleV
 				citys = mCitisDatasMap.get(mProvinceDatas[provincePosition]);
 				mAdapter2 = new TextAdapter(citys, SelectCityActivity.this, 1);
 				listView2.setAdapter(mAdapter2);
-				// The first city is only highlighted. city_id and city_name keep their old values
-				// until a city is tapped.
+				// The first city is only highlighted. The city and area stay empty until tapped.
 				mAdapter2.setSelectedPosition(0);
 				listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						// The match is by name: the last city with this name wins, and with no
-						// match the previous id is kept.
+						// The match is by name: the last city with this name wins. The area stays
+						// empty until tapped.
+						area_id = 0;
+						area_name = "";
 						for (int i = 0; i < cityList.size(); i++) {
 							if(cityList.get(i).getCityName().equals(citys[position])){
 								city_id = cityList.get(i).getCityID();//选择市id
@@ -166,6 +169,8 @@ public class SelectCityActivity extends BaseActivity implements NavigationTitleV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
+				area_id = 0;
+				area_name = "";
 				for (int i = 0; i < cityList.size(); i++) {
 					if(cityList.get(i).getCityName().equals(citys[position])){
 						city_id = cityList.get(i).getCityID();

@@ -287,6 +287,9 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
         // restored after the new adapter is set.
         state = listview.onSaveInstanceState();
         PAGE = page;
+        // Read on each request, so a login made after the view was created counts.
+        user_id = this.app.getStringValue("user_id");
+        token = this.app.getStringValue("access_token");
         // special_traffic_id is never assigned in this class, so status is always sent as 0.
         getConcreteTrafficList(page, rows, special_traffic_id);
 
@@ -401,10 +404,6 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
         // Marks the first response to replace the list, in the same way as a pull refresh.
         isPullReflesh = true;
         this.app = (AppApplication) getActivity().getApplication();
-        // user_id and token are read once here, and getData runs only when the view is first
-        // inflated.
-        user_id = this.app.getStringValue("user_id");
-        token = this.app.getStringValue("access_token");
         trafficBll = new GoodsSourceBll(AppApplication.requestQueue);
         String city_id_string = this.app.getStringValue("city_id");
 

@@ -47,7 +47,8 @@ public class ModUserAddrActivity extends Activity implements NavigationTitleView
     private static final int MSG_UPDATE_USER_ADDR_FAIL = 1;
     private MyHandler handler = new MyHandler();
     /**
-     * These stay 0 until a region result arrives in onActivityResult.
+     * These start as the handed-in profile's ids and change when a region result arrives in
+     * onActivityResult.
      */
     private int provinceID, cityID, zoneID;
     private CallBackListener mUpdateUserAddrCallBackListener = new CallBackListener() {
@@ -132,6 +133,9 @@ public class ModUserAddrActivity extends Activity implements NavigationTitleView
         if (bd != null) {
             // The key is spelled "reqeust_entity", and the caller must use the same spelling.
             updateUserinfoEntity = (RqUpdateUserinfoEntity) bd.getSerializable("reqeust_entity");
+            provinceID = updateUserinfoEntity.getProvinceID();
+            cityID = updateUserinfoEntity.getCityID();
+            zoneID = updateUserinfoEntity.getZoneID();
             mAddrBig = bd.getString("update_addr_big");
             mAddrDetail = bd.getString("update_addr_detail");
             userID = bd.getString("user_id");

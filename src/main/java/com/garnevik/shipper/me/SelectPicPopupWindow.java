@@ -80,6 +80,11 @@ public class SelectPicPopupWindow extends Activity {
 			items.addAll(Arrays.asList(getResources().getStringArray(
 					R.array.truck_zx_type)));
 			break;
+		case 24: // 车厢长度，不含首项"不限"
+			tvTitle.setText("车厢长度");
+			String[] lengths = getResources().getStringArray(R.array.car_length);
+			items.addAll(Arrays.asList(lengths).subList(1, lengths.length));
+			break;
 		default:
 			break;
 		}

@@ -148,6 +148,12 @@ public class TruckinfoActivity  extends Activity implements
                     }
                     startActivityForResult(intent2, R.id.llInsuranceDate);
                     break;
+                case R.id.tvCarTypeValue:
+                    Intent intent3 = new Intent(TruckinfoActivity.this, SelectPicPopupWindow.class);
+                    intent3.putExtra("pv_type", 24);
+                    intent3.putExtra("update_text", mCarTypeValue);
+                    startActivityForResult(intent3, R.id.tvCarTypeValue);
+                    break;
                 case R.id.btnSubmit:
                     mFrameNum = etFrameNum.getText().toString().trim();
                     mEngineNum = etEngineNum.getText().toString().trim();
@@ -356,7 +362,8 @@ public class TruckinfoActivity  extends Activity implements
         //车辆信息内容
         if (StringUtils.isNotEmpty(car_type_value)) {
             tvCarTypeValue.setText(car_type_value);
-            etCarTypeValue.setText(car_type_value);
+            // The text box takes the number alone; submit appends the unit again.
+            etCarTypeValue.setText(car_type_value.replaceAll("[^0-9.]", ""));
             mCarTypeValue = car_type_value;
         }
         if (StringUtils.isNotEmpty(checkin_date)) {
@@ -469,7 +476,7 @@ public class TruckinfoActivity  extends Activity implements
             case R.id.tvCarTypeValue:
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle extras = data.getExtras();
-                    String truck_length_name = extras.getString("truck_length_name");
+                    String truck_length_name = extras.getString("pv_select_value");
                     tvCarTypeValue.setText(truck_length_name);
                     mCarTypeValue = truck_length_name;
                 }

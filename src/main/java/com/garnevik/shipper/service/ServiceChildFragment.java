@@ -110,7 +110,7 @@ public class ServiceChildFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The inflated view is kept when the view is created again. So initView and initData run
-		// only once per fragment instance, and userID is read only at that time.
+		// only once per fragment instance.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_service_child, null);
 			initView(rootView);
@@ -252,6 +252,7 @@ public class ServiceChildFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		userID = app.getStringValue("user_id");
 		// Positions 1 and 2 are not open yet and only show a short toast; duration 0 is
 		// LENGTH_SHORT.
 		switch (position) {
@@ -343,6 +344,7 @@ public class ServiceChildFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
+		userID = app.getStringValue("user_id");
 		switch (v.getId()) {
 		case R.id.ly_1:
 			Intent intent = new Intent(getActivity(), ProductExplainActivity.class);

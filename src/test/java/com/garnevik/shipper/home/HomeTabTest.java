@@ -46,10 +46,15 @@ public class HomeTabTest extends BackendTest {
 
     @Test
     public void publishAShipmentWithItsPickersAndSeeItAfterARefresh() {
-        String[] user = logIn();
+        // logged out, 发货 asks for a login first (code 4)
+        String[] user = newUser();
         MainActivity main = openApp().get();
         ShippingFragment shipping = fragment(main, ShippingFragment.class);
         assertEquals(View.VISIBLE, shipping.getView().findViewById(R.id.ly_nodata).getVisibility());
+        shipping.getView().findViewById(R.id.btn_send).performClick();
+        IntentForResult firstLogin = started(main, LoginActivity.class);
+        assertEquals(4, firstLogin.requestCode & 0xffff);
+        loggedIn(firstLogin, user);
         shipping.getView().findViewById(R.id.btn_send).performClick();
         SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -244,7 +249,8 @@ public class HomeTabTest extends BackendTest {
     @Test
     public void browseTheHistoryWithItsFiltersThenCallOrViewTheOwner() {
         String[] user = logIn();
-        publish(user, "钢材", 98, 934);
+        // a 高栏 shipment: the history lists every truck type
+        publish(user, "钢材", 98, 934, 2);
         Answer sentToDriver = new Answer();
         // one deal: the shipment goes to a driver
         String goodsId = String.valueOf(shipments(user[3]).get(0).get("id"));
@@ -297,7 +303,7 @@ public class HomeTabTest extends BackendTest {
         assertEquals(LocalDate.now() + "注册", text(info, R.id.tvRegisterTime));
         ListView his = info.findViewById(R.id.lvSpecialTraffic);
         waitFor(() -> his.getAdapter() != null && his.getAdapter().getCount() == 1);
-        assertEquals("9.6米/平板/18吨/钢材", text(his.getAdapter().getView(0, null, his), R.id.tvInfo));
+        assertEquals("9.6米/高栏/18吨/钢材", text(his.getAdapter().getView(0, null, his), R.id.tvInfo));
 
         info.findViewById(R.id.rlBottomCall).performClick();
         assertEquals("tel:" + user[0], shadowOf(info).getNextStartedActivity().getDataString());
@@ -319,9 +325,14 @@ public class HomeTabTest extends BackendTest {
 
     /** A shipment of user's from Hefei to Nanjing, 9.6米 平板, 18 t, published through the Bll. */
     private static void publish(String[] user, String name, int originCity, int originZone) {
+        publish(user, name, originCity, originZone, 1);
+    }
+
+    /** As publish(user, name, originCity, originZone), on a truck of type truckType. */
+    private static void publish(String[] user, String name, int originCity, int originZone, int truckType) {
         Answer added = new Answer();
         new GoodsSourceBll(AppApplication.requestQueue).addGoodsSource(user[2], new RqAddGoodsEntity(user[3], name,
-                originCity, 12, originZone, 80, 10, 800, "9.6米", 1, "18", "40", "2024-07-01 00:00", 1, "", "", ""), added);
+                originCity, 12, originZone, 80, 10, 800, "9.6米", truckType, "18", "40", "2024-07-01 00:00", 1, "", "", ""), added);
         added.ok();
     }
 

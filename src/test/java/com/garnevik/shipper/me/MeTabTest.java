@@ -23,6 +23,7 @@ import com.garnevik.shipper.BackendTest;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.MainActivity;
 import com.garnevik.shipper.R;
+import com.garnevik.shipper.server.ShipperServer;
 import com.garnevik.shipper.updateservice.VersionUpdateService;
 import com.ixvivel.networkmodule.bll.impl.FollowBll;
 import com.ixvivel.networkmodule.bll.impl.GoodsSourceBll;
@@ -88,7 +89,12 @@ public class MeTabTest extends BackendTest {
         ModUserAddrActivity addr = open(addrStart, ModUserAddrActivity.class);
         titleRight(addr);
         assertEquals("请选择所在地区", toast());
-        assertEquals(R.id.llAddrBig, region(addr, R.id.llAddrBig, "江苏省", "南京市", "玄武区").requestCode);
+        // a partial pick returns only the levels tapped
+        assertEquals(R.id.llAddrBig, region(addr, R.id.llAddrBig, "浙江省").requestCode);
+        assertEquals("浙江省", text(addr, R.id.tvAddrBig));
+        region(addr, R.id.llAddrBig, "江苏省", "南京市");
+        assertEquals("江苏省南京市", text(addr, R.id.tvAddrBig));
+        region(addr, R.id.llAddrBig, "江苏省", "南京市", "玄武区");
         assertEquals("江苏省南京市玄武区", text(addr, R.id.tvAddrBig));
         ((EditText) addr.findViewById(R.id.etAddrDetail)).setText("北京东路1号");
         titleRight(addr);
@@ -98,7 +104,16 @@ public class MeTabTest extends BackendTest {
 
         waitFor(() -> !busy(hub));
         editText(hub, R.id.llName, "陈经理", null);
-        assertEquals("江苏省南京市玄武区北京东路1号", text(profile(main.get()), R.id.tvAddress));
+        UpdateUserinfoActivity again = profile(main.get());
+        assertEquals("江苏省南京市玄武区北京东路1号", text(again, R.id.tvAddress));
+
+        // a new street alone keeps the region
+        again.findViewById(R.id.llAddr).performClick();
+        ModUserAddrActivity street = open(again, ModUserAddrActivity.class);
+        ((EditText) street.findViewById(R.id.etAddrDetail)).setText("中山路2号");
+        titleRight(street);
+        waitFor(street::isFinishing);
+        assertEquals("江苏省南京市玄武区中山路2号", text(profile(main.get()), R.id.tvAddress));
     }
 
     @Test
@@ -221,6 +236,14 @@ public class MeTabTest extends BackendTest {
         assertEquals("吨位：", text(row, R.id.tvCarTypeName));
         assertEquals("30吨", text(row, R.id.tvCarTypeValue));
         assertEquals(View.GONE, list.findViewById(R.id.main_loading_status).getVisibility());
+
+        // saved unchanged, the tonnage keeps its one unit
+        trucks.performItemClick(row, 1, 0);
+        TruckinfoActivity again = open(list, TruckinfoActivity.class);
+        assertEquals("30", text(again, R.id.etCarTypeValue));
+        again.findViewById(R.id.btnSubmit).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("30吨", ShipperServer.filter(server.table("cars"), "userid", user[3]).get(0).get("car_type_value"));
     }
 
     @Test
@@ -251,6 +274,8 @@ public class MeTabTest extends BackendTest {
         pickDate(info, R.id.llInsuranceDate, 2026, 0, 31);
         assertEquals("2019-05-20", text(info, R.id.tvRegisterDate));
         ((EditText) info.findViewById(R.id.etFrameNum)).setText("LFV2019999");
+        assertEquals(24, choose(info, R.id.tvCarTypeValue, "17.5米").intent.getIntExtra("pv_type", 0));
+        assertEquals("17.5米", text(info, R.id.tvCarTypeValue));
         info.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "修改失败，请重新登录".equals(toast()));
         logInAgain(info);
@@ -265,6 +290,7 @@ public class MeTabTest extends BackendTest {
         assertEquals("2019-05-20", text(reopened, R.id.tvRegisterDate));
         assertEquals("2026-01-31", text(reopened, R.id.tvInsuranceDate));
         assertEquals("LFV2019999", text(reopened, R.id.etFrameNum));
+        assertEquals("17.5米", text(reopened, R.id.tvCarTypeValue));
 
         trucks.getOnItemLongClickListener().onItemLongClick(trucks, row(trucks, 0), 1, 0);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -53,27 +53,22 @@ public class ServiceTabTest extends BackendTest {
         main.findViewById(R.id.ly_2).performClick();
         started(main, ProductRateActivity.class);
 
-        // logged out, 申请贷款 asks for a login first (code 1) and then opens the application
+        // logged out, every entry asks for a login first: code 0, or code 1 for 申请贷款
+        int[] rows = {R.id.ly_4, R.id.ly_5, R.id.ly_6};
+        for (int i = 3; i < 6; i++) {
+            channel(main, i);
+            assertEquals(0, started(main, LoginActivity.class).requestCode & 0xffff);
+            main.findViewById(rows[i - 3]).performClick();
+            assertEquals(0, started(main, LoginActivity.class).requestCode & 0xffff);
+        }
         String[] user = newUser();
         main.findViewById(R.id.ly_3).performClick();
         IntentForResult login = started(main, LoginActivity.class);
         assertEquals(1, login.requestCode & 0xffff);
         logInAgain(main, login, user);
         started(main, ApplyLoanActivity.class);
-        // any other entry logs in with code 0, which leads to 白条管理 whatever was tapped
-        int[] rows = {R.id.ly_4, R.id.ly_5, R.id.ly_6};
-        for (int i = 3; i < 6; i++) {
-            channel(main, i);
-            login = started(main, LoginActivity.class);
-            assertEquals(0, login.requestCode & 0xffff);
-            main.findViewById(rows[i - 3]).performClick();
-            assertEquals(0, started(main, LoginActivity.class).requestCode & 0xffff);
-        }
-        logInAgain(main, login, user);
-        started(main, CreditManagerActivity.class);
 
-        // logged in (the tab reads user_id when it is made), every entry opens its screen
-        main = serviceTab();
+        // logged in from the tab, every entry opens its screen
         Class<?>[] screens = {GongShangActivity.class, TaxProxyActivity.class, InvoiceActivity.class};
         for (int i = 3; i < 6; i++) {
             channel(main, i);

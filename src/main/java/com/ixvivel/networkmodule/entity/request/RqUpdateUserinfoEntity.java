@@ -62,12 +62,24 @@ public class RqUpdateUserinfoEntity implements Serializable {
         this.birthDate = birthDate;
     }
 
+    public int getProvinceID() {
+        return provinceID;
+    }
+
     public void setProvinceID(int provinceID) {
         this.provinceID = provinceID;
     }
 
+    public int getCityID() {
+        return cityID;
+    }
+
     public void setCityID(int cityID) {
         this.cityID = cityID;
+    }
+
+    public int getZoneID() {
+        return zoneID;
     }
 
     public void setZoneID(int zoneID) {
