@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garnevik.shipper.me.EditPasswordActivity;
 import com.garnevik.shipper.me.SetActivity;
+import com.garnevik.shipper.server.ShipperServer;
 import com.ixvivel.networkmodule.bll.impl.UserInfoBll;
 import com.ixvivel.networkmodule.entity.request.RqLoginEntity;
 import com.ixvivel.networkmodule.entity.response.RpLoginEntity;
@@ -75,6 +76,10 @@ public class AccountScreensTest extends BackendTest {
         type(login, R.id.etPwd, user[1]);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(login::isFinishing);
+        // the push channel that the app's start bound is bound to the user
+        String channel = app().getStringValue("push_device_channel_id");
+        assertTrue(channel.length() > 0);
+        assertEquals(channel, ShipperServer.filter(server.table("users"), "mobile", user[0]).get(0).get("channelid"));
 
         controller.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.llLoginedView).getVisibility());

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Base of the tests that talk to the backend stand-in: starts it once, points the app at it
- * (shipper.host), and stops the app's Volley queue after each test.
+ * (shipper.host) before each test, and stops the app's Volley queue after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -65,8 +66,13 @@ public abstract class BackendTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = new ShipperServer(0).start();
-            System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** Robolectric keeps server once per sandbox (each distinct @Config), while shipper.host is JVM-wide. */
+    @Before
+    public void pointAppAtServer() {
+        System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
     }
 
     @After

@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 
-/** Start-up and account paths: region lists, SMS codes, register, login, me, password, device binding, app version. */
+/** Start-up and account paths: region lists, SMS codes, register, login, me, password, device binding, feedback, app version. */
 final class AccountRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -66,6 +66,11 @@ final class AccountRoutes {
         s.route("GET", "/common/bindDevice", true, req -> {
             req.user.put("channelid", req.str("channelid"));
             return ok("绑定成功");
+        });
+        List<Map<String, Object>> feedback = s.table("feedback");
+        s.route("POST", "/common/feedback", true, req -> {
+            feedback.add(obj("userid", req.user.get("userid"), "content", req.require("content")));
+            return ok("提交成功");
         });
 
         Map<String, Object> version = s.seedObject("app_version");

@@ -7,11 +7,15 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixvivel.networkmodule.bll.impl.AppConfigBll;
+import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
+import com.ixvivel.networkmodule.entity.FailedEntity;
 import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.R;
 import com.garnevik.shipper.view.NavigationTitleView;
@@ -64,7 +68,31 @@ public class FeedbackActivity extends Activity implements NavigationTitleView.Na
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
 
         etFeedback.addTextChangedListener(new EditChangedListener());
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppApplication app = (AppApplication) getApplication();
+                new AppConfigBll(AppApplication.requestQueue).sendFeedback(app.getStringValue("access_token"),
+                        app.getStringValue("user_id"), etFeedback.getText().toString().trim(), mSendFeedbackCallBackListener);
+            }
+        });
     }
+
+    /**
+     * Volley answers on the main thread, so the result is shown here.
+     */
+    private CallBackListener mSendFeedbackCallBackListener = new CallBackListener() {
+        @Override
+        public <T> void requestSuccess(T entity) {
+            Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+
+        @Override
+        public <T> void requestFailed(T entity) {
+            Toast.makeText(FeedbackActivity.this, ((FailedEntity) entity).getError(), Toast.LENGTH_SHORT).show();
+        }
+    };
 
     @Override
     public void onTitleLeftButtonClick() {

@@ -27,6 +27,7 @@ import com.garnevik.shipper.R;
 import com.garnevik.shipper.updateservice.VersionUpdateService;
 import com.garnevik.shipper.util.Utils;
 import com.garnevik.shipper.view.NavigationTitleView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -184,7 +185,9 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 			{
 			case R.id.clear_cache_lay: // 缓存清理
 			{	
-				// Only shows a message; nothing is cleared here.
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
+				AppApplication.requestQueue.getCache().clear();
 				Toast.makeText(SetActivity.this, "清理成功", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -2,6 +2,7 @@ package com.garnevik.shipper.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,9 +38,11 @@ import com.ixvivel.networkmodule.entity.request.RqGetGoodsListEntity;
 import com.ixvivel.networkmodule.entity.request.RqSendToDriverEntitiy;
 import com.ixvivel.networkmodule.entity.request.RqShipperOrderEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetSendGoodsListEntitiy;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -427,11 +431,29 @@ public class MeTabTest extends BackendTest {
         type(words, "多");
         assertEquals("你输入的字数已经超过了限制！", toast());
         assertEquals(240, words.getText().length());
+        // logged out, the stand-in refuses it and the screen stays; logged in, it is kept
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "invalid_token".equals(toast()));
+        assertTrue(!feedback.isFinishing());
+        String[] user = logIn();
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("提交成功", toast());
+        Map<String, Object> kept = ShipperServer.filter(server.table("feedback"), "userid", user[3]).get(0);
+        assertEquals(words.getText().toString(), kept.get("content"));
 
         set.findViewById(R.id.about_us_lay).performClick();
         assertEquals("关于我们", title(open(set, AboutUsActivity.class)));
+        // a cached picture is gone after 清除缓存
+        ImageLoader images = ImageLoader.getInstance();
+        String url = "http://static.shipper.example/brand/1.png";
+        assertTrue(images.getDiskCache().save(url, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        images.getMemoryCache().put(url, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertTrue(images.getDiskCache().get(url).exists());
         set.findViewById(R.id.clear_cache_lay).performClick();
         assertEquals("清理成功", toast());
+        assertTrue(!images.getDiskCache().get(url).exists());
+        assertNull(images.getMemoryCache().get(url));
     }
 
     // ---- helpers ----

@@ -27,6 +27,9 @@ import com.ixvivel.networkmodule.entity.response.RpGetBrandListEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetBrandcarListEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetCreditPhotoList;
 import com.ixvivel.networkmodule.entity.response.RpGetCreditScoreEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetFilterTagsEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetFilterTruckNumsEntity;
+import com.ixvivel.networkmodule.entity.response.RpGetRecommandBrandList;
 import com.ixvivel.networkmodule.entity.response.RpGetDealerListEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetRisksInfoBasicEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetRisksInfoListEntity;
@@ -40,6 +43,7 @@ import com.ixvivel.networkmodule.entity.response.RpGetViolationTruckList;
 import com.ixvivel.networkmodule.entity.response.RpSubmitMinPriceEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -68,6 +72,24 @@ public class ServiceBllTest extends BackendTest {
         for (String name : names) {
             assertTrue(name, name.startsWith("东风"));
         }
+
+        // the recommended brands, and how many of 东风's trucks carry the tag 牵引车
+        Answer recommended = new Answer();
+        bll.getRecommandBrands(recommended);
+        List<String> picks = new ArrayList<>();
+        for (BrandCarListInfo brand : recommended.<RpGetRecommandBrandList>ok().getBrandInfos()) {
+            picks.add(brand.getName());
+        }
+        assertEquals(Arrays.asList("解放", "东风", "江淮"), picks);
+        Answer tags = new Answer();
+        bll.getTruckTagsInfo(tags);
+        int tractor = 0;
+        for (RpGetFilterTagsEntity.TagEntity tag : tags.<RpGetFilterTagsEntity>ok().getTagEntities()) {
+            tractor = "牵引车".equals(tag.getName()) ? tag.getId() : tractor;
+        }
+        Answer count = new Answer();
+        bll.getFilterTruckNums(dongfeng.getId(), String.valueOf(tractor), 0, 0, count);
+        assertEquals(1, count.<RpGetFilterTruckNumsEntity>ok().getTruckNums());
     }
 
     @Test
@@ -121,10 +143,13 @@ public class ServiceBllTest extends BackendTest {
         Answer info = new Answer();
         bll.getRisksInfo(user[3], user[2], hypertension, info);
         List<String> diseases = new ArrayList<>();
+        String heart = null;
         for (RpGetRisksInfoBasicEntity disease : info.<RpGetRisksInfoListEntity>ok().getRisksInfoBasicEntity()) {
             diseases.add(disease.getName());
+            heart = "冠心病".equals(disease.getName()) ? disease.getDesc() : heart;
         }
         assertTrue(diseases.toString(), diseases.contains("冠心病"));
+        assertEquals("血压长期过高加重心脏负担，冠状动脉易硬化狭窄", heart);
     }
 
     @Test
@@ -186,7 +211,9 @@ public class ServiceBllTest extends BackendTest {
         Answer order = new Answer();
         new ServiceBll(AppApplication.requestQueue).createAlipayOrder(user[2],
                 new RqCreateOrderAliPayEntity(user[3], "白条还款", "3500.00"), order);
-        String text = order.<RpGetAlipayOrderEntity>ok().getMessage();
+        RpGetAlipayOrderEntity answer = order.ok();
+        assertEquals(10000, answer.getStatus());
+        String text = answer.getMessage();
         assertTrue(text, text.contains("out_trade_no="));
         assertTrue(text, text.contains("total_amount=3500.00"));
     }

@@ -26,6 +26,7 @@ import com.ixvivel.networkmodule.entity.response.RpGetCompanyListEntity;
 import com.ixvivel.networkmodule.entity.response.RpLoginEntity;
 import com.ixvivel.networkmodule.entity.response.RpRefreshTokenEntity;
 import com.ixvivel.networkmodule.entity.response.RpUploadImageEntity;
+import com.ixvivel.networkmodule.entity.response.RpUserProfileBasicEntity;
 import com.ixvivel.networkmodule.entity.response.RpUserProfileEntity;
 
 import java.io.File;
@@ -53,6 +54,9 @@ public class UserBllTest extends BackendTest {
         assertEquals("男", profile.getGender());
         assertEquals("1985-05-20", profile.getBirthDate());
         assertEquals(user[0], profile.getMobile());
+        Answer basic = new Answer();
+        bll.getUserProfileBasic(user[3], user[2], basic);
+        assertEquals("陈经理", basic.<RpUserProfileBasicEntity>ok().getUserinfoEntity().getUserName());
     }
 
     @Test

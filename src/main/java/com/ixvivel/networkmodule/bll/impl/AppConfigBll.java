@@ -12,6 +12,9 @@ import com.ixvivel.networkmodule.entity.SuccessfulEntity;
 import com.ixvivel.networkmodule.entity.response.RpGetAppVersionInfoEntity;
 import com.ixvivel.networkmodule.utils.AJsonObjectSerialization;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -101,6 +104,48 @@ public class AppConfigBll implements IAppConfigBll {
 		public void requestFailed(String result) {
 			System.out.println(result);
 			bindDeviceCallBackListener.requestFailed(
+					AJsonObjectSerialization.json2Object(result, FailedEntity.class));
+		}
+	};
+
+	private CallBackListener sendFeedbackCallBackListener;
+	/**
+	 * 提交意见反馈
+	 */
+	@Override
+	public void sendFeedback(String token, String user_id, String content, CallBackListener callBackListener)
+	{
+		sendFeedbackCallBackListener = callBackListener;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userid", user_id);
+		params.put("content", content);
+		String auth = "Bearer " + token;
+		mDao.StringRequest("http://203.0.113.10:80/common/feedback",
+						   Method.POST,
+						   params,
+						   auth,
+						   "application/x-www-form-urlencoded",
+						   sendFeedbackNetWorkCallBackListener);
+	}
+	private NetWorkCallBackListener sendFeedbackNetWorkCallBackListener = new NetWorkCallBackListener() {
+		
+		@Override
+		public void requestSuccess(JSONArray response) {
+			
+		}
+		
+		@Override
+		public void requestSuccess(JSONObject response) {
+			String jsonStr = response.toString();
+			System.out.println(jsonStr);
+			sendFeedbackCallBackListener.requestSuccess(
+					AJsonObjectSerialization.json2Object(jsonStr, SuccessfulEntity.class));
+		}
+		
+		@Override
+		public void requestFailed(String result) {
+			System.out.println(result);
+			sendFeedbackCallBackListener.requestFailed(
 					AJsonObjectSerialization.json2Object(result, FailedEntity.class));
 		}
 	};

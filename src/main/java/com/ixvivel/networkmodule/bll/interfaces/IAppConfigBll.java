@@ -22,4 +22,9 @@ public interface IAppConfigBll {
 	 */
 	public void bindDevice(String userID, String channelID, String deviceType, CallBackListener callBackListener);
 
+	/**
+	 * 提交意见反馈
+	 */
+	public void sendFeedback(String token, String userID, String content, CallBackListener callBackListener);
+
 }

@@ -11,6 +11,10 @@ public class RpGetAlipayOrderEntity {
     @JsonProperty("message")
     private String message;
 
+    public int getStatus() {
+        return status;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -11,6 +11,10 @@ public class RpGetFilterTagsEntity {
     @JsonProperty("message")
     private List<TagEntity> tagEntities;
 
+    public List<TagEntity> getTagEntities() {
+        return tagEntities;
+    }
+
     /**
      * 筛选标签
      */
@@ -19,5 +23,13 @@ public class RpGetFilterTagsEntity {
         private int id;
         @JsonProperty("name")
         private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -8,4 +8,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetFilterTruckNumsEntity {
     @JsonProperty("message")
     private int truckNums;
+
+    public int getTruckNums() {
+        return truckNums;
+    }
 }

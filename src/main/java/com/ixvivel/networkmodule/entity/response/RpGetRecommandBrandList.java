@@ -12,4 +12,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpGetRecommandBrandList {
     @JsonProperty("message")
     private List<BrandCarListInfo> brandInfos;
+
+    public List<BrandCarListInfo> getBrandInfos() {
+        return brandInfos;
+    }
 }

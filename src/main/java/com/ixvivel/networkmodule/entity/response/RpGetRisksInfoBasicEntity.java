@@ -14,4 +14,8 @@ public class RpGetRisksInfoBasicEntity {
     public String getName() {
         return name;
     }
+
+    public String getDesc() {
+        return desc;
+    }
 }

@@ -10,4 +10,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class RpUserProfileBasicEntity {
     @JsonProperty("message")
     private UserinfoEntity userinfoEntity;
+
+    public UserinfoEntity getUserinfoEntity() {
+        return userinfoEntity;
+    }
 }
