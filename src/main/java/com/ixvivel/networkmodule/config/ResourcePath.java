@@ -98,7 +98,7 @@ public class ResourcePath {
 	//删除常跑路线
 	public static final String DELETE_MY_OFTEN_ROUTE_PATH = "/car/delTransferline";
 	//获取我的推送消息
-	public static final String GET_MY_PUSH_MSG_LIST_PATH = "/user/myMsg?userid=%s&page=%d&rows=&d";
+	public static final String GET_MY_PUSH_MSG_LIST_PATH = "/user/myMsg?userid=%s&page=%d&rows=%d";
 	//货车列表查询条件接口
 	public static final String CARSOURCE_GETLIST_PATH = "/shipperuser/shipper/trucker/info/list?page=%d&rows=%d&origin_province_id=%d&origin_city_id=%d&origin_zone_id=%d&dest_province_id=%d&dest_city_id=%d&dest_zone_id=%d&car_type=%d&truck_length=%s";
 	//获取货车司机详细信息

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.BackendTest;
+import com.garnevik.shipper.server.ShipperServer;
 import com.ixvivel.networkmodule.bll.impl.BuyCarBll;
 import com.ixvivel.networkmodule.bll.impl.HealthRiskBll;
 import com.ixvivel.networkmodule.bll.impl.ServiceBll;
@@ -46,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -90,6 +93,23 @@ public class ServiceBllTest extends BackendTest {
         Answer count = new Answer();
         bll.getFilterTruckNums(dongfeng.getId(), String.valueOf(tractor), 0, 0, count);
         assertEquals(1, count.<RpGetFilterTruckNumsEntity>ok().getTruckNums());
+    }
+
+    @Test
+    public void truckSearchByPriceOnAPhoneWithCommaDecimals() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BuyCarBll bll = new BuyCarBll(AppApplication.requestQueue);
+            Answer count = new Answer();
+            bll.getFilterTruckNums(0, "", 20.5, 37, count);
+            assertEquals(3, count.<RpGetFilterTruckNumsEntity>ok().getTruckNums());
+            Answer list = new Answer();
+            bll.getSearchTruckList(0, "", 20.5, 37, 1, 20, list);
+            assertEquals(3, list.<RpGetBrandcarListEntity>ok().getBrandCarInfos().size());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -203,6 +223,16 @@ public class ServiceBllTest extends BackendTest {
         Answer after = new Answer();
         bll.getCreditScore(user[2], user[3], after);
         assertTrue(after.<RpGetCreditScoreEntity>ok().getScore() > scoreBefore);
+    }
+
+    @Test
+    public void applyForALoanWithAUsageText() {
+        String[] user = newUser();
+        Answer applied = new Answer();
+        new ServiceBll(AppApplication.requestQueue).applyLoan(user[2], user[3], 200000, 30, 12, "购车 & 运营", applied);
+        applied.ok();
+        Map<String, Object> loan = ShipperServer.find(server.table("loans"), "userid", user[3]);
+        assertEquals("购车 & 运营", loan.get("useway"));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class AppConfigBll implements IAppConfigBll {
 	public void checkAppVersion(CallBackListener callBackListener)
 	{
 		checkAppVersionCallBackListener = callBackListener;
-		String url = "http://203.0.113.10:80/common/app/check_version";
+		String url = "https://203.0.113.10/common/app/check_version";
 				
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -76,7 +76,7 @@ public class AppConfigBll implements IAppConfigBll {
 	{
 		bindDeviceCallBackListener = callBackListener;
 		
-		String url = String.format("http://203.0.113.10:80/common/bindDevice?userid=%s&channelid=%s", user_id, channel_id);
+		String url = String.format("https://203.0.113.10/common/bindDevice?userid=%s&channelid=%s", user_id, channel_id);
 		String auth = "Bearer " + token;
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -120,7 +120,7 @@ public class AppConfigBll implements IAppConfigBll {
 		params.put("userid", user_id);
 		params.put("content", content);
 		String auth = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/common/feedback",
+		mDao.StringRequest("https://203.0.113.10/common/feedback",
 						   Method.POST,
 						   params,
 						   auth,

@@ -26,6 +26,7 @@ import com.ixvivel.networkmodule.utils.AJsonObjectSerialization;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -48,7 +49,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getRecommandBrands(CallBackListener callBackListener)
 	{
 		getRecommandBrandsCallBackListener = callBackListener;
-		String url = "http://203.0.113.10:80/buycar/listRecommendedBrands";
+		String url = "https://203.0.113.10/buycar/listRecommendedBrands";
 				
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -88,7 +89,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getBrandcarsList(int page, int rows, int b_id, CallBackListener callBackListener)
 	{
 		getBrandcarsCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/buycar/listTruckByBrand?page=%d&rows=%d&brandid=%d",
+		String url = String.format("https://203.0.113.10/buycar/listTruckByBrand?page=%d&rows=%d&brandid=%d",
 				page, rows, b_id);
 		
 		mDao.StringRequest(url, 
@@ -129,7 +130,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getBrandsList(CallBackListener callBackListener)
 	{
 		getBrandListCallBackListener = callBackListener;
-		String url = "http://203.0.113.10:80/buycar/listAllBrands";
+		String url = "https://203.0.113.10/buycar/listAllBrands";
 				
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -169,7 +170,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getTruckinfoOverview(int truck_info_id, CallBackListener callBackListener)
 	{
 		getTruckinfoOverviewCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/buycar/truckBaseInfo?truck_info_id=%d",
+		String url = String.format("https://203.0.113.10/buycar/truckBaseInfo?truck_info_id=%d",
 				truck_info_id);
 		
 		mDao.StringRequest(url, 
@@ -210,7 +211,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getTruckinfoParams(int truck_info_id, CallBackListener callBackListener)
 	{
 		getTruckinfoParamsCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/buycar/truckParamInfo?truck_info_id=%d",
+		String url = String.format("https://203.0.113.10/buycar/truckParamInfo?truck_info_id=%d",
 				truck_info_id);
 		
 		mDao.StringRequest(url, 
@@ -251,7 +252,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getTruckinfoPhotos(int truck_info_id, CallBackListener callBackListener)
 	{
 		getTruckinfoPhotosCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/buycar/truckImageInfo?truck_info_id=%d",
+		String url = String.format("https://203.0.113.10/buycar/truckImageInfo?truck_info_id=%d",
 				truck_info_id);
 		
 		mDao.StringRequest(url, 
@@ -298,7 +299,7 @@ public class BuyCarBll implements IBuyCarBll {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = String.format("http://203.0.113.10:80/buycar/truckDealerInfo?brand_id=%d&city_name=%s",
+		String url = String.format("https://203.0.113.10/buycar/truckDealerInfo?brand_id=%d&city_name=%s",
 				brand_id, city_name);
 		
 		mDao.StringRequest(url, 
@@ -340,7 +341,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getTruckTagsInfo(CallBackListener callBackListener)
 	{
 		getTruckTagsInfoCallBackListener = callBackListener;
-		String url = "http://203.0.113.10:80/buycar/truckTagsInfo";
+		String url = "https://203.0.113.10/buycar/truckTagsInfo";
 				
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -381,7 +382,7 @@ public class BuyCarBll implements IBuyCarBll {
 			double high_price, CallBackListener callBackListener)
 	{
 		getFilterTruckNumsCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/buycar/searchTruckNumsByCond?brand_id=%d&tagid=%s&low_price=%f&high_price=%f",
+		String url = String.format(Locale.US, "https://203.0.113.10/buycar/searchTruckNumsByCond?brand_id=%d&tagid=%s&low_price=%f&high_price=%f",
 				brand_id, tags, low_price, high_price);
 				
 		mDao.StringRequest(url, 
@@ -423,7 +424,7 @@ public class BuyCarBll implements IBuyCarBll {
 			double high_price, int page, int rows, CallBackListener callBackListener)
 	{
 		getSearchTruckListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/buycar/searchTruckByCond?brand_id=%d&tagid=%s&low_price=%f&high_price=%f&page=%d&rows=%d",
+		String url = String.format(Locale.US, "https://203.0.113.10/buycar/searchTruckByCond?brand_id=%d&tagid=%s&low_price=%f&high_price=%f&page=%d&rows=%d",
 				brand_id, tags, low_price, high_price, page, rows);
 				
 		mDao.StringRequest(url, 
@@ -464,7 +465,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getProvinceList(CallBackListener callBackListener)
 	{
 		getProvinceListCallBackListener = callBackListener;
-		String url = "http://203.0.113.10:80/common/provinceInfo/listAll";
+		String url = "https://203.0.113.10/common/provinceInfo/listAll";
 				
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -504,7 +505,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getCityList(int province_id, CallBackListener callBackListener)
 	{
 		getCityListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/cityInfo/listByPid?provinceId=%d", 
+		String url = String.format("https://203.0.113.10/common/cityInfo/listByPid?provinceId=%d", 
 				province_id);
 		
 		mDao.StringRequest(url, 
@@ -521,7 +522,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getCityListAll(CallBackListener callBackListener)
 	{
 		getCityListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/cityInfo/listAll");
+		String url = String.format("https://203.0.113.10/common/cityInfo/listAll");
 		
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -561,7 +562,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getAreaList(int city_id, CallBackListener callBackListener)
 	{
 		getAreaListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/zoneInfo/listByCid?cityId=%d", 
+		String url = String.format("https://203.0.113.10/common/zoneInfo/listByCid?cityId=%d", 
 				city_id);
 		
 		mDao.StringRequest(url, 
@@ -578,7 +579,7 @@ public class BuyCarBll implements IBuyCarBll {
 	public void getAreaListAll(CallBackListener callBackListener)
 	{
 		getAreaListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/zoneInfo/listAll");
+		String url = String.format("https://203.0.113.10/common/zoneInfo/listAll");
 		
 		mDao.StringRequest(url, 
 						   Method.GET,
@@ -619,7 +620,7 @@ public class BuyCarBll implements IBuyCarBll {
 	{
 		getSubmitAskMinPriceInfoCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/buycar/addInquiryInfo", 
+		mDao.StringRequest("https://203.0.113.10/buycar/addInquiryInfo", 
 						   Method.POST, 
 						   mapRequest, 
 						   null, 

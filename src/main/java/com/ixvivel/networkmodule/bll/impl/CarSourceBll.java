@@ -36,7 +36,7 @@ public class CarSourceBll implements ICarSourceBll {
 	public void getCarSourceList(RqGetCarListEntity requestEntity, CallBackListener callBackListener) {
 		getGoodsSourceListCallBackListener = callBackListener;
 		String url = String.format(
-				"http://203.0.113.10:80/shipperuser/shipper/trucker/info/list?page=%d&rows=%d&origin_province_id=%d&origin_city_id=%d&origin_zone_id=%d&dest_province_id=%d&dest_city_id=%d&dest_zone_id=%d&car_type=%d&truck_length=%s",
+				"https://203.0.113.10/shipperuser/shipper/trucker/info/list?page=%d&rows=%d&origin_province_id=%d&origin_city_id=%d&origin_zone_id=%d&dest_province_id=%d&dest_city_id=%d&dest_zone_id=%d&car_type=%d&truck_length=%s",
 				requestEntity.getPage(),
 				requestEntity.getRows(),
 				requestEntity.getOrigin_province_id(),
@@ -56,7 +56,7 @@ public class CarSourceBll implements ICarSourceBll {
 	public void getDriverDetail(String token, String uid, String shipperid, int carid, CallBackListener callBackListener) {
 		getConcreteTrafficGoodDetailCallBackListener = callBackListener;
 		String url = String.format(
-				"http://203.0.113.10:80/shipperuser/shipper/trucker/user/info?userid=%s&shipper_userid=%s&carid=%s",
+				"https://203.0.113.10/shipperuser/shipper/trucker/user/info?userid=%s&shipper_userid=%s&carid=%s",
 				uid,
 				shipperid,
 				carid+""
@@ -70,7 +70,7 @@ public class CarSourceBll implements ICarSourceBll {
 	public void getDriverByMobile(String token, String mobile, CallBackListener callBackListener) {
 		getDirverByMobileCallBackListener = callBackListener;
 		String url = String.format(
-				"http://203.0.113.10:80/shipperuser/shipper/findUserByMobile?mobile=%s",
+				"https://203.0.113.10/shipperuser/shipper/findUserByMobile?mobile=%s",
 				mobile
 		);
 		String tokenStr = "Bearer " + token;

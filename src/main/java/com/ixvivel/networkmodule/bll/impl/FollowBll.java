@@ -40,7 +40,7 @@ public class FollowBll implements IFollowBll {
 		addGoodsSourceCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/addFollow", Request.Method.POST, mapRequest, tokenStr,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/addFollow", Request.Method.POST, mapRequest, tokenStr,
 				"application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
 	}
 
@@ -49,7 +49,7 @@ public class FollowBll implements IFollowBll {
 		deleteBindTruckCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/delFollow", Request.Method.POST, mapRequest, tokenStr,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/delFollow", Request.Method.POST, mapRequest, tokenStr,
 				"application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
 	}
 
@@ -57,7 +57,7 @@ public class FollowBll implements IFollowBll {
 	public void getFollowList(String token, RqGetFollowListEntity requestEntity, CallBackListener callBackListener) {
 		getGoodsSourceListCallBackListener = callBackListener;
 		String mUrl = String.format(
-				"http://203.0.113.10:80/shipperuser/shipper/listFollow?from_userid=%s",
+				"https://203.0.113.10/shipperuser/shipper/listFollow?from_userid=%s",
 				requestEntity.getFrom_userid()
 		);
 		String tokenStr = "Bearer " + token;

@@ -44,7 +44,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 	public void getGoodsSourceList(RqGetGoodsListEntity requestEntity, CallBackListener callBackListener) {
 		getGoodsSourceListCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/shipment/shipper/shipmentInfo", Request.Method.POST, mapRequest, null,
+		mDao.StringRequest("https://203.0.113.10/shipment/shipper/shipmentInfo", Request.Method.POST, mapRequest, null,
 				"application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
 	}
 
@@ -52,7 +52,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 	public void getOrderList(String token, RqGetGoodsListEntity requestEntity, CallBackListener callBackListener) {
 		getOrderListCallBackListener = callBackListener;
 		String mUrl = String.format(
-				"http://203.0.113.10:80/shipperuser/shipper/specialOrder?userid=%s&page=%s&rows=%s",
+				"https://203.0.113.10/shipperuser/shipper/specialOrder?userid=%s&page=%s&rows=%s",
 				requestEntity.getUserID(),
 				requestEntity.getPage(),
 				requestEntity.getRows()
@@ -67,7 +67,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		deleteBindTruckCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/shipment/info/del", Request.Method.POST, mapRequest, tokenStr,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/shipment/info/del", Request.Method.POST, mapRequest, tokenStr,
 				"application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
 	}
 
@@ -76,7 +76,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		addGoodsSourceCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipment/shipper/shipment/info/add", Request.Method.POST, mapRequest, tokenStr,
+		mDao.StringRequest("https://203.0.113.10/shipment/shipper/shipment/info/add", Request.Method.POST, mapRequest, tokenStr,
 				"application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
 	}
 
@@ -85,7 +85,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		sendToDriverCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/shipment/info/send_to_car_user", Request.Method.POST, mapRequest, tokenStr,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/shipment/info/send_to_car_user", Request.Method.POST, mapRequest, tokenStr,
 				"application/x-www-form-urlencoded", sendToDriverNetWorkCallBackListener);
 	}
 
@@ -94,7 +94,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		refreshGoodsSourceCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/shipment/info/refresh", Request.Method.POST, mapRequest, tokenStr,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/shipment/info/refresh", Request.Method.POST, mapRequest, tokenStr,
 				"application/x-www-form-urlencoded", refreshCallBackListener);
 	}
 

@@ -33,7 +33,7 @@ public class HealthRiskBll implements IHealthRiskBll {
 	@Override
 	public void getRisksList(String userId,String token, final CallBackListener callBackListener) {
 		getRisksListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/users/%s/risks", userId);
+		String url = String.format("https://203.0.113.10/users/%s/risks", userId);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/json", getRisksListNetWorkCallBackListener);
 	}
@@ -45,7 +45,7 @@ public class HealthRiskBll implements IHealthRiskBll {
 	@Override
 	public void getRisksInfo(String userId,String token, String risk, final CallBackListener callBackListener) {
 		getRisksInfoCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/users/%s/risks/%s", userId, risk);
+		String url = String.format("https://203.0.113.10/users/%s/risks/%s", userId, risk);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/json", getRisksInfoNetWorkCallBackListener);
 	}

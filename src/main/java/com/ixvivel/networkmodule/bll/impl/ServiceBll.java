@@ -32,6 +32,8 @@ import com.ixvivel.networkmodule.entity.response.RpGetViolationRecordList;
 import com.ixvivel.networkmodule.entity.response.RpGetViolationTruckList;
 import com.ixvivel.networkmodule.utils.AJsonObjectSerialization;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -507,13 +509,13 @@ public class ServiceBll implements IServiceBll {
     public void getViolationRecordList(RqGetViolationRecordEntity requestEntity, CallBackListener callBackListener) {
         getViolationRecordCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
-        mDao.StringRequest("http://203.0.113.10:80/car/queryWz", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded", getViolationRecordNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/car/queryWz", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded", getViolationRecordNetWorkCallBackListener);
     }
 
     @Override
     public void getViolationTruckList(String token, String user_id, int page, int rows, CallBackListener callBackListener) {
         getViolationTruckListCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/car/findMyWzCarList?userid=%s&page=%d&rows=%d", user_id, page, rows);
+        String url = String.format("https://203.0.113.10/car/findMyWzCarList?userid=%s&page=%d&rows=%d", user_id, page, rows);
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getViolationTruckListNetWorkCallBackListener);
 
@@ -524,14 +526,14 @@ public class ServiceBll implements IServiceBll {
         delViolationItemCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/car/delWz", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", delViolationItemNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/car/delWz", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", delViolationItemNetWorkCallBackListener);
 
     }
 
     @Override
     public void getCreditScore(String token, String user_id, CallBackListener callBackListener) {
         getCreditScoreCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/finance/findUserCreditScore?userid=%s", user_id);
+        String url = String.format("https://203.0.113.10/finance/findUserCreditScore?userid=%s", user_id);
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getCreditScoreNetWorkCallBackListener);
     }
@@ -541,13 +543,13 @@ public class ServiceBll implements IServiceBll {
         addCrditPhotoCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/finance/addCredit", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addCreditPhotoNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/finance/addCredit", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addCreditPhotoNetWorkCallBackListener);
     }
 
     @Override
     public void getCreditPhotoList(String token, String user_id, CallBackListener callBackListener) {
         getCrditPhotoListCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/finance/list?userid=%s", user_id);
+        String url = String.format("https://203.0.113.10/finance/list?userid=%s", user_id);
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getCreditPhotoListNetWorkCallBackListener);
 
@@ -556,7 +558,12 @@ public class ServiceBll implements IServiceBll {
     @Override
     public void applyLoan(String token, String user_id, int total, int ratio, int dead_line, String userway, CallBackListener callBackListener) {
         applyLoanCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/finance/addLoanInfo?total=%d&pre_money=%d&divide=%d&useway=%s&userid=%s", total, ratio, dead_line, userway, user_id);
+        try {
+            userway = URLEncoder.encode(userway, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = String.format("https://203.0.113.10/finance/addLoanInfo?total=%d&pre_money=%d&divide=%d&useway=%s&userid=%s", total, ratio, dead_line, userway, user_id);
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", applyLoanNetWorkCallBackListener);
 
@@ -565,7 +572,7 @@ public class ServiceBll implements IServiceBll {
     @Override
     public void getProTypeList(CallBackListener callBackListener) {
         getProTypeListCallBackListener = callBackListener;
-        mDao.StringRequest("http://203.0.113.10:80/finance/cal_pro_type", Request.Method.GET, null, null, "application/x-www-form-urlencoded", getProTypeListNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/finance/cal_pro_type", Request.Method.GET, null, null, "application/x-www-form-urlencoded", getProTypeListNetWorkCallBackListener);
 
     }
 
@@ -574,7 +581,7 @@ public class ServiceBll implements IServiceBll {
         calFeeCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/finance/calFee", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded", calFeeNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/finance/calFee", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded", calFeeNetWorkCallBackListener);
 
 
     }
@@ -584,7 +591,7 @@ public class ServiceBll implements IServiceBll {
         createAlipayOrderCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/finance/createOrder", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", createAlipayOrderNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/finance/createOrder", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", createAlipayOrderNetWorkCallBackListener);
     }
 
     @Override
@@ -592,7 +599,7 @@ public class ServiceBll implements IServiceBll {
         addGoodsSourceCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/businessProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/businessProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
     }
 
     @Override
@@ -600,13 +607,13 @@ public class ServiceBll implements IServiceBll {
         deleteBindTruckCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/businessProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/businessProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
     }
 
     @Override
     public void getGongshangList(String token, RqGetServiceGongshangListEntity requestEntity, CallBackListener callBackListener) {
         getGoodsSourceListCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/shipperuser/shipper/businessProxy/list?userid=%s", requestEntity.getUserid());
+        String url = String.format("https://203.0.113.10/shipperuser/shipper/businessProxy/list?userid=%s", requestEntity.getUserid());
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
     }
@@ -616,7 +623,7 @@ public class ServiceBll implements IServiceBll {
         addTaxProxyCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/taxProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addTaxProxyNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/taxProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addTaxProxyNetWorkCallBackListener);
     }
 
     @Override
@@ -624,13 +631,13 @@ public class ServiceBll implements IServiceBll {
         deleteTaxProxyCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/taxProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteTaxProxyNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/taxProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteTaxProxyNetWorkCallBackListener);
     }
 
     @Override
     public void getTaxProxyList(String token, RqGetServiceTaxProxyListEntity requestEntity, CallBackListener callBackListener) {
         getTaxProxyListCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/shipperuser/shipper/taxProxy/list?userid=%s", requestEntity.getUserid());
+        String url = String.format("https://203.0.113.10/shipperuser/shipper/taxProxy/list?userid=%s", requestEntity.getUserid());
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getTaxProxyListNetWorkCallBackListener);
     }
@@ -640,7 +647,7 @@ public class ServiceBll implements IServiceBll {
         addInvoiceCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addInvoiceNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/invoiceInfo/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addInvoiceNetWorkCallBackListener);
     }
 
     @Override
@@ -648,7 +655,7 @@ public class ServiceBll implements IServiceBll {
         addInvoiceCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/mod", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addInvoiceNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/invoiceInfo/mod", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addInvoiceNetWorkCallBackListener);
     }
 
     @Override
@@ -656,13 +663,13 @@ public class ServiceBll implements IServiceBll {
         deleteInvoiceCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteInvoiceNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/invoiceInfo/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteInvoiceNetWorkCallBackListener);
     }
 
     @Override
     public void getInvoiceList(String token, RqGetServiceTaxProxyListEntity requestEntity, CallBackListener callBackListener) {
         getInvoiceListCallBackListener = callBackListener;
-        String url = String.format("http://203.0.113.10:80/shipperuser/shipper/invoiceInfo/list?userid=%s", requestEntity.getUserid());
+        String url = String.format("https://203.0.113.10/shipperuser/shipper/invoiceInfo/list?userid=%s", requestEntity.getUserid());
         String auth = "Bearer " + token;
         mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getInvoiceListNetWorkCallBackListener);
     }

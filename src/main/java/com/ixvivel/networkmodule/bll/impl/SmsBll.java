@@ -29,7 +29,7 @@ public class SmsBll implements ISmsBll {
 	@Override
 	public void sendCode(String mobile, final CallBackListener callBackListener) {
 		sendCodeCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/sms/sendCode?mobile=%s", mobile);
+		String url = String.format("https://203.0.113.10/common/sms/sendCode?mobile=%s", mobile);
 		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", sendCodeNetWorkCallBackListener);
 	}
 	
@@ -40,7 +40,7 @@ public class SmsBll implements ISmsBll {
 	@Override
 	public void checkCode(String mobie, String code, final CallBackListener callBackListener) {
 		checkCodeCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/sms/checkCode?mobile=%s&code=%s", mobie, code);
+		String url = String.format("https://203.0.113.10/common/sms/checkCode?mobile=%s&code=%s", mobie, code);
 		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", checkCodeNetWorkCallBackListener);
 	}
 	

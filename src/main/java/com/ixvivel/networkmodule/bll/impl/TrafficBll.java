@@ -43,7 +43,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getTruckLengthList(CallBackListener callBackListener) {
 		getTruckLengthListCallBackListener = callBackListener;
-		mDao.StringRequest("http://203.0.113.10:80/shipper/truckLength", 0, null, null, "application/x-www-form-urlencoded",
+		mDao.StringRequest("https://203.0.113.10/shipper/truckLength", 0, null, null, "application/x-www-form-urlencoded",
 				getTruckLengthListNetWorkCallBackListener);
 	}
 
@@ -57,7 +57,7 @@ public class TrafficBll implements ITrafficBll {
 		getSpecialTrafficListCallBackListener = callBackListener;
 		// 经过JSON序列化
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/shipper/shipmentInfo", 1, mapRequest, null, "application/x-www-form-urlencoded",
+		mDao.StringRequest("https://203.0.113.10/shipper/shipmentInfo", 1, mapRequest, null, "application/x-www-form-urlencoded",
 				getSpecialTrafficListNetWorkCallBackListener);
 	}
 
@@ -68,7 +68,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getSpecialTrafficGoodDetail(String token,int id, CallBackListener callBackListener) {
 		getSpecialTrafficGoodDetailCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/shipmentDetail?id=%d", id);
+		String url = String.format("https://203.0.113.10/shipper/shipmentDetail?id=%d", id);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getSpecialTrafficGoodDetailNetWorkCallBackListener);
 	}
@@ -80,7 +80,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getConcreteTrafficList(int page, int rows, int province_id, int city_id, int zoo_id, int lease, CallBackListener callBackListener) {
 		getConcreteTrafficListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/betonInfo?page=%d&rows=%d&province_id=%d&city_id=%d&zone_id=%d&zq=%d", page, rows, province_id, city_id, zoo_id, lease);
+		String url = String.format("https://203.0.113.10/shipper/betonInfo?page=%d&rows=%d&province_id=%d&city_id=%d&zone_id=%d&zq=%d", page, rows, province_id, city_id, zoo_id, lease);
 		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
 	}
 
@@ -91,7 +91,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getConcreteTrafficGoodDetail(String token,int id, CallBackListener callBackListener) {
 		getConcreteTrafficGoodDetailCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/betonDetail?id=%d", id);
+		String url = String.format("https://203.0.113.10/shipper/betonDetail?id=%d", id);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getConcreteTrafficGoodDetailNetWorkCallBackListener);
 	}
@@ -108,7 +108,7 @@ public class TrafficBll implements ITrafficBll {
 		// 经过JSON序列化
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest("http://203.0.113.10:80/shipper/shipperOader", 1, mapRequest, authorization, "application/x-www-form-urlencoded",
+		mDao.StringRequest("https://203.0.113.10/shipper/shipperOader", 1, mapRequest, authorization, "application/x-www-form-urlencoded",
 				shipperOrderNetWorkCallBackListener);
 	}
 	
@@ -119,7 +119,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getGoodOwnerDetail(String token,String user_id, CallBackListener callBackListener) {
 		getGoodOwnerDetailCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/shipperDetail?userid=%s", user_id);
+		String url = String.format("https://203.0.113.10/shipper/shipperDetail?userid=%s", user_id);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getGoodOwnerDetailNetWorkCallBackListener);
 	}
@@ -131,7 +131,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getSpecialHisList(String token,String user_id, CallBackListener callBackListener) {
 		getSpecialHisListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/specialHistory?userid=%s", user_id);
+		String url = String.format("https://203.0.113.10/shipper/specialHistory?userid=%s", user_id);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getSpecialHisListNetWorkCallBackListener);
 	}
@@ -144,7 +144,7 @@ public class TrafficBll implements ITrafficBll {
 	public void getConcreteHisList(String token,String user_id,
 			CallBackListener callBackListener) {
 		getConcreteHisListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/betonHistory?userid=%s", user_id);
+		String url = String.format("https://203.0.113.10/shipper/betonHistory?userid=%s", user_id);
 		String authorization = "Bearer " + token;//之间空格
 		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getConcreteHisListNetWorkCallBackListener);
 	}
@@ -163,7 +163,7 @@ public class TrafficBll implements ITrafficBll {
 		}
 		
 		getCityinfoByCitynameCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/common/cityInfo/findByCityname?city_name=%s", city_name);
+		String url = String.format("https://203.0.113.10/common/cityInfo/findByCityname?city_name=%s", city_name);
 		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", getCityinfoByCitynameNetWorkCallBackListener);
 	}
 

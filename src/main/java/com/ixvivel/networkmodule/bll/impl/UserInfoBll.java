@@ -99,7 +99,7 @@ public class UserInfoBll implements IUserInfoBll {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mDao.JsonRequest("http://203.0.113.10:80/sms/sendcode", Request.Method.POST,
+		mDao.JsonRequest("https://203.0.113.10/sms/sendcode", Request.Method.POST,
 				jsonRequest, null, "application/json",
 				verificationCodeNetWorkCallBackListener);
 	}
@@ -134,7 +134,7 @@ public class UserInfoBll implements IUserInfoBll {
 		registeredCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/register", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/register", Request.Method.POST,
 				mapRequest, null, "application/x-www-form-urlencoded",
 				registeredNetWorkCallBackListener);
 	}
@@ -169,7 +169,7 @@ public class UserInfoBll implements IUserInfoBll {
 		loginCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/login", Request.Method.POST, mapRequest,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/login", Request.Method.POST, mapRequest,
 				null, "application/x-www-form-urlencoded",
 				loginNetWorkCallBackListener);
 	}
@@ -202,7 +202,7 @@ public class UserInfoBll implements IUserInfoBll {
 			CallBackListener callBackListener) {
 		loginUserInfoCallBackListener = callBackListener;
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/me", Request.Method.GET, null,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/me", Request.Method.GET, null,
 				token, "application/x-www-form-urlencoded",
 				loginUserInfoNetWorkCallBackListener);
 	}
@@ -237,7 +237,7 @@ public class UserInfoBll implements IUserInfoBll {
 		refreshTokenCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/oauth2/token", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/oauth2/token", Request.Method.POST,
 				mapRequest, null, "application/x-www-form-urlencoded",
 				refreshTokenNetWorkCallBackListener);
 	}
@@ -274,7 +274,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/updatePassword", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/updatePassword", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				resetPasswordNetWorkCallBackListener);
 	}
@@ -308,7 +308,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void uploadImage(String userId, String token, String path,
 			CallBackListener callBackListener) {
 		uploadImageCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/users/%s/avatar", userId);
+		String url = String.format("https://203.0.113.10/users/%s/avatar", userId);
 		token = "Bearer " + token;
 		mDao.uploadImage(url, token, path, uploadImageNetWorkCallBackListener);
 	}
@@ -341,7 +341,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getUserProfileBasic(String userId, String token,
 			CallBackListener callBackListener) {
 		getUserProfileBasicCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/users/%s/profile/basic", userId);
+		String url = String.format("https://203.0.113.10/users/%s/profile/basic", userId);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
 				"application/json",
@@ -381,7 +381,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/update", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/update", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				updateUserProfileBasicNetWorkCallBackListener);
 	}
@@ -414,7 +414,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getUserProfile(String userId, String token,
 			CallBackListener callBackListener) {
 		getUserProfileCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/users/%s/profile", userId);
+		String url = String.format("https://203.0.113.10/users/%s/profile", userId);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
 				"application/json",
@@ -458,7 +458,7 @@ public class UserInfoBll implements IUserInfoBll {
 			e.printStackTrace();
 		}
 		token = "Bearer " + token;
-		String url = String.format("http://203.0.113.10:80/users/%s/profile", userId);
+		String url = String.format("https://203.0.113.10/users/%s/profile", userId);
 		mDao.JsonRequest(url, Request.Method.PUT, jsonRequest, token,
 				"application/json",
 				updateUserProfileNetWorkCallBackListener);
@@ -493,7 +493,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getUserinfoByID(String userId, String token,
 			CallBackListener callBackListener) {
 		getUserinfoByIDCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipperuser/user/userid/%s", userId);
+		String url = String.format("https://203.0.113.10/shipperuser/user/userid/%s", userId);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
 				"application/x-www-form-urlencoded",
@@ -530,7 +530,7 @@ public class UserInfoBll implements IUserInfoBll {
 		resetPwdCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/updatePassword", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/updatePassword", Request.Method.POST,
 				mapRequest, null, "application/x-www-form-urlencoded",
 				resetPwdNetWorkCallBackListener);
 	}
@@ -567,7 +567,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/update", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/update", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				updateUserinfoNetWorkCallBackListener);
 	}
@@ -604,7 +604,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/updateAvatar", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/updateAvatar", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				updateUserAvatarNetWorkCallBackListener);
 	}
@@ -636,7 +636,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getMyBindTruckList(String userId, int page, int rows,
 			String token, CallBackListener callBackListener) {
 		getMyBindTruckListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/car/listMyCars?userid=%s&page=%d&rows=%d", userId, page,
+		String url = String.format("https://203.0.113.10/car/listMyCars?userid=%s&page=%d&rows=%d", userId, page,
 				rows);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
@@ -676,7 +676,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/car/addMyCar", Request.Method.POST, mapRequest,
+		mDao.StringRequest("https://203.0.113.10/car/addMyCar", Request.Method.POST, mapRequest,
 				token, "application/x-www-form-urlencoded",
 				bindTruckNetWorkCallBackListener);
 	}
@@ -708,7 +708,7 @@ public class UserInfoBll implements IUserInfoBll {
 	@Override
 	public void getCompanyList(String token, CallBackListener callBackListener) {
 		getCompanyListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/car/listCompany");
+		String url = String.format("https://203.0.113.10/car/listCompany");
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
 				"application/x-www-form-urlencoded",
@@ -749,7 +749,7 @@ public class UserInfoBll implements IUserInfoBll {
 			e.printStackTrace();
 		}
 		findCarByNumCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/car/findCarByNum?car_num=%s", car_num);
+		String url = String.format("https://203.0.113.10/car/findCarByNum?car_num=%s", car_num);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
 				"application/x-www-form-urlencoded",
@@ -789,7 +789,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/car/editMyCar", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/car/editMyCar", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				modifyTruckinfoNetWorkCallBackListener);
 	}
@@ -827,7 +827,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/car/delCar", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/car/delCar", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				deleteBindTruckNetWorkCallBackListener);
 	}
@@ -861,7 +861,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getMyOftenRoute(String token, String user_id,
 			CallBackListener callBackListener) {
 		getMyOftenRouteListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/car/listMyTransferline?userid=%s", user_id);
+		String url = String.format("https://203.0.113.10/car/listMyTransferline?userid=%s", user_id);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
 				"application/x-www-form-urlencoded",
@@ -901,7 +901,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/car/addTransferline", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/car/addTransferline", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				addOftenRouteNetWorkCallBackListener);
 	}
@@ -939,7 +939,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/car/delTransferline", Request.Method.POST,
+		mDao.StringRequest("https://203.0.113.10/car/delTransferline", Request.Method.POST,
 				mapRequest, token, "application/x-www-form-urlencoded",
 				deleteOftenRouteNetWorkCallBackListener);
 	}
@@ -973,7 +973,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getMySpecialOrderList(String token, String user_id, int page,
 			int rows, CallBackListener callBackListener) {
 		getMySpecialOrderCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/specialOrder?userid=%s&page=%d&rows=%d", user_id, page,
+		String url = String.format("https://203.0.113.10/shipper/specialOrder?userid=%s&page=%d&rows=%d", user_id, page,
 				rows);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
@@ -1010,7 +1010,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getMyConcreteOrderList(String token, String user_id, int page,
 			int rows, CallBackListener callBackListener) {
 		getMyConcreteOrderCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/shipper/betonOrder?userid=%s&page=%d&rows=%d", user_id, page,
+		String url = String.format("https://203.0.113.10/shipper/betonOrder?userid=%s&page=%d&rows=%d", user_id, page,
 				rows);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
@@ -1047,7 +1047,7 @@ public class UserInfoBll implements IUserInfoBll {
 	public void getMyPushMsgList(String token, String user_id, int page,
 			int rows, CallBackListener callBackListener) {
 		getMyPushMsgListCallBackListener = callBackListener;
-		String url = String.format("http://203.0.113.10:80/user/myMsg?userid=%s&page=%d&rows=%d", user_id, page,
+		String url = String.format("https://203.0.113.10/user/myMsg?userid=%s&page=%d&rows=%d", user_id, page,
 				rows);
 		token = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, token,
@@ -1087,7 +1087,7 @@ public class UserInfoBll implements IUserInfoBll {
 		Map<String, String> mapRequest = AJsonObjectSerialization
 				.entity2HaspMap(requestEntity);
 		token = "Bearer " + token;
-		mDao.StringRequest("http://203.0.113.10:80/shipperuser/user/editPassword", Request.Method.POST, mapRequest,
+		mDao.StringRequest("https://203.0.113.10/shipperuser/user/editPassword", Request.Method.POST, mapRequest,
 				token, "application/x-www-form-urlencoded",
 				editPwdNetWorkCallBackListener);
 	}
