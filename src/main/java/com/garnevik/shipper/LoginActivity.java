@@ -24,6 +24,7 @@ import com.ixvivel.networkmodule.entity.request.RqLoginEntity;
 import com.ixvivel.networkmodule.entity.response.RpCurLoginUserInfoEntitiy;
 import com.ixvivel.networkmodule.entity.response.RpLoginEntity;
 import com.garnevik.shipper.util.StringVerifyUtils;
+import com.garnevik.shipper.util.Utils;
 import com.garnevik.shipper.view.NavigationTitleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -260,8 +261,8 @@ public class LoginActivity extends Activity implements
 									.getCurLoginUserInfoEntity().getCarBindNums()));
 					app.setStringValue("user_avatar", curLoginUserInfoEntitiy
 							.getCurLoginUserInfoEntity().getAvatar());
-					app.setStringValue("user_password", etPwd.getText()
-							.toString().trim());
+					app.setStringValue("user_password", Utils.hashPassword(etPwd
+							.getText().toString().trim()));
 					// 绑定消息推送设备
 					bindDevice(app.getStringValue("access_token"), userid,
 							app.getStringValue("push_device_channel_id"));

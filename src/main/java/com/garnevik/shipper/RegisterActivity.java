@@ -30,6 +30,7 @@ import com.ixvivel.networkmodule.entity.response.RpCurLoginUserInfoEntitiy;
 import com.ixvivel.networkmodule.entity.response.RpLoginEntity;
 import com.ixvivel.networkmodule.entity.response.RpRegisteredEntity;
 import com.garnevik.shipper.util.StringVerifyUtils;
+import com.garnevik.shipper.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 public class RegisterActivity extends Activity {
@@ -411,7 +412,7 @@ public class RegisterActivity extends Activity {
 							String.valueOf(carBindNums));
 					app.setStringValue("user_avatar", avatar);
 					String user_pwd = etPwd.getText().toString().trim();
-					app.setStringValue("user_password", user_pwd);
+					app.setStringValue("user_password", Utils.hashPassword(user_pwd));
 					// 绑定消息推送设备
 					String access_token = app
 							.getStringValue("access_token");
@@ -475,6 +476,12 @@ public class RegisterActivity extends Activity {
 				break;
 			case MSG_BIND_DEVICE_FAIL:
 				pb.setVisibility(View.GONE);
+				FailedEntity bindFailedEntity = (FailedEntity) msg.obj;
+				Toast.makeText(RegisterActivity.this,
+						bindFailedEntity.getError(), Toast.LENGTH_SHORT).show();
+				// 注册和登录已成功，推送绑定失败也返回，免得再次注册
+				RegisterActivity.this.setResult(-1, new Intent());
+				RegisterActivity.this.finish();
 				break;
 			default:
 				break;

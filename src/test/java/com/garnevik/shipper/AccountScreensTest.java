@@ -17,10 +17,13 @@ import com.ixvivel.networkmodule.bll.impl.UserInfoBll;
 import com.ixvivel.networkmodule.entity.request.RqLoginEntity;
 import com.ixvivel.networkmodule.entity.response.RpLoginEntity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Register, log in, change the password and log out, through the screens. */
 public class AccountScreensTest extends BackendTest {
@@ -55,6 +58,30 @@ public class AccountScreensTest extends BackendTest {
         assertEquals(mobile, app.getStringValue("user_mobile"));
         assertTrue(app.getStringValue("user_id").length() > 0);
         assertTrue(app.getStringValue("access_token").length() > 0);
+        assertPasswordNotKeptPlain(app, "pass1234");
+    }
+
+    @Test
+    public void aFailedPushBindingAfterRegisteringIsShownAndTheUserIsLoggedIn() {
+        List<Object[]> routes = ReflectionHelpers.getField(server, "routes");
+        routes.add(0, new Object[] {"GET", "/common/bindDevice".split("/"), true,
+                (ShipperServer.Handler) req -> { throw new ShipperServer.Fail(500, "推送绑定失败"); }});
+        try {
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            String mobile = "13700000002";
+            type(register, R.id.etPhone, mobile);
+            register.findViewById(R.id.btnGetCode).performClick();
+            waitFor(() -> "验证码已发出".equals(toast()));
+            type(register, R.id.etPwd, "pass1234");
+            type(register, R.id.etCode, server.smsSentTo(mobile));
+            register.findViewById(R.id.btnRegister).performClick();
+            waitFor(register::isFinishing);
+            assertEquals("推送绑定失败", toast());
+            assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+            assertEquals(mobile, app().getStringValue("user_mobile"));
+        } finally {
+            routes.remove(0);
+        }
     }
 
     @Test
@@ -76,6 +103,7 @@ public class AccountScreensTest extends BackendTest {
         type(login, R.id.etPwd, user[1]);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(login::isFinishing);
+        assertPasswordNotKeptPlain(app(), user[1]);
         // the push channel that the app's start bound is bound to the user
         String channel = app().getStringValue("push_device_channel_id");
         assertTrue(channel.length() > 0);
@@ -122,6 +150,12 @@ public class AccountScreensTest extends BackendTest {
         assertEquals(0, opened.requestCode);
         shadowOf(set).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         assertEquals("登录", logout.getText().toString());
+    }
+
+    /** The stored password is a digest, not the password typed. */
+    private static void assertPasswordNotKeptPlain(AppApplication app, String password) {
+        String stored = app.getStringValue("user_password");
+        assertTrue(stored.length() > 0 && !stored.contains(password));
     }
 
     /** Settings → 修改密码; with expiredToken the app first asks for a new login, then sends again. */

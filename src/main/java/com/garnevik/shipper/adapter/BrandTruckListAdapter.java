@@ -63,9 +63,12 @@ public class BrandTruckListAdapter extends  BaseAdapter {
         SimpleImageLoader.display(imgLogo, brandCarInfos.get(position).getLogo());
         tvName.setText(brandCarInfos.get(position).getName());
         tvTags.setText(brandCarInfos.get(position).getTags());
-        // The price is set only when non-empty, with 万元 appended, e.g. "12.5" shows "12.5万元".
+        // The price is shown only when non-empty, with 万元 appended, e.g. "12.5" shows "12.5万元";
+        // otherwise it is cleared, so a recycled row does not keep another model's price.
         if (StringUtils.isNotEmpty(brandCarInfos.get(position).getLow_price()))
             tvPrice.setText(brandCarInfos.get(position).getLow_price() + "万元");
+        else
+            tvPrice.setText("");
 
         // Row values are captured as finals so the tap reports this row. The click listener is
         // replaced on every bind, so a recycled view reports its current row.

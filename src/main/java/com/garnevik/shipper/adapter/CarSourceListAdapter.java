@@ -84,9 +84,13 @@ public class CarSourceListAdapter extends BaseAdapter {
         // initialised, is printed. The row's text fields are still bound.
         try{
             String avatar =specialTrafficListItemEntities.get(position).getAvatar();
-            // An avatar is requested only for a non-empty URL.
+            // An avatar is requested only for a non-empty URL; without one the layout's picture
+            // is put back.
             if(StringUtils.isNotEmpty(avatar)&&!"".equals(avatar)){
                 ImageLoader.getInstance().displayImage(avatar,imgLogo,options);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(imgLogo);
+                imgLogo.setImageResource(R.drawable.icon_avator);
             }
         }catch (Exception e){
                 e.printStackTrace();
@@ -97,10 +101,13 @@ public class CarSourceListAdapter extends BaseAdapter {
         String truck_type = specialTrafficListItemEntities.get(position).getCar_type();
         String truck_load = specialTrafficListItemEntities.get(position).getCar_load();
         String length =  specialTrafficListItemEntities.get(position).getTruck_length();
-        // Length is shown only when it is non-null, non-empty and not the literal text "null".
-        // "".equals is null-safe, so the order of these checks does not matter.
+        // Length is shown only when it is non-null, non-empty and not the literal text "null";
+        // otherwise it is cleared. "".equals is null-safe, so the order of these checks does not
+        // matter.
         if(!"".equals(length)&&length!=null&&!"null".equals(length)){
             tvLength.setText(length);
+        }else{
+            tvLength.setText("");
         }
         // The type text comes from getCarTypeByValue, not the raw car_type string.
         tvType.setText(StringVerifyUtils.getCarTypeByValue(specialTrafficListItemEntities.get(position).getCar_type()));

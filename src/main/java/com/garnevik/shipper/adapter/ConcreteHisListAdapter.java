@@ -11,7 +11,6 @@ import com.ixvivel.networkmodule.entity.ConcreteTrafficListInfoEntity;
 import com.garnevik.shipper.R;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -72,28 +71,30 @@ public class ConcreteHisListAdapter extends BaseAdapter {
 		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		
 		// Parsing and then formatting with the same pattern normalises the value to minutes.
-		// Trailing text after the minutes, such as seconds, is dropped. If either value fails to
-		// parse, tvTime is left as it was.
+		// Trailing text after the minutes, such as seconds, is dropped. If either value is missing
+		// or fails to parse, tvTime is cleared.
 		try {
 			Date d1 = format1.parse(startTime);
 			Date d2 = format1.parse(endTime);
 			startTime = format1.format(d1);
 			endTime = format1.format(d2);
 			tvTime.setText(startTime + "  -  " + endTime);
-		} catch (ParseException e) {
+		} catch (Exception e) {
+			tvTime.setText("");
 			e.printStackTrace();
 		}
 		
 		String date = concreteTrafficListInfoEntities.get(position).getEntryDate();
 		DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
 		
-		// Same normalisation for the entry date, keeping only the day part. A value that does not
-		// parse leaves tvDate unchanged.
+		// Same normalisation for the entry date, keeping only the day part. A value that is missing
+		// or does not parse clears tvDate.
 		try {
 			Date d1 = format2.parse(date);
 			date = format2.format(d1);
 			tvDate.setText(date);
-		} catch (ParseException e) {
+		} catch (Exception e) {
+			tvDate.setText("");
 			e.printStackTrace();
 		}
 		return convertView;

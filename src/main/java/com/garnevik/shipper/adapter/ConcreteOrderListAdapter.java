@@ -72,20 +72,21 @@ public class ConcreteOrderListAdapter extends BaseAdapter {
 		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		
 		// Parsing and formatting with one pattern normalises both times to minutes and cuts off
-		// any trailing text. A failure on either value skips the whole time line.
+		// any trailing text. A missing value or a failure on either value clears the time line.
 		try {
 			Date d1 = format1.parse(startTime);
 			Date d2 = format1.parse(endTime);
 			startTime = format1.format(d1);
 			endTime = format1.format(d2);
 			tvTime.setText(startTime + "  -  " + endTime);
-		} catch (ParseException e) {
+		} catch (Exception e) {
+			tvTime.setText("");
 			e.printStackTrace();
 		}
 		
 		String date = concreteOrderEntities.get(position).getEntryDate();
 		// A date rejected by StringUtils.isNotEmpty becomes "". An empty string is then rejected
-		// by parse, so tvDate is not set for that row.
+		// by parse, so tvDate is cleared for that row.
 		if(!StringUtils.isNotEmpty(date)) {
 			date = "";
 		}
@@ -96,6 +97,7 @@ public class ConcreteOrderListAdapter extends BaseAdapter {
 			date = format2.format(d1);
 			tvDate.setText(date);
 		} catch (ParseException e) {
+			tvDate.setText("");
 			e.printStackTrace();
 		}
 		return convertView;

@@ -12,9 +12,9 @@ import com.ixvivel.networkmodule.entity.ConcreteTrafficInfoEntity;
 import com.ixvivel.networkmodule.utils.StringUtils;
 import com.garnevik.shipper.R;
 import com.garnevik.shipper.imagecache.SimpleImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -79,11 +79,14 @@ public class ConcreteTrafficListAdapter extends BaseAdapter {
 		ImageView imgCall = (ImageView) convertView.findViewById(R.id.imgTel);
 		
 		// Avatar loading is wrapped so that a bad URL or a loader error does not stop the rest of
-		// the row from binding. With no avatar, the ImageView is not touched.
+		// the row from binding. With no avatar, the ImageView is reset to the layout's picture.
 		try {
 			String avatar = concreteTrafficInfoEntities.get(position).getAvatar();
 			if(StringUtils.isNotEmpty(avatar)) {
 				SimpleImageLoader.display(imgLogo, avatar);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(imgLogo);
+				imgLogo.setImageResource(R.drawable.icon_avator);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -111,7 +114,8 @@ public class ConcreteTrafficListAdapter extends BaseAdapter {
 			startTime = format1.format(d1);
 			endTime = format1.format(d2);
 			tvTime.setText(startTime + "  -  " + endTime);
-		} catch (ParseException e) {
+		} catch (Exception e) {
+			tvTime.setText("");
 			e.printStackTrace();
 		}
 		

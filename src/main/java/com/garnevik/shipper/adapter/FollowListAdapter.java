@@ -91,10 +91,13 @@ public class FollowListAdapter extends BaseAdapter {
 
         try {
             String avatar = specialOrderEntities.get(position).getAvatar();
-            // Only a non-empty URL reaches the loader. Any loader exception is caught so the row
-            // still binds.
+            // Only a non-empty URL reaches the loader; without one the layout's picture is put
+            // back. Any loader exception is caught so the row still binds.
             if(StringUtils.isNotEmpty(avatar) && !"".equals(avatar)) {
                 ImageLoader.getInstance().displayImage(avatar,imgLogo,options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(imgLogo);
+                imgLogo.setImageResource(R.drawable.icon_avator);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -122,12 +125,14 @@ public class FollowListAdapter extends BaseAdapter {
         tvInfo.setText(info);
 
         // getEntry_date is called without a null check, so a present position must carry a
-        // non-null entry date. An empty value skips the location line.
+        // non-null entry date. Without a position or date, or with one that fails, the location
+        // line stays empty.
+        tvlocation.setText("");
         if (specialOrderEntities.get(position).getUserPos()!=null&&!specialOrderEntities.get(position).getUserPos().getEntry_date().isEmpty()){
             try {
                 // The entry date is read as epoch milliseconds in decimal and shown as month-day
                 // followed by the address. Any parse or format failure leaves tvlocation
-                // unchanged.
+                // empty.
                 tvlocation.setText(new SimpleDateFormat("MM-dd").format(new Date(Long.parseLong(specialOrderEntities.get(position).getUserPos().getEntry_date())))+" "+specialOrderEntities.get(position).getUserPos().getAddress());
             }catch (Exception ex){
 

@@ -12,7 +12,6 @@ import com.ixvivel.networkmodule.utils.StringUtils;
 import com.garnevik.shipper.R;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -83,14 +82,15 @@ public class SpecialHisListAdapter extends BaseAdapter{
         tvOriginAddr.setText(originAddr);
         tvDestAddr.setText(destAddr);
         // Parse and format use the same pattern, so only the leading date part is kept and any
-        // trailing time is ignored.
+        // trailing time is ignored. A missing or unparsable date clears tvDate.
         DateFormat sdf= new SimpleDateFormat("yyyy-MM-dd");
 
         try {
             Date dt = sdf.parse(date);
             date = sdf.format(dt);
             tvDate.setText(date);
-        }catch(ParseException pe) {
+        }catch(Exception pe) {
+            tvDate.setText("");
             pe.printStackTrace();
         }
         return convertView;

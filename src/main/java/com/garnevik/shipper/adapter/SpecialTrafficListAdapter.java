@@ -80,12 +80,15 @@ public class SpecialTrafficListAdapter extends BaseAdapter {
         TextView tvGoodOwnerName = (TextView) convertView.findViewById(R.id.tvGoodsOwner);
         ImageView imgCall = (ImageView) convertView.findViewById(R.id.imgTel);
 
-        // displayImage runs only for a non-empty avatar URL; otherwise the image view is left as
-        // it is. Exceptions are caught so that the rest of the row is still bound.
+        // displayImage runs only for a non-empty avatar URL; otherwise the image view is reset to
+        // the layout's picture. Exceptions are caught so that the rest of the row is still bound.
         try {
             String avatar = specialTrafficListItemEntities.get(position).getAvatar();
             if (StringUtils.isNotEmpty(avatar) && !"".equals(avatar)) {
                 ImageLoader.getInstance().displayImage(avatar, imgLogo, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(imgLogo);
+                imgLogo.setImageResource(R.drawable.icon_avator);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -182,8 +182,8 @@ public class DriverDetailActivity extends BaseActivity implements NavigationTitl
      * application each time.
      */
     private void initData() {
-        // The dialog is hidden only in updateGoodDetailView, that is, only after a successful
-        // detail load.
+        // The dialog is hidden in updateGoodDetailView after a successful detail load, and in the
+        // handler when the load fails.
         showLoadingDialog();
 
         app = (AppApplication) getApplication();
@@ -406,6 +406,7 @@ public class DriverDetailActivity extends BaseActivity implements NavigationTitl
                     updateGoodDetailView(getSpecialTrafficGoodDetailEntity);
                     break;
                 case MSG_GET_SPECIAL_GOOD_DETAIL_FAIL:
+                    hideLoadingDialog();
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(DriverDetailActivity.this, failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     // getError() must not be null here, or equals throws.

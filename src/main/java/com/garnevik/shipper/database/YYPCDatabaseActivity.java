@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
 /**
@@ -21,8 +20,8 @@ public class YYPCDatabaseActivity extends Activity {
     protected YYPCDatabaseHelper mDatabase = null;
 
     /**
-     * Stays null unless external storage was mounted in onCreate; the query and insert methods use
-     * it without a null check.
+     * Opened in onCreate, on external storage when it is mounted and in the app's internal
+     * database folder otherwise; the query and insert methods use it without a null check.
      */
     protected SQLiteDatabase db = null;
 
@@ -31,12 +30,10 @@ public class YYPCDatabaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         //创建表
         this.mDatabase = new YYPCDatabaseHelper(getApplicationContext());
-        // SD卡可用且可读写
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // getInstance is static, so this handle comes from the shared helper, not from
-            // mDatabase.
-            db = mDatabase.getInstance(this).getWritableDatabase();
-        }
+        // SD卡可用且可读写时在SD卡上，否则在应用内部（由YYPCDatabaseHelper选择路径）
+        // getInstance is static, so this handle comes from the shared helper, not from
+        // mDatabase.
+        db = mDatabase.getInstance(this).getWritableDatabase();
     }
 
     @Override

@@ -30,12 +30,18 @@ public class YYPCDatabaseHelper extends SQLiteOpenHelper {
      */
     private static final String DATABASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AnTruck";
 
+    /**
+     * SD卡不可用时的数据库路径（应用内部）
+     */
+    private final String internalPath;
+
     private SQLiteDatabase db = null;
 
     private static YYPCDatabaseHelper mInstance;
 
     public YYPCDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        internalPath = context.getDatabasePath(DATABASE_NAME).getParent();
     }
 
     public static synchronized YYPCDatabaseHelper getInstance(Context context) {
@@ -71,8 +77,10 @@ public class YYPCDatabaseHelper extends SQLiteOpenHelper {
         // the same helper object is reused.
         if (db == null || !db.isOpen()) {
             Log.d("database===========", "start getWritableDatabase");
-            File dbp = new File(DATABASE_PATH);
-            File dbf = new File(DATABASE_PATH + "/"+ DATABASE_NAME);
+            // SD卡不可用时改用应用内部的数据库路径
+            String path = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? DATABASE_PATH : internalPath;
+            File dbp = new File(path);
+            File dbf = new File(path + "/"+ DATABASE_NAME);
             boolean flag = false;
             // mkdir creates only the last directory, so the external storage root must already
             // exist.

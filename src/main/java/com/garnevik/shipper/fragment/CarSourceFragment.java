@@ -87,8 +87,9 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
 
     /**
      * Drill-down level of the origin selector: 0 province, 1 city, 2 area. It is kept between
-     * popup openings, so reopening the selector resumes at the level last reached. currPosDest has
-     * the same meaning for the destination.
+     * popup openings, so reopening the selector resumes at the level last reached; where the
+     * provinces are shown again it returns to 0. currPosDest has the same meaning for the
+     * destination.
      */
     private int currPos = 0;//0代表省，1代表市，2表示区域
     private int currPosDest = 0;//0代表省，1代表市，2表示区域
@@ -619,6 +620,7 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
                 adapterSelect = new CarSourceSelectorGridAdapter(getActivity(), data);
                 gridView.setAdapter(adapterSelect);
             } else {
+                currPos = 0;
                 tvCurr.setText(tvStartCity.getText().toString());
                 data = new String[proList.size()];
                 for (int i = 0; i < proList.size(); i++) {
@@ -668,6 +670,7 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
                 adapterSelect = new CarSourceSelectorGridAdapter(getActivity(), data);
                 gridView.setAdapter(adapterSelect);
             } else {
+                currPosDest = 0;
                 tvCurr.setText(tvEndCity.getText().toString());
                 data = new String[proList.size()];
                 for (int i = 0; i < proList.size(); i++) {
@@ -1001,6 +1004,8 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
                 //Granted
                 Toast.makeText(getContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 callPhone(good_owner_mobile);
+            } else {
+                callPhone(good_owner_mobile);
             }
         }
     }
@@ -1009,9 +1014,9 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phoneNum);
         intent.setData(data);
-        // Without CALL_PHONE this returns silently, so the dialer is opened only once the
-        // permission has been granted.
+        // Without CALL_PHONE the dialer still opens: ACTION_DIAL needs no permission.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum)));
             return;
         }
         startActivity(intent);

@@ -244,7 +244,7 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 						startActivity(intent);
 					}else{
 						intent = new Intent(getActivity(), LoginActivity.class);
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, 5);
 					}
 					
 					break;
@@ -254,7 +254,7 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 						startActivity(intent);
 					}else{
 						intent = new Intent(getActivity(), LoginActivity.class);
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, 6);
 					}
 					
 					break;
@@ -311,8 +311,8 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Intent intent;
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 4 is shared by the follow, order and message entries, so a successful login
-		// from any of them opens the message list.
+		// After a successful login each entry's request code opens the screen that entry asked for:
+		// 1 goods hall, 2 traffic manager, 3 bound trucks, 4 messages, 5 follows, 6 orders.
 		switch (requestCode) {
 			case 0:
 				if(resultCode == Activity.RESULT_OK){
@@ -325,6 +325,12 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 						tvUserName.setText(user_name);
 						tvPhone.setText("手机号码："+user_mobile);
 					}
+				}
+				break;
+			case 1:
+				if(resultCode == Activity.RESULT_OK){
+					intent = new Intent(getActivity(), MyGoodsRoomActivity.class);
+					startActivity(intent);
 				}
 				break;
 			case 2:
@@ -342,6 +348,18 @@ public class MeFragment extends Fragment implements NavigationTitleView.Navigati
 			case 4:
 				if(resultCode == Activity.RESULT_OK){
 					intent = new Intent(getActivity(), MyMessageListActivity.class);
+					startActivity(intent);
+				}
+				break;
+			case 5:
+				if(resultCode == Activity.RESULT_OK){
+					intent = new Intent(getActivity(), MyFollowActivity.class);
+					startActivity(intent);
+				}
+				break;
+			case 6:
+				if(resultCode == Activity.RESULT_OK){
+					intent = new Intent(getActivity(), MyOrderActivity.class);
 					startActivity(intent);
 				}
 				break;

@@ -20,6 +20,7 @@ import com.ixvivel.networkmodule.entity.request.RqEditPwdEntity;
 import com.garnevik.shipper.AppApplication;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.R;
+import com.garnevik.shipper.util.Utils;
 
 public class EditPasswordActivity extends Activity {
 
@@ -84,7 +85,7 @@ public class EditPasswordActivity extends Activity {
                 }
 
                 String user_pwd = app.getStringValue("user_password");
-                if(!old_pwd.equals(user_pwd)){
+                if(!Utils.hashPassword(old_pwd).equals(user_pwd)){
                     Toast.makeText(EditPasswordActivity.this, "旧密码填写不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -148,7 +149,7 @@ public class EditPasswordActivity extends Activity {
             switch (msg.what) {
                 case MSG_RESET_PWD_OK:
                     pb.setVisibility(View.GONE);
-                    app.setStringValue("user_password", new_pwd);
+                    app.setStringValue("user_password", Utils.hashPassword(new_pwd));
                     onBackPressed();
                     Toast.makeText(EditPasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     break;

@@ -4,6 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * desc : 服务状态、版本比较、身份证校验
+ * desc : 服务状态、版本比较、身份证校验、密码摘要
  */
 public class Utils {
 
@@ -73,5 +76,18 @@ public class Utils {
             sum += (card.charAt(i) - '0') * CARD_WEIGHTS[i];
         }
         return CARD_CHECK_CODES.charAt(sum % 11) == Character.toUpperCase(card.charAt(17));
+    }
+
+    /** 密码的SHA-256摘要（十六进制），本地只保存摘要不保存明文 */
+    public static String hashPassword(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.garnevik.shipper.carsource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,19 +18,24 @@ import com.garnevik.shipper.BackendTest;
 import com.garnevik.shipper.LoginActivity;
 import com.garnevik.shipper.MainActivity;
 import com.garnevik.shipper.R;
+import com.garnevik.shipper.adapter.CarSourceListAdapter;
 import com.garnevik.shipper.fragment.CarSourceFragment;
 import com.garnevik.shipper.me.MyFollowActivity;
 import com.garnevik.shipper.view.xlistview.XListView;
+import com.ixvivel.networkmodule.entity.CarInfoEntity;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Arrays;
 import java.util.Date;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The 车源 tab: the filtered car-source list, calling a driver, his detail, following him and his position. */
 public class CarSourceTabTest extends BackendTest {
@@ -101,6 +108,60 @@ public class CarSourceTabTest extends BackendTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13955110002", dial.getDataString());
+    }
+
+    @Test
+    public void denyingThePhoneStillOpensTheDialer() {
+        String[] user = newUser();
+        app().setStringValue("user_id", user[3]);
+        app().setStringValue("access_token", user[2]);
+        MainActivity main = openApp().get();
+        XListView list = carSourceTab(main).getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 6);
+        row(list, 2).findViewById(R.id.imgTel).performClick();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CALL_PHONE}, new int[] {-1});
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13955110002", dial.getDataString());
+    }
+
+    @Test
+    public void aProvinceLeftWithoutACityIsOfferedAgainWithItsNeighbours() {
+        CarSourceFragment cars = carSourceTab(openApp().get());
+        for (int header : new int[] {R.id.ly_startcity, R.id.ly_endcity}) {
+            cars.getView().findViewById(header).performClick();
+            tap(popup().findViewById(R.id.gv), "安徽省");
+            popup().findViewById(R.id.btn_dismiss).performClick();
+            filter(cars.getView(), header, "江苏省", "南京市", "玄武区");
+        }
+        assertEquals("玄武区", text(cars.getView(), R.id.tv_top_start));
+        assertEquals("玄武区", text(cars.getView(), R.id.tv_top_end));
+    }
+
+    @Test
+    public void aRecycledRowShowsNeitherThePhotoNorTheLengthOfTheVehicleBefore() throws Exception {
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        ObjectMapper json = new ObjectMapper();
+        CarSourceListAdapter adapter = new CarSourceListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                json.readValue("{\"avatar\":\"http://static.shipper.example/avatar/60001.jpg\",\"truck_length\":\"9.6米\"}", CarInfoEntity.class),
+                json.readValue("{\"avatar\":\"\",\"truck_length\":\"\"}", CarInfoEntity.class)), null);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("", text(row, R.id.tv_length));
+        assertEquals(R.drawable.icon_avator, shadowOf(((ImageView) row.findViewById(R.id.imgAvatar)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadSaysWhyAndLeavesTheScreenFree() {
+        String[] user = newUser();
+        app().setStringValue("user_id", user[3]);
+        app().setStringValue("access_token", user[2]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverDetailActivity.class);
+        intent.putExtra("id", "90099");
+        intent.putExtra("uid", "60001");
+        Robolectric.buildActivity(DriverDetailActivity.class, intent).setup();
+        waitFor(() -> "未找到该车辆".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -367,4 +367,23 @@ public class HomeTabTest extends BackendTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
+
+    @Test
+    public void aRecycledHistoryRowShowsNoDateOrTimeOfTheEntryBefore() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        ListView parent = new ListView(context);
+        org.codehaus.jackson.map.ObjectMapper json = new org.codehaus.jackson.map.ObjectMapper();
+        com.garnevik.shipper.adapter.ConcreteHisListAdapter concrete = new com.garnevik.shipper.adapter.ConcreteHisListAdapter(context,
+                java.util.Arrays.asList(json.readValue("{\"start_time\":\"2024-06-15 07:00\",\"end_time\":\"2024-06-30 18:00\","
+                        + "\"entry_date\":\"2024-06-10 09:00:00\"}", com.ixvivel.networkmodule.entity.ConcreteTrafficListInfoEntity.class),
+                        new com.ixvivel.networkmodule.entity.ConcreteTrafficListInfoEntity()));
+        View row = concrete.getView(1, concrete.getView(0, null, parent), parent);
+        assertEquals("", text(row, R.id.tvDate));
+        assertEquals("", text(row, R.id.tvTime));
+        com.garnevik.shipper.adapter.SpecialHisListAdapter special = new com.garnevik.shipper.adapter.SpecialHisListAdapter(context,
+                java.util.Arrays.asList(json.readValue("{\"entry_date\":\"2024-06-10 09:00:00\"}",
+                        com.ixvivel.networkmodule.entity.SpecialTrafficHistoryListInfoEntity.class),
+                        new com.ixvivel.networkmodule.entity.SpecialTrafficHistoryListInfoEntity()));
+        assertEquals("", text(special.getView(1, special.getView(0, null, parent), parent), R.id.tvDate));
+    }
 }

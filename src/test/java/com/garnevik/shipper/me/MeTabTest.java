@@ -586,4 +586,46 @@ public class MeTabTest extends BackendTest {
         ViewGroup middle = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.navigator_tv)).getChildAt(2);
         return middle.getChildAt(1).getVisibility() == View.VISIBLE;
     }
+
+    @Test
+    public void anEntryThatAskedForALoginOpensAfterIt() {
+        String[] user = newUser();
+        MainActivity main = meTab().get();
+        int[] entries = {R.id.traffic_order_ray, R.id.bill_manager_ray, R.id.truck_manager_lay};
+        Class<?>[] screens = {MyFollowActivity.class, MyOrderActivity.class, MyGoodsRoomActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            logInAgain(main, started(main, LoginActivity.class), user);
+            started(main, screens[i]);
+        }
+    }
+
+    @Test
+    public void recycledRowsShowNoPhotoDateOrPlaceOfTheRowBefore() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.widget.ListView parent = new android.widget.ListView(context);
+        org.codehaus.jackson.map.ObjectMapper json = new org.codehaus.jackson.map.ObjectMapper();
+        String photo = "\"avatar\":\"http://static.shipper.example/avatar/60001.jpg\"";
+        com.garnevik.shipper.adapter.FollowListAdapter follows = new com.garnevik.shipper.adapter.FollowListAdapter(context, java.util.Arrays.asList(
+                json.readValue("{" + photo + ",\"carInfo\":{},\"userPos\":{\"address\":\"合肥\",\"entry_date\":\"1718006400000\"}}",
+                        com.ixvivel.networkmodule.entity.FollowInfoEntity.class),
+                json.readValue("{\"carInfo\":{},\"userPos\":{\"entry_date\":\"\"}}", com.ixvivel.networkmodule.entity.FollowInfoEntity.class)), null);
+        View row = follows.getView(1, follows.getView(0, null, parent), parent);
+        assertEquals("", text(row, R.id.tv_loc));
+        assertEquals(R.drawable.icon_avator, avatarResource(row));
+        com.garnevik.shipper.adapter.SpecialTrafficListAdapter goods = new com.garnevik.shipper.adapter.SpecialTrafficListAdapter(context,
+                java.util.Arrays.asList(json.readValue("{" + photo + "}", com.ixvivel.networkmodule.entity.SpecialTrafficListItemEntity.class),
+                        new com.ixvivel.networkmodule.entity.SpecialTrafficListItemEntity()), null);
+        assertEquals(R.drawable.icon_avator, avatarResource(goods.getView(1, goods.getView(0, null, parent), parent)));
+        String times = "\"start_time\":\"2024-06-15 07:00\",\"end_time\":\"2024-06-30 18:00\"";
+        com.garnevik.shipper.adapter.ConcreteOrderListAdapter orders = new com.garnevik.shipper.adapter.ConcreteOrderListAdapter(context,
+                java.util.Arrays.asList(json.readValue("{" + times + ",\"entry_date\":\"2024-06-10 09:00:00\"}", com.ixvivel.networkmodule.entity.ConcreteOrderEntity.class),
+                        json.readValue("{" + times + ",\"entry_date\":\"\"}", com.ixvivel.networkmodule.entity.ConcreteOrderEntity.class)));
+        assertEquals("", text(orders.getView(1, orders.getView(0, null, parent), parent), R.id.tvDate));
+    }
+
+    /** The drawable resource that a row's avatar shows. */
+    private static int avatarResource(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.imgAvatar)).getDrawable()).getCreatedFromResId();
+    }
 }
