@@ -1016,7 +1016,7 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
         intent.setData(data);
         // Without CALL_PHONE the dialer still opens: ACTION_DIAL needs no permission.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum)));
+            startActivity(intent);
             return;
         }
         startActivity(intent);

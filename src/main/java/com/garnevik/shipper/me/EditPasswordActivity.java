@@ -85,7 +85,8 @@ public class EditPasswordActivity extends Activity {
                 }
 
                 String user_pwd = app.getStringValue("user_password");
-                if(!Utils.hashPassword(old_pwd).equals(user_pwd)){
+                // 本地保存的是摘要；更新前登录时保存的明文也认，修改成功后换成摘要
+                if(!Utils.hashPassword(old_pwd).equals(user_pwd) && !old_pwd.equals(user_pwd)){
                     Toast.makeText(EditPasswordActivity.this, "旧密码填写不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
