@@ -150,7 +150,7 @@ public class AddOftenRouteActivity extends Activity implements NavigationTitleVi
 		});
         app = (AppApplication)getApplication();
         userInfoBll = new UserInfoBll(AppApplication.requestQueue);
-        // Read once here; every add request sends these stored values.
+        // Read here; the token is read again on each add, after a login started from here.
         user_id = app.getStringValue("user_id");
         token = app.getStringValue("access_token");
 	}
@@ -170,6 +170,7 @@ public class AddOftenRouteActivity extends Activity implements NavigationTitleVi
 			return;
 		}
 		// Ids stay 0 for any level not returned by a pick.
+		token = app.getStringValue("access_token");
 		addOftenRoute(token, origin_province_id, origin_city_id, origin_zoo_id, dest_province_id, dest_city_id, dest_zoo_id, user_id);
 	}
 	

@@ -119,6 +119,16 @@ public class ConcreteOrderListActivity extends Activity implements NavigationTit
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 登录返回：重新读取token后刷新
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            token = app.getStringValue("access_token");
+            onRefresh();
+        }
+    }
+
     private void getConcreteOrderList(String token, String user_id, int page, int rows) {
         navigation_title.showProgress(true);
         userInfoBll.getMyConcreteOrderList(token, user_id, page, rows, mGetConcreteOrderListCallBackListener);
@@ -247,6 +257,15 @@ public class ConcreteOrderListActivity extends Activity implements NavigationTit
 
                     int count = concreteOrderEntities.size();
                     if (count == 0) {
+                        onLoad();
+                        // 下拉刷新没有数据时清空已加载的列表
+                        if (isPullReflesh) {
+                            isPullReflesh = false;
+                            concrete_order_list_loaded.clear();
+                            if (null != mAdapter) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        }
                         listview.setPullLoadEnable(false);
                         Toast.makeText(ConcreteOrderListActivity.this, "没有数据", Toast.LENGTH_LONG).show();
                     } else {
@@ -265,6 +284,11 @@ public class ConcreteOrderListActivity extends Activity implements NavigationTit
 
                 case MSG_GET_CONCRETE_ORDER_LIST_FAIL: {
                     navigation_title.showProgress(false);
+                    onLoad();
+                    // 加载更多失败时退回页码，下次仍请求这一页
+                    if (PAGE > 1) {
+                        PAGE--;
+                    }
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     if (failedEntity.getError().equals("invalid_token")) {
                         Toast.makeText(ConcreteOrderListActivity.this, "查询混凝运土输订单失败，请重新登录", Toast.LENGTH_SHORT).show();

@@ -116,7 +116,8 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
     protected void onRestart() {
         // Reloads from page 1 every time the activity comes back to the foreground, such as after
         // LoginActivity closes. isPullReflesh makes that result replace the list rather than
-        // append to it.
+        // append to it. The token is read again first, since a login started here stores a new one.
+        token = app.getStringValue("access_token");
         onRefresh();
         super.onRestart();
     }
@@ -152,9 +153,14 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
                     RpGetFollowListEntitiy getSpecialOrderList = (RpGetFollowListEntitiy) (msg.obj);
                     List<FollowInfoEntity> specialOrderEntities = getSpecialOrderList.getFollowInfoEntitiesList();
                     int count = specialOrderEntities.size();
-                    // An empty result only shows the no-data view. special_order_list_loaded, the
-                    // adapter and isPullReflesh stay as they were.
+                    // An empty result (the follow list has no pages) stops the refresh header, empties
+                    // the rows and shows the no-data view.
                     if (count == 0) {
+                        onLoad();
+                        special_order_list_loaded.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         listview.setPullLoadEnable(false);
                         loadingv.showNoDataInfo();
                         loadingv.show();
@@ -172,6 +178,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
                 case MSG_GET_SPEICAL_ORDER_LIST_FAIL:
                     loadingv.hide();
                     navigation_title.showProgress(false);
+                    onLoad();
                     failedEntity = (FailedEntity) (msg.obj);
                     // "invalid_token" sends the user to LoginActivity. When it closes, onRestart
                     // triggers a reload.

@@ -610,6 +610,8 @@ public class MyGoodsRoomActivity extends BaseActivity implements XListView.IXLis
                 gridView.setAdapter(adapterSelect);
             } else {
                 tvCurr.setText(tvStartCity.getText().toString());
+                // 网格重新显示省份，层级回到省
+                currPos = 0;
                 // 设置省级适配器
                 data = new String[proList.size()];
                 for (int i = 0; i < proList.size(); i++) {
@@ -662,6 +664,8 @@ public class MyGoodsRoomActivity extends BaseActivity implements XListView.IXLis
                 gridView.setAdapter(adapterSelect);
             } else {
                 tvCurr.setText(tvEndCity.getText().toString());
+                // 网格重新显示省份，层级回到省
+                currPosDest = 0;
                 // 设置省级适配器
                 data = new String[proList.size()];
                 for (int i = 0; i < proList.size(); i++) {

@@ -84,8 +84,10 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
                     List<PushMsgInfoEntity> pushMsgInfoEntities = getPushMsgList.getPushMsgInfoEntities();
                     int count = pushMsgInfoEntities.size();
 
-                    // An empty page stops further load-more but keeps the rows already shown.
+                    // An empty page stops the indicators and further load-more but keeps the rows
+                    // already shown.
                     if (count == 0) {
+                        onLoad();
                         listview.setPullLoadEnable(false);
                         Toast.makeText(MyMessageListActivity.this, "没有数据", Toast.LENGTH_LONG).show();
                     } else {
@@ -106,6 +108,10 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
                     // load-more indicators itself.
                     listview.stopRefresh();
                     listview.stopLoadMore();
+                    // A failed load-more takes PAGE back, so the next one asks for the same page.
+                    if (PAGE > 1) {
+                        PAGE--;
+                    }
                     failedEntity = (FailedEntity) (msg.obj);
                     if (failedEntity.getError().equals("invalid_token")) {
                         Toast.makeText(MyMessageListActivity.this, "获取推送消息失败，请重新登录", Toast.LENGTH_SHORT).show();

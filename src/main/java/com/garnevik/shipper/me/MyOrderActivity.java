@@ -86,7 +86,7 @@ public class MyOrderActivity extends BaseActivity implements
 		navigation_title.registerNavigationTitleListener(this);
 		navigation_title.showLeftButton(true);
 		listview = (XListView) findViewById(R.id.listview);
-		listview.setPullLoadEnable(false);
+		listview.setPullLoadEnable(true);
 		listview.setOnItemClickListener(this);
 		listview.setScrollbarFadingEnabled(true);
 		listview.setCacheColorHint(0);
@@ -201,6 +201,7 @@ public class MyOrderActivity extends BaseActivity implements
 	public void onRefresh() {
 		// The flag makes the next non-empty response replace the rows instead of appending to
 		// them.
+		listview.setPullLoadEnable(true);
 		isPullReflesh = true;
 		PAGE = 1;
 		onRequestData(PAGE, ROWS);
@@ -256,6 +257,10 @@ public class MyOrderActivity extends BaseActivity implements
 					loadingv.hide();
 					listview.stopRefresh();
 					listview.stopLoadMore();
+					// A failed load-more takes PAGE back, so the next one asks for the same page.
+					if (PAGE > 1) {
+						PAGE--;
+					}
 					FailedEntity failedEntity = (FailedEntity) msg.obj;
 					Toast.makeText(getApplicationContext(),
 							failedEntity.getError(), Toast.LENGTH_SHORT).show();

@@ -45,6 +45,7 @@ public class OftenGoodsActivity extends Activity implements NavigationTitleView.
 	private String mAddrDetail = ""; // 地址 详细地址
 	private String userID = "";
 	private String token = "";
+	private boolean isProfileLoaded = false; // 个人资料已加载到 updateUserinfoEntity
 
 	private AppApplication app;
 	/**
@@ -102,6 +103,9 @@ public class OftenGoodsActivity extends Activity implements NavigationTitleView.
 				// Whitespace-only input counts as empty, because it is trimmed before the check.
 				if (etGoodInfo.getText().toString().trim().equals("")) {
 					Toast.makeText(OftenGoodsActivity.this, "请描述下您的常拉货物", Toast.LENGTH_SHORT).show();
+				} else if (!isProfileLoaded) {
+					// The profile has not loaded, so the update would send empty fields over it.
+					Toast.makeText(OftenGoodsActivity.this, "个人资料未加载，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else {
 					updateUserinfo(token, userID, etGoodInfo.getText().toString().trim());
 				}
@@ -319,6 +323,7 @@ public class OftenGoodsActivity extends Activity implements NavigationTitleView.
 		updateUserinfoEntity.setDriverAge(driver_age);
 		updateUserinfoEntity.setNormalDriveType(normal_drive_type);
 		updateUserinfoEntity.setShipment(often_goods);
+		isProfileLoaded = true;
 	}
 
 	private CallBackListener mUpdateUserinfoCallBackListener = new CallBackListener() {

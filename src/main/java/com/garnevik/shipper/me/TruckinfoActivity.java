@@ -415,6 +415,11 @@ public class TruckinfoActivity  extends Activity implements
             tvCarTypeValue.setVisibility(View.VISIBLE);
             etCarTypeValue.setVisibility(View.GONE);
             imgArrow.setVisibility(View.VISIBLE);
+            // A volume or tonnage is no length: coming from types 7 or 9, a length must be picked.
+            if (mCarType == 7 || mCarType == 9) {
+                mCarTypeValue = "";
+                tvCarTypeValue.setText("");
+            }
         }
 
 

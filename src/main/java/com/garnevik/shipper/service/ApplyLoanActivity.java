@@ -168,8 +168,13 @@ public class ApplyLoanActivity extends Activity implements NavigationTitleView.N
 					return;
 				}
 				if (StringUtils.isNotEmpty(etTruckPrice.getText().toString().trim())) {
-					truck_price = Integer.valueOf(etTruckPrice.getText()
-							.toString().trim());
+					try {
+						truck_price = Integer.valueOf(etTruckPrice.getText()
+								.toString().trim());
+					} catch (NumberFormatException e) {
+						// unparsable input falls through to the range message
+						truck_price = -1;
+					}
 					if (truck_price < MONEY_MIN || truck_price > MONEY_MAX) {
 						Toast.makeText(ApplyLoanActivity.this,
 								"请输入购车价格为5万至100万", Toast.LENGTH_SHORT).show();

@@ -244,9 +244,14 @@ public class GongShangActivity extends BaseActivity implements
 				RpGetServiceGongshangListEntitiy getGongshangList = (RpGetServiceGongshangListEntitiy) msg.obj;
 				List<ServiceGongshangEntity> gongshangEntities = getGongshangList
 						.getFollowInfoEntitiesList();
-				// An empty result shows the no-data state through the loading view.
+				// An empty result (the list has no pages) empties the list and shows the no-data
+				// state through the loading view.
 				if (gongshangEntities == null || gongshangEntities.size() == 0) {
 					onLoad();
+					gongshang_list_loaded.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					listview.setPullLoadEnable(false);
 					loadingv.showNoDataInfo();
 					loadingv.show();
@@ -258,6 +263,7 @@ public class GongShangActivity extends BaseActivity implements
 			case MSG_GET_GONGSHANG_LIST_FAIL: {
 				loadingv.hide();
 				navigation_title.showProgress(false);
+				onLoad();
 				FailedEntity failedEntity = (FailedEntity) msg.obj;
 				if (failedEntity.getError().equals("invalid_token")) {
 					Toast.makeText(GongShangActivity.this, "获取工商代理失败，请重新登录",

@@ -154,9 +154,14 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
                     RpGetServiceInvoiceListEntitiy getSpecialOrderList = (RpGetServiceInvoiceListEntitiy) msg.obj;
                     List<ServiceInvoiceEntity> specialOrderEntities = getSpecialOrderList.getFollowInfoEntitiesList();
                     int count = specialOrderEntities.size();
-                    // An empty reply shows the no-data state in the loading view and leaves the
-                    // list as it was.
+                    // An empty reply (the list has no pages) stops the refresh header, empties the
+                    // list and shows the no-data state in the loading view.
                     if (0 == count) {
+                        onLoad();
+                        special_order_list_loaded.clear();
+                        if (null != mAdapter) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         listview.setPullLoadEnable(false);
                         loadingv.showNoDataInfo();
                         loadingv.show();
@@ -175,6 +180,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
                 case MSG_GET_SPEICAL_ORDER_LIST_FAIL: {
                     loadingv.hide();
                     navigation_title.showProgress(false);
+                    onLoad();
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     // An expired token sends the user to login with request code 0. The break
                     // skips the generic error toast.
@@ -287,8 +293,8 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         if (in_list != null && in_list.size() != 0) {
             onLoad();
             // A refresh clears the accumulated entries only once a non-empty reply arrives, and
-            // resets the flag so that later loads append. An empty reply never gets here, so the
-            // old entries stay in special_order_list_loaded.
+            // resets the flag so that later loads append. An empty reply never gets here; the
+            // handler empties the list for it.
             if (isPullReflesh) {
                 isPullReflesh = false;
                 special_order_list_loaded.clear();

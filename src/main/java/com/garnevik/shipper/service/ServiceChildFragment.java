@@ -270,15 +270,15 @@ public class ServiceChildFragment extends Fragment implements
 			break;
 
 		case 3:
-			// Without a stored user id, the login screen opens with request code 0 instead of the
-			// target screen.
+			// Without a stored user id, the login screen opens instead of the target screen, with
+			// the request code that onActivityResult turns into that screen (3 to 5).
 			if (StringUtils.isNotEmpty(userID)) {
 				Intent intent1 = new Intent(getActivity(),
 						GongShangActivity.class);
 				startActivity(intent1);
 			} else {
 				Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent1, 0);
+				startActivityForResult(intent1, 3);
 			}
 			break;
 		case 4:
@@ -288,7 +288,7 @@ public class ServiceChildFragment extends Fragment implements
 				startActivity(intent1);
 			} else {
 				Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent1, 0);
+				startActivityForResult(intent1, 4);
 			}
 			break;
 		case 5:
@@ -298,7 +298,7 @@ public class ServiceChildFragment extends Fragment implements
 				startActivity(intent2);
 			} else {
 				Intent intent2 = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent2, 0);
+				startActivityForResult(intent2, 5);
 			}
 			break;
 
@@ -312,9 +312,8 @@ public class ServiceChildFragment extends Fragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			// -1 is Activity.RESULT_OK. A successful login started with code 0, from any grid item
-			// or shortcut row, always leads to CreditManagerActivity, not to the screen that was
-			// tapped.
+			// -1 is Activity.RESULT_OK. No entry of this page starts a login with code 0 now; the
+			// entries that need one use 1 to 5, so a login leads to the screen that was tapped.
 			if (resultCode == -1) {
 				Intent intent = new Intent(getActivity(),
 						CreditManagerActivity.class);
@@ -337,6 +336,21 @@ public class ServiceChildFragment extends Fragment implements
 				startActivity(intent2);
 			}
 			break;
+		case 3:
+			if (resultCode == -1) {
+				startActivity(new Intent(getActivity(), GongShangActivity.class));
+			}
+			break;
+		case 4:
+			if (resultCode == -1) {
+				startActivity(new Intent(getActivity(), TaxProxyActivity.class));
+			}
+			break;
+		case 5:
+			if (resultCode == -1) {
+				startActivity(new Intent(getActivity(), InvoiceActivity.class));
+			}
+			break;
 		default:
 			break;
 		}
@@ -355,7 +369,7 @@ public class ServiceChildFragment extends Fragment implements
 			startActivity(intent2);
 			break;
 		case R.id.ly_3:
-			// Same login rule as the grid: code 1 here, and code 0 for ly_4 to ly_6.
+			// Same login rule as the grid: code 1 here, and codes 3 to 5 for ly_4 to ly_6.
 			if (StringUtils.isNotEmpty(userID)) {
 				Intent intent5 = new Intent(getActivity(),
 						ApplyLoanActivity.class);
@@ -372,7 +386,7 @@ public class ServiceChildFragment extends Fragment implements
 				startActivity(intent5);
 			} else {
 				Intent intent5 = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent5, 0);
+				startActivityForResult(intent5, 3);
 			}
 			break;
 		case R.id.ly_5:
@@ -382,7 +396,7 @@ public class ServiceChildFragment extends Fragment implements
 				startActivity(intent5);
 			} else {
 				Intent intent5 = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent5, 0);
+				startActivityForResult(intent5, 4);
 			}
 			break;
 		case R.id.ly_6:
@@ -392,7 +406,7 @@ public class ServiceChildFragment extends Fragment implements
 				startActivity(intent5);
 			} else {
 				Intent intent5 = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent5, 0);
+				startActivityForResult(intent5, 5);
 			}
 			break;
 

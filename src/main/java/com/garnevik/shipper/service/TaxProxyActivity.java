@@ -326,8 +326,14 @@ public class TaxProxyActivity extends BaseActivity implements
 				List<ServiceGongshangEntity> specialOrderEntities = getSpecialOrderList
 						.getFollowInfoEntitiesList();
 				int count = specialOrderEntities.size();
-				// An empty result shows the no-data state through the loading view.
+				// An empty result (the list has no pages) stops the refresh header, empties the list
+				// and shows the no-data state through the loading view.
 				if (count == 0) {
+					onLoad();
+					special_order_list_loaded.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					listview.setPullLoadEnable(false);
 					loadingv.showNoDataInfo();
 					loadingv.show();
@@ -346,6 +352,7 @@ public class TaxProxyActivity extends BaseActivity implements
 			case MSG_GET_SPEICAL_ORDER_LIST_FAIL: {
 				loadingv.hide();
 				navigation_title.showProgress(false);
+				onLoad();
 				FailedEntity failedEntity = (FailedEntity) msg.obj;
 				// getError() must not be null here. An "invalid_token" error sends the user to log
 				// in again, and other errors are shown as they are.

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +28,7 @@ import com.garnevik.shipper.MainActivity;
 import com.garnevik.shipper.R;
 import com.garnevik.shipper.server.ShipperServer;
 import com.garnevik.shipper.updateservice.VersionUpdateService;
+import com.garnevik.shipper.view.xlistview.XListView;
 import com.ixvivel.networkmodule.bll.impl.FollowBll;
 import com.ixvivel.networkmodule.bll.impl.GoodsSourceBll;
 import com.ixvivel.networkmodule.bll.impl.TrafficBll;
@@ -42,6 +44,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -122,10 +127,20 @@ public class MeTabTest extends BackendTest {
 
     @Test
     public void describeTheGoodsUsuallyShipped() {
-        logIn();
+        String[] user = logIn();
         UpdateUserinfoActivity hub = profile(meTab().get());
         hub.findViewById(R.id.llOftenGoods).performClick();
         ShadowActivity.IntentForResult goodsStart = started(hub, OftenGoodsActivity.class);
+        // the profile could not load (no server): 提交 sends nothing over the stored region
+        Map<String, Object> stored = ShipperServer.find(server.table("users"), "userid", user[3]);
+        stored.put("province_id", 10);
+        offline(true);
+        OftenGoodsActivity unloaded = Robolectric.buildActivity(OftenGoodsActivity.class, goodsStart.intent).setup().get();
+        waitFor(() -> !busy(unloaded));
+        offline(false);
+        ((EditText) unloaded.findViewById(R.id.etGoodInfo)).setText("钢材");
+        unloaded.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("个人资料未加载，请稍后再试", toast());
         OftenGoodsActivity goods = Robolectric.buildActivity(OftenGoodsActivity.class, goodsStart.intent).setup().get();
         waitFor(() -> !busy(goods));
         goods.findViewById(R.id.btnSubmit).performClick();
@@ -136,6 +151,7 @@ public class MeTabTest extends BackendTest {
         assertEquals("修改成功", toast());
         shadowOf(hub).receiveResult(goodsStart.intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> "钢材 建材".equals(text(hub, R.id.tvOftenGoods)));
+        assertEquals(10, stored.get("province_id"));
     }
 
     @Test
@@ -149,8 +165,11 @@ public class MeTabTest extends BackendTest {
         logInOn(main.get(), 2, user[0]);
         TrafficManagerMenuActivity menu = open(main.get(), TrafficManagerMenuActivity.class);
 
+        ((AppApplication) menu.getApplication()).setStringValue("access_token", "expired");
         menu.findViewById(R.id.llConcreteOrder).performClick();
         ConcreteOrderListActivity orders = open(menu, ConcreteOrderListActivity.class);
+        waitFor(() -> "查询混凝运土输订单失败，请重新登录".equals(toast()));
+        logInAgain(orders);
         AdapterView<?> orderList = orders.findViewById(R.id.listview);
         waitFor(() -> rows(orderList) == 1);
         assertEquals("合肥市瑶海区新站高铁片区工地", text(row(orderList, 0), R.id.tvAddress));
@@ -168,6 +187,11 @@ public class MeTabTest extends BackendTest {
         assertEquals(1, region(add, R.id.rbAddrDest, "江苏省", "南京市", "玄武区").requestCode);
         assertEquals("瑶海区", text(add, R.id.rbAddrStart));
         assertEquals("玄武区", text(add, R.id.rbAddrDest));
+        // an expired token: log in again, and the next 添加 is sent with the new one
+        ((AppApplication) add.getApplication()).setStringValue("access_token", "expired");
+        titleRight(add);
+        waitFor(() -> "invalid_token".equals(toast()));
+        logInAgain(add);
         titleRight(add);
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
@@ -245,6 +269,12 @@ public class MeTabTest extends BackendTest {
         trucks.performItemClick(row, 1, 0);
         TruckinfoActivity again = open(list, TruckinfoActivity.class);
         assertEquals("30", text(again, R.id.etCarTypeValue));
+        // a length type takes a picked length, not the tonnage
+        AdapterView<?> types = again.findViewById(R.id.gvTruckType);
+        types.getAdapter().getView(0, null, types).findViewById(R.id.llBg).performClick();
+        again.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请填写完整信息", toast());
+        types.getAdapter().getView(8, null, types).findViewById(R.id.llBg).performClick();
         again.findViewById(R.id.btnSubmit).performClick();
         waitFor(again::isFinishing);
         assertEquals("30吨", ShipperServer.filter(server.table("cars"), "userid", user[3]).get(0).get("car_type_value"));
@@ -315,9 +345,14 @@ public class MeTabTest extends BackendTest {
         AdapterView<?> goods = room.findViewById(R.id.listview);
         waitFor(() -> rows(goods) > 0);
 
+        // a province picked and the popup closed: reopened, it offers provinces again
+        filter(room, R.id.ly_startcity, "浙江省");
+        popup().findViewById(R.id.btn_dismiss).performClick();
         filter(room, R.id.ly_startcity, "安徽省", "合肥市", "不限");
         assertEquals("合肥市", text(room, R.id.tv_top_start));
         waitFor(() -> rows(goods) > 0 && allRows(goods, R.id.tvAddrStart, "合肥市"));
+        filter(room, R.id.ly_endcity, "浙江省");
+        popup().findViewById(R.id.btn_dismiss).performClick();
         filter(room, R.id.ly_endcity, "江苏省", "南京市", "玄武区");
         filter(room, R.id.ly_carlength, "9.6米");
         filter(room, R.id.ly_cartype, "平板");
@@ -353,10 +388,17 @@ public class MeTabTest extends BackendTest {
             followed.ok();
         }
         ActivityController<MainActivity> main = meTab();
+        ((AppApplication) main.get().getApplication()).setStringValue("access_token", "expired");
         main.get().findViewById(R.id.traffic_order_ray).performClick();
-        MyFollowActivity follows = open(main.get(), MyFollowActivity.class);
-        AdapterView<?> list = follows.findViewById(R.id.listview);
+        ActivityController<MyFollowActivity> controller = Robolectric.buildActivity(MyFollowActivity.class,
+                started(main.get(), MyFollowActivity.class).intent).setup();
+        MyFollowActivity follows = controller.get();
+        waitFor(() -> "请重新登录".equals(toast()));
+        logInAgain(follows);
+        controller.pause().stop().restart().start().resume();
+        XListView list = follows.findViewById(R.id.listview);
         waitFor(() -> rows(list) == 2);
+        refreshFails(list);
         int zhang = rowWith(list, R.id.tvAddrStart, "张建国");
         assertEquals("皖A52011 平板车 9.6米", text(row(list, zhang), R.id.tvInfo));
         assertTrue(text(row(list, zhang), R.id.tv_loc).endsWith(" 安徽省合肥市瑶海区长江东路"));
@@ -365,6 +407,10 @@ public class MeTabTest extends BackendTest {
         waitFor(() -> "取消关注成功".equals(toast()));
         waitFor(() -> rows(list) == 1);
         assertEquals("李卫东", text(row(list, 0), R.id.tvAddrStart));
+        // the last one unfollowed, no row is left
+        row(list, 0).findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> noData(follows));
+        assertEquals(0, rows(list));
     }
 
     @Test
@@ -454,6 +500,41 @@ public class MeTabTest extends BackendTest {
         assertEquals("清理成功", toast());
         assertTrue(!images.getDiskCache().get(url).exists());
         assertNull(images.getMemoryCache().get(url));
+    }
+
+    @Test
+    public void messagesAndOrdersPageOnPastAnEmptyOrAFailedPage() {
+        String[] user = logIn();
+        List<XListView> lists = new ArrayList<>();
+        // 芜湖市镜湖区 → 杭州市西湖区, out of the other tests' goods hall filters
+        int[] route = {99, 12, 990, 90, 11, 900};
+        for (int i = 0; i < 20; i++) {
+            sendAShipmentToADriver(user[2], user[3], route);
+            order(user);
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(MyMessageListActivity.class, MyOrderActivity.class,
+                ConcreteOrderListActivity.class)) {
+            XListView list = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.listview);
+            lists.add(list);
+            waitFor(() -> rows(list) == 20);
+            // an empty second page, then a pull refreshes
+            footer(list).getChildAt(0).performClick();
+            waitFor(() -> textOf(footer(list)).isEmpty());
+            pull(list);
+            assertTrue(refreshing(list));
+            waitFor(() -> !refreshing(list) && rows(list) == 20);
+        }
+        sendAShipmentToADriver(user[2], user[3], route);
+        order(user);
+        for (XListView list : lists) {
+            // a failed second page is asked for again
+            offline(true);
+            footer(list).getChildAt(0).performClick();
+            waitFor(() -> textOf(footer(list)).contains("加载更多"));
+            offline(false);
+            footer(list).getChildAt(0).performClick();
+            waitFor(() -> rows(list) == 21);
+        }
     }
 
     // ---- helpers ----
@@ -562,9 +643,14 @@ public class MeTabTest extends BackendTest {
 
     /** Publishes a shipment 合肥市瑶海区 → 南京市玄武区 and sends it to the driver 张建国. */
     private static void sendAShipmentToADriver(String token, String userId) {
+        sendAShipmentToADriver(token, userId, new int[] {98, 12, 934, 80, 10, 800});
+    }
+
+    /** As above, on route: origin city, province and zone ids, then the destination's. */
+    private static void sendAShipmentToADriver(String token, String userId, int[] route) {
         GoodsSourceBll goods = new GoodsSourceBll(AppApplication.requestQueue);
         Answer added = new Answer();
-        goods.addGoodsSource(token, new RqAddGoodsEntity(userId, "钢材", 98, 12, 934, 80, 10, 800, "9.6米", 1, "18", "40",
+        goods.addGoodsSource(token, new RqAddGoodsEntity(userId, "钢材", route[0], route[1], route[2], route[3], route[4], route[5], "9.6米", 1, "18", "40",
                 "2024-07-01 00:00", 0, "", "", ""), added);
         added.ok();
         Answer mine = new Answer();
@@ -573,6 +659,45 @@ public class MeTabTest extends BackendTest {
         Answer sent = new Answer();
         goods.sendToDriver(token, new RqSendToDriverEntitiy(goodsId, "60001"), sent);
         sent.ok();
+    }
+
+    /** Orders the concrete goods 70002 for user. */
+    private static void order(String[] user) {
+        Answer ordered = new Answer();
+        new TrafficBll(AppApplication.requestQueue).shipperOrder(user[2], new RqShipperOrderEntity(1, 70002, user[3]), ordered);
+        ordered.ok();
+    }
+
+    /** Scrolls the list to its top, pulls it down past its header and lets go, as a finger does. */
+    private static void pull(XListView list) {
+        list.scrollListBy(-10000);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 300, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
+    }
+
+    /** Whether the list's header shows a refresh under way. */
+    private static boolean refreshing(XListView list) {
+        return textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新");
+    }
+
+    /** The list's footer, whose first child is its 加载更多 row. */
+    private static ViewGroup footer(XListView list) {
+        return (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** A pull refresh that fails (no server there) stops the list's refreshing header. */
+    private static void refreshFails(XListView list) {
+        offline(true);
+        pull(list);
+        assertTrue(refreshing(list));
+        waitFor(() -> !refreshing(list));
+        offline(false);
+    }
+
+    /** Points the app at no server, or back at the stand-in. */
+    private static void offline(boolean off) {
+        System.setProperty("shipper.host", off ? "http://127.0.0.1:1" : "http://127.0.0.1:" + server.port());
     }
 
     /** Types text at the end of an input, as a keyboard does. */

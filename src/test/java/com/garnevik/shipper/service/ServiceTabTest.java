@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -53,13 +54,13 @@ public class ServiceTabTest extends BackendTest {
         main.findViewById(R.id.ly_2).performClick();
         started(main, ProductRateActivity.class);
 
-        // logged out, every entry asks for a login first: code 0, or code 1 for 申请贷款
+        // logged out, every entry asks for a login first: codes 3 to 5 by screen, or code 1 for 申请贷款
         int[] rows = {R.id.ly_4, R.id.ly_5, R.id.ly_6};
         for (int i = 3; i < 6; i++) {
             channel(main, i);
-            assertEquals(0, started(main, LoginActivity.class).requestCode & 0xffff);
+            assertEquals(i, started(main, LoginActivity.class).requestCode & 0xffff);
             main.findViewById(rows[i - 3]).performClick();
-            assertEquals(0, started(main, LoginActivity.class).requestCode & 0xffff);
+            assertEquals(i, started(main, LoginActivity.class).requestCode & 0xffff);
         }
         String[] user = newUser();
         main.findViewById(R.id.ly_3).performClick();
@@ -124,9 +125,11 @@ public class ServiceTabTest extends BackendTest {
         region(loan, R.id.ly_startcity);
         loan.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请填写购车价格", toast());
-        type(loan, R.id.etTruckPrice, "1000001");
-        loan.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("请输入购车价格为5万至100万", toast());
+        for (String bad : new String[] {"1000001", "10000000000", "200000.5"}) {
+            type(loan, R.id.etTruckPrice, bad);
+            loan.findViewById(R.id.btnSubmit).performClick();
+            assertEquals("请输入购车价格为5万至100万", toast());
+        }
         type(loan, R.id.etTruckPrice, "200000");
         choose(loan, R.id.llDeadLine, "24个月");
         choose(loan, R.id.llPayRadio, "20%");
@@ -175,10 +178,12 @@ public class ServiceTabTest extends BackendTest {
         assertEquals("等待处理", text(row(rows, 0), R.id.tvInfo));
         // a short page leaves load-more off
         assertFalse(textOf(footer(rows)).contains("加载更多"));
+        refreshFails(rows);
 
         row(rows, 0).findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "取消成功".equals(toast()));
         waitFor(() -> noData(list));
+        assertEquals(0, rows(rows));
     }
 
     @Test
@@ -205,9 +210,11 @@ public class ServiceTabTest extends BackendTest {
         XListView rows = list.findViewById(R.id.listview);
         waitFor(() -> rows(rows) == 1 && !noData(list));
         assertEquals("芜湖顺达运输有限公司,李四", text(row(rows, 0), R.id.tvAddrStart));
+        refreshFails(rows);
         row(rows, 0).findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "取消成功".equals(toast()));
         waitFor(() -> noData(list));
+        assertEquals(0, rows(rows));
     }
 
     @Test
@@ -254,21 +261,26 @@ public class ServiceTabTest extends BackendTest {
         back(controller);
         waitFor(() -> "合肥运通供应链有限公司".equals(text(row(rows, 0), R.id.tvAddrStart)));
         assertEquals(1, rows(rows));
+        refreshFails(rows);
         row(rows, 0).findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "取消成功".equals(toast()));
         waitFor(() -> noData(list));
+        assertEquals(0, rows(rows));
     }
 
     @Test
-    public void creditScoreRisesWithAProofPhotoAddedAfterLoggingInFromTheTab() throws Exception {
+    public void aLoginFromAnEntryGoesOnToThatEntrysScreen() {
         MainActivity main = serviceTab();
-        String[] user = newUser();
         channel(main, 5);
-        logInAgain(main, started(main, LoginActivity.class), user);
-        IntentForResult opened = started(main, CreditManagerActivity.class);
+        logInAgain(main, started(main, LoginActivity.class), newUser());
+        started(main, InvoiceActivity.class);
+    }
 
+    @Test
+    public void creditScoreRisesWithAProofPhotoAdded() throws Exception {
+        String[] user = logIn();
         app().setStringValue("access_token", "expired");
-        CreditManagerActivity credit = open(opened, CreditManagerActivity.class);
+        CreditManagerActivity credit = Robolectric.buildActivity(CreditManagerActivity.class).setup().get();
         IntentForResult login = started(credit, LoginActivity.class);
         assertEquals("获取白条信息失败，请重新登录", toast());
         logInAgain(credit, login, user);
@@ -311,6 +323,18 @@ public class ServiceTabTest extends BackendTest {
     /** The list's footer (its 加载更多 row). */
     private static View footer(XListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** A pull refresh that fails (no server there) stops the list's refreshing header. */
+    private static void refreshFails(XListView list) {
+        System.setProperty("shipper.host", "http://127.0.0.1:1");
+        list.scrollListBy(-10000);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 300, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
+        assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新"));
+        waitFor(() -> !textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新"));
+        System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
     }
 
     /** Taps 提交 once per check, sees its prompt in order and fills that field (0: the region), then submits. */
