@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.garnevik.shipper.home.SelectCityActivity;
 import com.garnevik.shipper.util.MyPreference;
+import com.ixvivel.networkmodule.entity.AreaInfoEntity;
+import com.ixvivel.networkmodule.entity.CityInfoEntity;
+import com.ixvivel.networkmodule.entity.ProvinceInfoEntity;
+import com.ixvivel.networkmodule.utils.AJsonObjectSerialization;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -74,6 +78,27 @@ public class StartUpTest extends BackendTest {
         assertEquals(81, picked.getIntExtra("city_id", 0));
         assertEquals("梁溪区", picked.getStringExtra("area_name"));
         assertEquals(810, picked.getIntExtra("area_id", 0));
+    }
+
+    @Test
+    public void theRegionPickerReturnsTheTappedAreaOfTheChosenCity() {
+        // 朝阳区 is in 北京市 and in 长春市; 北京市 has more areas than there are provinces
+        MyPreference regions = MyPreference.getInstance(RuntimeEnvironment.getApplication());
+        regions.setProvince(AJsonObjectSerialization.json2List(
+                "[{\"province_id\":1,\"province_name\":\"北京市\"},{\"province_id\":22,\"province_name\":\"吉林省\"}]", ProvinceInfoEntity.class));
+        regions.setCity(AJsonObjectSerialization.json2List("[{\"city_id\":1,\"city_name\":\"北京市\",\"province_id\":1},"
+                + "{\"city_id\":220,\"city_name\":\"长春市\",\"province_id\":22}]", CityInfoEntity.class));
+        regions.setArea(AJsonObjectSerialization.json2List("[{\"zone_id\":1,\"zone_name\":\"东城区\",\"city_id\":1},"
+                + "{\"zone_id\":3,\"zone_name\":\"西城区\",\"city_id\":1},{\"zone_id\":2,\"zone_name\":\"朝阳区\",\"city_id\":1},"
+                + "{\"zone_id\":2204,\"zone_name\":\"朝阳区\",\"city_id\":220}]", AreaInfoEntity.class));
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        tap(picker.findViewById(R.id.listview1), "北京市");
+        tap(picker.findViewById(R.id.listview2), "北京市");
+        tap(picker.findViewById(R.id.listview3), "朝阳区");
+        picker.OnTitleRightButtonClick();
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(1, picked.getIntExtra("city_id", 0));
+        assertEquals(2, picked.getIntExtra("area_id", 0));
     }
 
     @Test

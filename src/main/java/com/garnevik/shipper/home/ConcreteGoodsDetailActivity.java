@@ -254,11 +254,13 @@ public class ConcreteGoodsDetailActivity extends Activity implements NavigationT
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {//获取打电话权限
-            // This checks the live permission state rather than grantResults; on denial nothing is
-            // shown and no dial happens.
+            // This checks the live permission state rather than grantResults; on denial the dial
+            // screen opens all the same, as it needs no permission.
             if (PermissionChecker.checkSelfPermission(ConcreteGoodsDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(ConcreteGoodsDetailActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
                 callPhone(goodOwnerPhone);
+            } else {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + goodOwnerPhone)));
             }
         }
     }
@@ -272,8 +274,8 @@ public class ConcreteGoodsDetailActivity extends Activity implements NavigationT
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phoneNum);
         intent.setData(data);
-        // The dial screen opens only when CALL_PHONE is already granted; otherwise this returns
-        // without any feedback.
+        // Called only once CALL_PHONE is granted; a denial opens the dial screen in
+        // onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(ConcreteGoodsDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent);
         }

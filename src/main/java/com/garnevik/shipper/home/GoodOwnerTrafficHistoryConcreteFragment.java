@@ -116,8 +116,10 @@ public class GoodOwnerTrafficHistoryConcreteFragment extends Fragment implements
         lvConcreteHis.setOnItemClickListener(this);
         app = (AppApplication) getActivity().getApplication();
         trafficBll = new TrafficBll(app.requestQueue);
-        getActivity().getIntent().getExtras();
-        mUserID = "5925564ec6985e3af75de138";
+        Bundle bd = getActivity().getIntent().getExtras();
+        if (bd != null) {
+            mUserID = bd.getString("good_owner_id", "");
+        }
         mToken = app.getStringValue("access_token");
         getConcreteHisLit(mUserID, mToken);
     }
@@ -157,6 +159,7 @@ public class GoodOwnerTrafficHistoryConcreteFragment extends Fragment implements
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;// 页面已离开
             switch (msg.what) {
                 case MSG_GET_CONCRETE_HIS_LIST_OK://获取混凝土运输历史列表成功
                     RpGetConcreteTrafficHisListEntity concreteTrafficHisListEntity = (RpGetConcreteTrafficHisListEntity) msg.obj;

@@ -56,6 +56,7 @@ public class GoodOwnerTrafficHistorySpecialFragment extends Fragment implements 
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;// 页面已离开
             switch (msg.what) {
                 case MSG_GET_SPECIAL_HIS_LIST_OK:
                     RpGetSpecialHisListEntity specialHisListEntity = (RpGetSpecialHisListEntity) msg.obj;

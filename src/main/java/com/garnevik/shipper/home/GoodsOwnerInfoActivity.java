@@ -178,14 +178,15 @@ public class GoodsOwnerInfoActivity extends FragmentActivity implements Navigati
 
         // Reformats the entry date to its yyyy-MM-dd part. DateFormat.parse(String) reads from the
         // start and ignores trailing text, so a value with a time after the date keeps only the
-        // date. If parsing fails, the label keeps its layout text.
+        // date. A missing or unreadable date leaves the label empty.
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dte1;
         try {
             dte1 = sdf.parse(entry_date);
             entry_date = sdf.format(dte1);
             tvRegisterTime.setText(entry_date + "注册");
-        } catch (ParseException e) {
+        } catch (Exception e) {
+            tvRegisterTime.setText("");
             e.printStackTrace();
         }
 
@@ -334,19 +335,21 @@ public class GoodsOwnerInfoActivity extends FragmentActivity implements Navigati
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Rechecks the permission instead of reading grantResults. If it was denied, nothing
-        // happens and no message is shown.
+        // Rechecks the permission instead of reading grantResults. If it was denied, the dialer
+        // opens all the same, as it needs no permission.
         if (requestCode == REQUEST_CODE) {
             if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
                 callPhone(mPhone);
+            } else {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPhone)));
             }
         }
     }
 
     /**
-     * Opens the dialer with the number filled in. The intent is started only while CALL_PHONE is
-     * granted; otherwise the call does nothing.
+     * Opens the dialer with the number filled in. Called once CALL_PHONE is granted; a denial
+     * opens the dialer in onRequestPermissionsResult.
      */
     private void callPhone(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -167,12 +167,11 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
             @Override
             public boolean onEditorAction(TextView tv, int id, KeyEvent event) {
                 // The editor fires for action id 0 (unspecified, as from the Enter key) or 3
-                // (search). A key event must also be present, so an action that arrives with a
-                // null event does nothing. Returning false leaves the default editor handling in
-                // place.
+                // (search). The Enter key comes with its key event, the keyboard's search key with
+                // none. Returning false leaves the default editor handling in place.
                 if (id == 0 || id == 3) {
 
-                    if (event != null) {
+                    if (event != null || id == 3) {
                         //判断手机号是否正确
                         if (StringVerifyUtils.isMobileNO(et.getText().toString())) {
                             // The result card is hidden before the new lookup so an earlier driver
@@ -203,8 +202,8 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
     }
 
     /**
-     * ACTION_DIAL opens the dialer with the number filled in. The method still returns silently
-     * unless CALL_PHONE is granted.
+     * ACTION_DIAL opens the dialer with the number filled in. Called once CALL_PHONE is granted; a
+     * denial opens the dialer in onRequestPermissionsResult.
      */
     private void callPhone(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -242,6 +241,8 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         String phone = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile();
         String registerTime = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getEntry_date();
         CarSourceCarInfoEntity carSourceCarInfoEntity = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo();
+        tvCarinfo.setText("");// 上一个司机的车辆、位置不留在这张卡上
+        tvLoc.setText("");
         if (carSourceCarInfoEntity != null) {
             String car_info_value = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_type();
             // The car line is the plate, the type label looked up from the type code, and the raw
@@ -251,7 +252,7 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         // The location line is written only when an address exists and the entry date is
         // non-empty. The date is parsed as epoch milliseconds and shown as zero-padded month-day
         // in the device time zone, then a space and the address. If parsing fails, the exception
-        // is swallowed and the line keeps its previous text.
+        // is swallowed and the line stays empty.
         if (getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getAddress() != null) {
             if (!getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getEntry_date().isEmpty()) {
                 try {
@@ -407,9 +408,12 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {
             // The permission is checked again here instead of reading grantResults. On success
-            // only a toast is shown and no call is started.
+            // only a toast is shown and no call is started; on denial the dialer opens, as it
+            // needs no permission.
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
+            } else {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile())));
             }
         }
     }

@@ -198,15 +198,15 @@ public class SelectCityActivity extends BaseActivity implements NavigationTitleV
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				for (int i = 0; i < areaList.size(); i++) {
-					// The match is by name: the last area with this name wins, and with no match
-					// area_id keeps its earlier value.
-					if(areaList.get(i).getAreaName().equals(areas[position])){
+					// The match is by name within the chosen city (any city while none is tapped),
+					// and with no match area_id keeps its earlier value.
+					if(areaList.get(i).getAreaName().equals(areas[position]) && (city_id == 0 || areaList.get(i).getCityID() == city_id)){
 						area_id = areaList.get(i).getAreaID();
 						area_name = areaList.get(i).getAreaName();
 					}
 				}
 				areasPosition = position;
-				province = mProvinceDatas[position];
+				province = mProvinceDatas[provincePosition];
 				mAdapter3.setSelectedPosition(areasPosition);
 				mAdapter3.notifyDataSetInvalidated();
 			}

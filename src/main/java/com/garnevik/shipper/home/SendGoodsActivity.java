@@ -93,12 +93,12 @@ public class SendGoodsActivity extends Activity implements
 
 	private ITrafficBll trafficBll;
 
-	private final static int MSG_GET_SPECIAL_GOOD_DETAIL_OK = 0;
-	private final static int MSG_GET_SPECIAL_GOOD_DETAIL_FAIL = 1;
+	private final static int MSG_GET_SPECIAL_GOOD_DETAIL_OK = 4;
+	private final static int MSG_GET_SPECIAL_GOOD_DETAIL_FAIL = 5;
 
 	/**
-	 * These share the values 0 and 1 with the special-detail codes above, and MyHandler switches
-	 * only on what, so a detail reply runs the same case as an add-goods reply.
+	 * Kept apart from the special-detail codes above, as MyHandler switches only on what: a detail
+	 * reply must not run the add-goods cases.
 	 */
 	private final static int MSG_BIND_TRUCK_OK = 0;
 	private final static int MSG_BIND_TRUCK_FAIL = 1;

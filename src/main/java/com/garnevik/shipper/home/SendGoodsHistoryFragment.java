@@ -116,6 +116,7 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
         // 子类必须重写此方法，接受数据
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;// 页面已离开
             // 此处可以更新UI
             switch (msg.what) {
                 case MSG_GET_CONCRETE_TRAFFIC_LIST_OK:
@@ -159,8 +160,11 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                     listview.stopRefresh();
                     listview.stopLoadMore();
 
-                    // A failure only stops the indicators and shows the error. The list and PAGE
-                    // stay as they were.
+                    // A failure only stops the indicators and shows the error. The list stays as it
+                    // was, and a failed load-more gives back the page it advanced.
+                    if (!isPullReflesh && PAGE > 1) {
+                        PAGE--;
+                    }
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(getActivity(), failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     break;
@@ -171,10 +175,10 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
     private IGoodsSourceBll trafficBll;
 
     private void getConcreteTrafficList(int page, int rows, int status) {
-        // The request varies only by user, page, rows and status. The zero ids, the text value and
-        // the last argument are fixed here, so region and date picks in the popups are not part of
-        // it.
-        RqGetGoodsListEntity getSourceEntity = new RqGetGoodsListEntity(user_id, page, rows, 0, 0, 0, 0,0,0, "不限", status,1);
+        // The request varies by user, page, rows, status and the origin and destination areas
+        // picked in the popups (an area id names its city and province too). The text value and
+        // the last argument are fixed; the request has no date field.
+        RqGetGoodsListEntity getSourceEntity = new RqGetGoodsListEntity(user_id, page, rows, 0, 0, origin_zoo_id, 0,0,dest_zoo_id, "不限", status,1);
 
         trafficBll.getGoodsSourceList(getSourceEntity,mGetConcreteTrafficListCallBackListener);
     }
@@ -330,8 +334,8 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
     public void onResume() {
         super.onResume();
         // Runs on every resume, including right after the first onCreateView, so opening the page
-        // sends two requests. It reloads the current PAGE with isPullReflesh set, so that page
-        // replaces the list instead of being appended.
+        // sends two requests. It reloads from page 1 with isPullReflesh set, so that page replaces
+        // the list instead of being appended.
         getData();
 
         // 统计页面
@@ -393,6 +397,8 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
      */
     private void getData() {
         isPullReflesh = true;
+        PAGE = 1;// 回到本页时从第一页重载，不只留下最后一页
+        listview.setPullLoadEnable(true);
         app = (AppApplication) getActivity().getApplication();
         user_id = app.getStringValue("user_id");
         RequestQueue requestQueue = AppApplication.requestQueue;
@@ -574,6 +580,7 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                     data[i] = areaListCurr.get(i).getAreaName();
                 }
             } else {
+                currPos = 0;// 显示省份时层级回到省
                 data = new String[proList.size()];
 
                 for (int i = 0; i < proList.size(); i++) {
@@ -602,6 +609,7 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                 gridView.setAdapter(adapterSelect);
 
             } else {
+                currPosDest = 0;
                 tvCurr.setText("全国");
                 data = new String[proList.size()];
 
@@ -700,6 +708,7 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                                 // Only the area step closes the popup and refreshes. Province and
                                 // city steps just move one level down.
                                 currSelectArea = areaListCurr.get(position).getAreaName();
+                                origin_zoo_id = areaListCurr.get(position).getAreaID();
                                 tvStartCity.setText(currSelectArea);
                                 popWindow.dismiss();
 
@@ -747,6 +756,7 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                                 gridView.setAdapter(adapterSelect);
                             } else if (currPosDest == 2) {
                                 currSelectAreaDest = areaListCurr.get(position).getAreaName();
+                                dest_zoo_id = areaListCurr.get(position).getAreaID();
                                 tvEndCity.setText(currSelectAreaDest);
                                 popWindow.dismiss();
 
@@ -901,8 +911,8 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
 
     private int concrete_traffic_id;
     /**
-     * Re-checks the permission instead of reading grantResults. A denial does nothing and shows no
-     * message.
+     * Re-checks the permission instead of reading grantResults. A denial opens the dialer all the
+     * same, as it needs no permission.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -911,6 +921,8 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
             if (PermissionChecker.checkSelfPermission(getContext(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 callPhone(good_owner_mobile);
+            } else {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + good_owner_mobile)));
             }
         }
     }

@@ -430,7 +430,7 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
     @Override
     public void onLoadMore()
     {
-        // The page number advances before the request, whether or not it succeeds.
+        // The page number advances before the request; a failure gives it back.
         PAGE ++;
         onRequestData(PAGE,ROWS,province_id,city_id,zoo_id,lease);
     }
@@ -442,6 +442,7 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;// 页面已离开
             switch (msg.what) {
                 case MSG_SHIPPER_ORDER_OK:
                     Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
@@ -524,6 +525,10 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
                     loadingv.hide();
                     listview.stopRefresh();
                     listview.stopLoadMore();
+                    // 加载更多失败：退回onLoadMore预先加的页码，下次再请求这一页
+                    if (!isPullReflesh && PAGE > 1) {
+                        PAGE--;
+                    }
                     failedEntity = (FailedEntity) msg.obj;
                     // Shows the server's error string as is.
                     Toast.makeText(getActivity(), failedEntity.getError(), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.garnevik.shipper.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,9 +40,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The 首页 tab: my shipments in progress and their history, publishing, sending to drivers, finding a driver, owners. */
 public class HomeTabTest extends BackendTest {
@@ -236,14 +242,32 @@ public class HomeTabTest extends BackendTest {
         assertEquals("90001", detail.getStringExtra("id"));
         assertEquals("60001", detail.getStringExtra("uid"));
 
-        // the call icon asks for CALL_PHONE first, then dials
+        // the call icon asks for CALL_PHONE first: denied, the dialer opens all the same; granted, it dials
         search.findViewById(R.id.ivCall).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+        deny(search, shadowOf(search).getLastRequestedPermission());
+        assertEquals("tel:13955110001", shadowOf(search).getNextStartedActivity().getDataString());
         shadowOf(search.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         search.findViewById(R.id.ivCall).performClick();
         Intent dial = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13955110001", dial.getDataString());
+
+        // the keyboard's search key; a driver without truck or position keeps nothing of the last card
+        List<Map<String, Object>> trucks = server.seedList("driver_trucks");
+        Map<String, Object> truck = ShipperServer.find(trucks, "userid", "60005");
+        int at = trucks.indexOf(truck);
+        trucks.remove(truck);
+        try {
+            EditText field = search.findViewById(R.id.et);
+            field.setText("13605710005");
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> "陈永刚".equals(text(search, R.id.tvName)));
+        } finally {
+            trucks.add(at, truck);
+        }
+        assertEquals("", text(search, R.id.tvInfo));
+        assertEquals("", text(search, R.id.tv_loc));
     }
 
     @Test
@@ -274,9 +298,12 @@ public class HomeTabTest extends BackendTest {
         tap(popup().findViewById(R.id.lv), "今天");
         assertEquals("今天", text(history.getView(), R.id.tv_top_carlength));
 
-        // the owner's phone: CALL_PHONE is asked for, and granting it dials
+        // the owner's phone: CALL_PHONE is asked for; denying it opens the dialer, granting it dials
         row(list, 0).findViewById(R.id.imgTel).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        deny(main, shadowOf(main).getLastRequestedPermission());
+        assertEquals("tel:" + user[0], shadowOf(main).getNextStartedActivity().getDataString());
+        row(list, 0).findViewById(R.id.imgTel).performClick();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.CALL_PHONE}, new int[] {0});
@@ -316,7 +343,151 @@ public class HomeTabTest extends BackendTest {
         assertEquals(4, started(main, LoginActivity.class).requestCode & 0xffff);
     }
 
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndComingBackStartsFromPageOne() {
+        String[] user = logIn();
+        for (int i = 0; i < 21; i++) {
+            publish(user, "钢材" + i, 98, 934);
+        }
+        // the shipping list asks once, the history twice (at creation and at resume)
+        int[] opened = answered("shipmentInfo");
+        ActivityController<MainActivity> screen = openApp();
+        MainActivity main = screen.get();
+        ShippingFragment shipping = fragment(main, ShippingFragment.class);
+        XListView list = shipping.getView().findViewById(R.id.listview);
+        waitFor(() -> opened[0] == 3);
+        assertEquals(20, rows(list));
+        offline(1, shipping::onLoadMore);
+        shipping.onLoadMore();
+        waitFor(() -> rows(list) == 21);
+
+        // the history shows page 1 once; a failed load-more is asked again
+        main.findViewById(R.id.rb_transport_concrete).performClick();
+        idle();
+        SendGoodsHistoryFragment history = fragment(main, SendGoodsHistoryFragment.class);
+        XListView his = history.getView().findViewById(R.id.listview);
+        assertEquals(20, rows(his));
+        offline(1, history::onLoadMore);
+        history.onLoadMore();
+        waitFor(() -> rows(his) == 21);
+        // coming back reloads from page 1, and load-more goes on from there
+        int asked = opened[0];
+        screen.pause().resume();
+        waitFor(() -> opened[0] == asked + 1);
+        assertEquals(20, rows(his));
+        history.onLoadMore();
+        waitFor(() -> rows(his) == 21);
+    }
+
+    @Test
+    public void theHistoryFiltersNarrowTheListAndLeavingWhileRequestsFailIsQuiet() {
+        String[] user = logIn();
+        publish(user, "钢材", 98, 934);
+        publish(user, "水泥", 99, 990);
+        ActivityController<MainActivity> screen = openApp();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.rb_transport_concrete).performClick();
+        idle();
+        SendGoodsHistoryFragment history = fragment(main, SendGoodsHistoryFragment.class);
+        XListView list = history.getView().findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 2);
+        filter(history.getView(), R.id.ly_startcity, "安徽省", "芜湖市", "镜湖区");
+        waitFor(() -> rows(list) == 1);
+        assertEquals("芜湖市镜湖区", text(row(list, 0), R.id.tvAddrStart));
+        // a province tapped and the popup closed: reopened on the provinces, a tap is a province again
+        filter(history.getView(), R.id.ly_endcity, "江苏省");
+        popup().findViewById(R.id.btn_dismiss).performClick();
+        filter(history.getView(), R.id.ly_endcity, "江苏省", "南京市", "玄武区");
+        assertEquals("玄武区", text(history.getView(), R.id.tv_top_end));
+        waitFor(() -> rows(list) == 1);
+
+        // the user leaves while both lists are asked for and the requests fail
+        offline(2, () -> {
+            fragment(main, ShippingFragment.class).onRefresh();
+            history.onRefresh();
+            screen.pause().stop().destroy();
+        });
+    }
+
+    @Test
+    public void anOwnerWithoutEntryDateHisConcreteHistoryAndLeavingBeforeTheAnswers() {
+        String[] user = logIn();
+        ShipperServer.find(server.table("users"), "userid", user[3]).remove("entry_date");
+        GoodsOwnerInfoActivity info = Robolectric.buildActivity(GoodsOwnerInfoActivity.class,
+                new Intent(app(), GoodsOwnerInfoActivity.class).putExtra("good_owner_id", user[3])).setup().get();
+        waitFor(() -> text(info, R.id.tvTrafficGoodsNum).equals("0"));
+        assertEquals("", text(info, R.id.tvRegisterTime));
+        // CALL_PHONE denied: the dialer opens all the same
+        info.findViewById(R.id.rlBottomCall).performClick();
+        deny(info, shadowOf(info).getLastRequestedPermission());
+        assertEquals("tel:" + user[0], shadowOf(info).getNextStartedActivity().getDataString());
+
+        // the concrete history, on the profile of the owner it names
+        Intent owner = new Intent(app(), GoodsOwnerInfoActivity.class).putExtra("good_owner_id", "50003");
+        GoodsOwnerInfoActivity host = Robolectric.buildActivity(GoodsOwnerInfoActivity.class, owner).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GoodOwnerTrafficHistoryConcreteFragment()).commitNow();
+        ListView concrete = host.findViewById(R.id.lvConcreteTraffic);
+        waitFor(() -> concrete.getAdapter() != null && concrete.getAdapter().getCount() == 2);
+        ListView special = host.findViewById(R.id.lvSpecialTraffic);
+        waitFor(() -> special.getAdapter() != null && special.getAdapter().getCount() == 1);
+        // an entry's call bar: CALL_PHONE denied, the dialer opens all the same
+        concrete.performItemClick(concrete.getAdapter().getView(0, null, concrete), 0, 0);
+        ConcreteGoodsDetailActivity entry = open(host, ConcreteGoodsDetailActivity.class);
+        waitFor(() -> text(entry, R.id.tvOwnerName).equals("吴晓峰"));
+        entry.findViewById(R.id.rlBottomCall).performClick();
+        deny(entry, shadowOf(entry).getLastRequestedPermission());
+        assertEquals("tel:13757100303", shadowOf(entry).getNextStartedActivity().getDataString());
+
+        // left before both histories fail on an expired login (the network holds the requests till then)
+        app().setStringValue("access_token", "expired");
+        int[] failed = answered("History");
+        AppApplication.requestQueue.stop();
+        ActivityController<GoodsOwnerInfoActivity> left = Robolectric.buildActivity(GoodsOwnerInfoActivity.class, owner).setup();
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GoodOwnerTrafficHistoryConcreteFragment()).commitNow();
+        left.pause().stop().destroy();
+        AppApplication.requestQueue.start();
+        waitFor(() -> failed[0] == 2);
+    }
+
+    @Test
+    public void openedOnASpecialLineEntryThePublishScreenPublishesNothingUntilSent() {
+        logIn();
+        int[] detail = answered("shipmentDetail");
+        SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class,
+                new Intent(app(), SendGoodsActivity.class).putExtra("special_traffic_id", 80001)).setup().get();
+        waitFor(() -> detail[0] == 1);
+        assertFalse(send.isFinishing());
+        assertEquals(0, shadowOf(send).getResultCode());
+    }
+
     // ---- helpers
+
+    /** Counts, from now on, the answered requests whose address contains path. */
+    private static int[] answered(String path) {
+        int[] count = {0};
+        AppApplication.requestQueue.addRequestFinishedListener(request -> count[0] += request.getUrl().contains(path) ? 1 : 0);
+        return count;
+    }
+
+    /** Runs steps while the backend cannot be reached, until requests list requests have failed. */
+    private static void offline(int requests, Runnable steps) {
+        int[] failed = answered("shipmentInfo");
+        System.setProperty("shipper.host", "http://127.0.0.1:1");
+        try {
+            steps.run();
+            waitFor(() -> failed[0] == requests);
+        } finally {
+            System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** Answers the permission request as Android does when the user denies it. */
+    private static void deny(Activity screen, ShadowActivity.PermissionsRequest asked) {
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED});
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, answer));
+    }
 
     /** The stand-in's record of user's shipments, newest last. */
     private static List<Map<String, Object>> shipments(String userId) {
