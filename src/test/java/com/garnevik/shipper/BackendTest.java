@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -26,6 +27,7 @@ import com.garnevik.shipper.home.SelectCityActivity;
 import com.garnevik.shipper.me.SelectPicPopupWindow;
 import com.garnevik.shipper.server.ShipperServer;
 import com.garnevik.shipper.util.MyPreference;
+import com.garnevik.shipper.view.xlistview.XListView;
 import com.ixvivel.networkmodule.bll.impl.SmsBll;
 import com.ixvivel.networkmodule.bll.impl.UserInfoBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
@@ -403,5 +405,37 @@ public abstract class BackendTest {
             assertTrue("request succeeded: " + success, success == null);
             return (T) failure;
         }
+    }
+
+    /** Scrolls the list to its top, pulls it down past its header and lets go, as a finger does. */
+    protected static void pull(XListView list) {
+        list.scrollListBy(-10000);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 300, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
+    }
+
+    /** Whether the list's header shows a refresh under way. */
+    protected static boolean refreshing(XListView list) {
+        return textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新");
+    }
+
+    /** The list's footer, whose first child is its 加载更多 row. */
+    protected static ViewGroup footer(XListView list) {
+        return (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** A pull refresh that fails (no server there) stops the list's refreshing header. */
+    protected static void refreshFails(XListView list) {
+        offline(true);
+        pull(list);
+        assertTrue(refreshing(list));
+        waitFor(() -> !refreshing(list));
+        offline(false);
+    }
+
+    /** Points the app at no server, or back at the stand-in. */
+    protected static void offline(boolean off) {
+        System.setProperty("shipper.host", off ? "http://127.0.0.1:1" : "http://127.0.0.1:" + server.port());
     }
 }

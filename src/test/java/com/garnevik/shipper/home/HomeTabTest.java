@@ -472,12 +472,12 @@ public class HomeTabTest extends BackendTest {
     /** Runs steps while the backend cannot be reached, until requests list requests have failed. */
     private static void offline(int requests, Runnable steps) {
         int[] failed = answered("127.0.0.1:1/");
-        System.setProperty("shipper.host", "http://127.0.0.1:1");
+        offline(true);
         try {
             steps.run();
             waitFor(() -> failed[0] >= requests);
         } finally {
-            System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
+            offline(false);
         }
     }
 

@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -666,38 +665,6 @@ public class MeTabTest extends BackendTest {
         Answer ordered = new Answer();
         new TrafficBll(AppApplication.requestQueue).shipperOrder(user[2], new RqShipperOrderEntity(1, 70002, user[3]), ordered);
         ordered.ok();
-    }
-
-    /** Scrolls the list to its top, pulls it down past its header and lets go, as a finger does. */
-    private static void pull(XListView list) {
-        list.scrollListBy(-10000);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
-    }
-
-    /** Whether the list's header shows a refresh under way. */
-    private static boolean refreshing(XListView list) {
-        return textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新");
-    }
-
-    /** The list's footer, whose first child is its 加载更多 row. */
-    private static ViewGroup footer(XListView list) {
-        return (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    /** A pull refresh that fails (no server there) stops the list's refreshing header. */
-    private static void refreshFails(XListView list) {
-        offline(true);
-        pull(list);
-        assertTrue(refreshing(list));
-        waitFor(() -> !refreshing(list));
-        offline(false);
-    }
-
-    /** Points the app at no server, or back at the stand-in. */
-    private static void offline(boolean off) {
-        System.setProperty("shipper.host", off ? "http://127.0.0.1:1" : "http://127.0.0.1:" + server.port());
     }
 
     /** Types text at the end of an input, as a keyboard does. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -318,23 +317,6 @@ public class ServiceTabTest extends BackendTest {
     /** Leaves the screen and comes back to it (onRestart). */
     private static void back(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();
-    }
-
-    /** The list's footer (its 加载更多 row). */
-    private static View footer(XListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    /** A pull refresh that fails (no server there) stops the list's refreshing header. */
-    private static void refreshFails(XListView list) {
-        System.setProperty("shipper.host", "http://127.0.0.1:1");
-        list.scrollListBy(-10000);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
-        assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新"));
-        waitFor(() -> !textOf(list.getAdapter().getView(0, null, list)).contains("正在刷新"));
-        System.setProperty("shipper.host", "http://127.0.0.1:" + server.port());
     }
 
     /** Taps 提交 once per check, sees its prompt in order and fills that field (0: the region), then submits. */
