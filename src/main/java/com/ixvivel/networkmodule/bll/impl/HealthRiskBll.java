@@ -1,5 +1,6 @@
 package com.ixvivel.networkmodule.bll.impl;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixvivel.networkmodule.bll.interfaces.IHealthRiskBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
@@ -35,7 +36,7 @@ public class HealthRiskBll implements IHealthRiskBll {
 		getRisksListCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/users/%s/risks", userId);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/json", getRisksListNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/json", getRisksListNetWorkCallBackListener);
 	}
 	
 	private CallBackListener getRisksInfoCallBackListener;
@@ -47,7 +48,7 @@ public class HealthRiskBll implements IHealthRiskBll {
 		getRisksInfoCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/users/%s/risks/%s", userId, risk);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/json", getRisksInfoNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/json", getRisksInfoNetWorkCallBackListener);
 	}
 	
 	private NetWorkCallBackListener getRisksListNetWorkCallBackListener = new NetWorkCallBackListener() {

@@ -1,5 +1,6 @@
 package com.ixvivel.networkmodule.bll.impl;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixvivel.networkmodule.bll.interfaces.ISmsBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
@@ -30,7 +31,7 @@ public class SmsBll implements ISmsBll {
 	public void sendCode(String mobile, final CallBackListener callBackListener) {
 		sendCodeCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/common/sms/sendCode?mobile=%s", mobile);
-		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", sendCodeNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, null, "application/x-www-form-urlencoded", sendCodeNetWorkCallBackListener);
 	}
 	
 	private CallBackListener checkCodeCallBackListener;
@@ -41,7 +42,7 @@ public class SmsBll implements ISmsBll {
 	public void checkCode(String mobie, String code, final CallBackListener callBackListener) {
 		checkCodeCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/common/sms/checkCode?mobile=%s&code=%s", mobie, code);
-		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", checkCodeNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, null, "application/x-www-form-urlencoded", checkCodeNetWorkCallBackListener);
 	}
 	
 	private NetWorkCallBackListener sendCodeNetWorkCallBackListener = new NetWorkCallBackListener() {

@@ -1,5 +1,6 @@
 package com.ixvivel.networkmodule.bll.impl;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixvivel.networkmodule.bll.interfaces.ITrafficBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
@@ -43,7 +44,7 @@ public class TrafficBll implements ITrafficBll {
 	@Override
 	public void getTruckLengthList(CallBackListener callBackListener) {
 		getTruckLengthListCallBackListener = callBackListener;
-		mDao.StringRequest("https://203.0.113.10/shipper/truckLength", 0, null, null, "application/x-www-form-urlencoded",
+		mDao.StringRequest("https://203.0.113.10/shipper/truckLength", Request.Method.GET, null, null, "application/x-www-form-urlencoded",
 				getTruckLengthListNetWorkCallBackListener);
 	}
 
@@ -57,7 +58,7 @@ public class TrafficBll implements ITrafficBll {
 		getSpecialTrafficListCallBackListener = callBackListener;
 		// 经过JSON序列化
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
-		mDao.StringRequest("https://203.0.113.10/shipper/shipmentInfo", 1, mapRequest, null, "application/x-www-form-urlencoded",
+		mDao.StringRequest("https://203.0.113.10/shipper/shipmentInfo", Request.Method.POST, mapRequest, null, "application/x-www-form-urlencoded",
 				getSpecialTrafficListNetWorkCallBackListener);
 	}
 
@@ -70,7 +71,7 @@ public class TrafficBll implements ITrafficBll {
 		getSpecialTrafficGoodDetailCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/shipper/shipmentDetail?id=%d", id);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getSpecialTrafficGoodDetailNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/x-www-form-urlencoded", getSpecialTrafficGoodDetailNetWorkCallBackListener);
 	}
 
 	private CallBackListener getConcreteTrafficListCallBackListener;
@@ -81,7 +82,7 @@ public class TrafficBll implements ITrafficBll {
 	public void getConcreteTrafficList(int page, int rows, int province_id, int city_id, int zoo_id, int lease, CallBackListener callBackListener) {
 		getConcreteTrafficListCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/shipper/betonInfo?page=%d&rows=%d&province_id=%d&city_id=%d&zone_id=%d&zq=%d", page, rows, province_id, city_id, zoo_id, lease);
-		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, null, "application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
 	}
 
 	private CallBackListener getConcreteTrafficGoodDetailCallBackListener;
@@ -93,7 +94,7 @@ public class TrafficBll implements ITrafficBll {
 		getConcreteTrafficGoodDetailCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/shipper/betonDetail?id=%d", id);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getConcreteTrafficGoodDetailNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/x-www-form-urlencoded", getConcreteTrafficGoodDetailNetWorkCallBackListener);
 	}
 	
 	private CallBackListener shipperOrderCallBackListener;
@@ -108,7 +109,7 @@ public class TrafficBll implements ITrafficBll {
 		// 经过JSON序列化
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest("https://203.0.113.10/shipper/shipperOader", 1, mapRequest, authorization, "application/x-www-form-urlencoded",
+		mDao.StringRequest("https://203.0.113.10/shipper/shipperOader", Request.Method.POST, mapRequest, authorization, "application/x-www-form-urlencoded",
 				shipperOrderNetWorkCallBackListener);
 	}
 	
@@ -121,7 +122,7 @@ public class TrafficBll implements ITrafficBll {
 		getGoodOwnerDetailCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/shipper/shipperDetail?userid=%s", user_id);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getGoodOwnerDetailNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/x-www-form-urlencoded", getGoodOwnerDetailNetWorkCallBackListener);
 	}
 	
 	private CallBackListener getSpecialHisListCallBackListener;
@@ -133,7 +134,7 @@ public class TrafficBll implements ITrafficBll {
 		getSpecialHisListCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/shipper/specialHistory?userid=%s", user_id);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getSpecialHisListNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/x-www-form-urlencoded", getSpecialHisListNetWorkCallBackListener);
 	}
 	
 	private CallBackListener getConcreteHisListCallBackListener;
@@ -146,7 +147,7 @@ public class TrafficBll implements ITrafficBll {
 		getConcreteHisListCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/shipper/betonHistory?userid=%s", user_id);
 		String authorization = "Bearer " + token;//之间空格
-		mDao.StringRequest(url, 0, null, authorization, "application/x-www-form-urlencoded", getConcreteHisListNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, authorization, "application/x-www-form-urlencoded", getConcreteHisListNetWorkCallBackListener);
 	}
 	
 	private CallBackListener getCityinfoByCitynameCallBackListener;
@@ -164,7 +165,7 @@ public class TrafficBll implements ITrafficBll {
 		
 		getCityinfoByCitynameCallBackListener = callBackListener;
 		String url = String.format("https://203.0.113.10/common/cityInfo/findByCityname?city_name=%s", city_name);
-		mDao.StringRequest(url, 0, null, null, "application/x-www-form-urlencoded", getCityinfoByCitynameNetWorkCallBackListener);
+		mDao.StringRequest(url, Request.Method.GET, null, null, "application/x-www-form-urlencoded", getCityinfoByCitynameNetWorkCallBackListener);
 	}
 
 	/**
