@@ -62,7 +62,7 @@ public class HealthRiskBll implements IHealthRiskBll {
 		public void requestSuccess(JSONArray response) {
 			String jsonStr = response.toString();
 			System.out.println(jsonStr);
-			List<RpGetRisksListItemEntity> risksInfoEntityList = (List<RpGetRisksListItemEntity>) AJsonObjectSerialization.json2List(jsonStr, RpGetRisksListItemEntity.class);
+			List<RpGetRisksListItemEntity> risksInfoEntityList = AJsonObjectSerialization.json2List(jsonStr, RpGetRisksListItemEntity.class);
 			RpGetRisksListEntity rpGetRisksListEntity = new RpGetRisksListEntity();
 			rpGetRisksListEntity.setRisksInfoEntity(risksInfoEntityList);
 			getRisksListCallBackListener.requestSuccess(rpGetRisksListEntity);
@@ -86,7 +86,7 @@ public class HealthRiskBll implements IHealthRiskBll {
 		public void requestSuccess(JSONArray response) {
 			String jsonStr = response.toString();
 			System.out.println(jsonStr);
-			List<RpGetRisksInfoBasicEntity> risksInfoBasicEntity = (List<RpGetRisksInfoBasicEntity>) AJsonObjectSerialization.json2List(jsonStr, RpGetRisksInfoBasicEntity.class);
+			List<RpGetRisksInfoBasicEntity> risksInfoBasicEntity = AJsonObjectSerialization.json2List(jsonStr, RpGetRisksInfoBasicEntity.class);
 			RpGetRisksInfoListEntity rpGetRisksInfoListEntity = new RpGetRisksInfoListEntity();
 			rpGetRisksInfoListEntity.setRisksInfoBasicEntity(risksInfoBasicEntity);
 			getRisksInfoCallBackListener.requestSuccess(rpGetRisksInfoListEntity);
