@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class CarSourceBll implements ICarSourceBll {
 
 	private IDao mDao;
-	private CallBackListener getGoodsSourceListCallBackListener;
-	private CallBackListener getConcreteTrafficGoodDetailCallBackListener;
+	private CallBackListener getCarSourceListCallBackListener;
+	private CallBackListener getDriverDetailCallBackListener;
 	private CallBackListener getDirverByMobileCallBackListener;
 
 	public CarSourceBll(RequestQueue mQueue) {
@@ -34,7 +34,7 @@ public class CarSourceBll implements ICarSourceBll {
 
 	@Override
 	public void getCarSourceList(RqGetCarListEntity requestEntity, CallBackListener callBackListener) {
-		getGoodsSourceListCallBackListener = callBackListener;
+		getCarSourceListCallBackListener = callBackListener;
 		String url = String.format(
 				"https://203.0.113.10/shipperuser/shipper/trucker/info/list?page=%d&rows=%d&origin_province_id=%d&origin_city_id=%d&origin_zone_id=%d&dest_province_id=%d&dest_city_id=%d&dest_zone_id=%d&car_type=%d&truck_length=%s",
 				requestEntity.getPage(),
@@ -49,12 +49,12 @@ public class CarSourceBll implements ICarSourceBll {
 				requestEntity.getCar_length()
 		);
 		mDao.StringRequest(url, Request.Method.GET, null, null, "application/x-www-form-urlencoded",
-				getConcreteTrafficListNetWorkCallBackListener);
+				getCarSourceListNetWorkCallBackListener);
 	}
 
 	@Override
 	public void getDriverDetail(String token, String uid, String shipperid, int carid, CallBackListener callBackListener) {
-		getConcreteTrafficGoodDetailCallBackListener = callBackListener;
+		getDriverDetailCallBackListener = callBackListener;
 		String url = String.format(
 				"https://203.0.113.10/shipperuser/shipper/trucker/user/info?userid=%s&shipper_userid=%s&carid=%s",
 				uid,
@@ -63,7 +63,7 @@ public class CarSourceBll implements ICarSourceBll {
 		);
 		String tokenStr = "Bearer " + token;
 		mDao.StringRequest(url, Request.Method.GET, null, tokenStr, "application/x-www-form-urlencoded",
-				getSpecialTrafficGoodDetailNetWorkCallBackListener);
+				getDriverDetailNetWorkCallBackListener);
 	}
 
 	@Override
@@ -78,40 +78,40 @@ public class CarSourceBll implements ICarSourceBll {
 				getDriverByMobileNetWorkCallBackListener);
 	}
 
-	private NetWorkCallBackListener getConcreteTrafficListNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener getCarSourceListNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
-			getGoodsSourceListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+			getCarSourceListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONObject response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			getGoodsSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetCarSourceListEntitiy.class));
+			getCarSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetCarSourceListEntitiy.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONArray response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			getGoodsSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RqGetGoodsListEntity.class));
+			getCarSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RqGetGoodsListEntity.class));
 		}
 	};
 
-	private NetWorkCallBackListener getSpecialTrafficGoodDetailNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener getDriverDetailNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
-			getConcreteTrafficGoodDetailCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+			getDriverDetailCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONObject response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			getConcreteTrafficGoodDetailCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetCarSourceDriverDetailEntity.class));
+			getDriverDetailCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetCarSourceDriverDetailEntity.class));
 		}
 
 		@Override

@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class FollowBll implements IFollowBll {
 
 	private IDao mDao;
-	private CallBackListener getGoodsSourceListCallBackListener;
-	private CallBackListener deleteBindTruckCallBackListener;
-	private CallBackListener addGoodsSourceCallBackListener;
+	private CallBackListener getFollowListCallBackListener;
+	private CallBackListener delFollowCallBackListener;
+	private CallBackListener addFollowCallBackListener;
 	private CallBackListener refreshGoodsSourceCallBackListener;
 
 	public FollowBll(RequestQueue mQueue) {
@@ -37,46 +37,46 @@ public class FollowBll implements IFollowBll {
 
 	@Override
 	public void addFollow(String token, RqAddFollowEntity requestEntity, CallBackListener callBackListener) {
-		addGoodsSourceCallBackListener = callBackListener;
+		addFollowCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
 		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/addFollow", Request.Method.POST, mapRequest, tokenStr,
-				"application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
+				"application/x-www-form-urlencoded", addFollowNetWorkCallBackListener);
 	}
 
 	@Override
 	public void delFollow(String token, RqDeleteFollowEntity requestEntity, CallBackListener callBackListener) {
-		deleteBindTruckCallBackListener = callBackListener;
+		delFollowCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
 		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/delFollow", Request.Method.POST, mapRequest, tokenStr,
-				"application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
+				"application/x-www-form-urlencoded", delFollowNetWorkCallBackListener);
 	}
 
 	@Override
 	public void getFollowList(String token, RqGetFollowListEntity requestEntity, CallBackListener callBackListener) {
-		getGoodsSourceListCallBackListener = callBackListener;
+		getFollowListCallBackListener = callBackListener;
 		String mUrl = String.format(
 				"https://203.0.113.10/shipperuser/shipper/listFollow?from_userid=%s",
 				requestEntity.getFrom_userid()
 		);
 		String tokenStr = "Bearer " + token;
 		mDao.StringRequest(mUrl, Request.Method.GET, null, tokenStr,
-				"application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
+				"application/x-www-form-urlencoded", getFollowListNetWorkCallBackListener);
 	}
 
-	private NetWorkCallBackListener addGoodsSourceNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener addFollowNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
-			addGoodsSourceCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+			addFollowCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONObject response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			addGoodsSourceCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
+			addFollowCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
 		}
 
 		@Override
@@ -85,40 +85,40 @@ public class FollowBll implements IFollowBll {
 		}
 	};
 
-	private NetWorkCallBackListener getConcreteTrafficListNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener getFollowListNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
-			getGoodsSourceListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+			getFollowListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONObject response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			getGoodsSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetFollowListEntitiy.class));
+			getFollowListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetFollowListEntitiy.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONArray response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			getGoodsSourceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetFollowListEntitiy.class));
+			getFollowListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, RpGetFollowListEntitiy.class));
 		}
 	};
 
-	private NetWorkCallBackListener deleteBindTruckNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener delFollowNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
-			deleteBindTruckCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+			delFollowCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONObject response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			deleteBindTruckCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
+			delFollowCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 	private IDao mDao;
 	private CallBackListener getGoodsSourceListCallBackListener;
 	private CallBackListener getOrderListCallBackListener;
-	private CallBackListener deleteBindTruckCallBackListener;
+	private CallBackListener delGoodsSourceCallBackListener;
 	private CallBackListener addGoodsSourceCallBackListener;
 	private CallBackListener sendToDriverCallBackListener;
 	private CallBackListener refreshGoodsSourceCallBackListener;
@@ -45,7 +45,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		getGoodsSourceListCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		mDao.StringRequest("https://203.0.113.10/shipment/shipper/shipmentInfo", Request.Method.POST, mapRequest, null,
-				"application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
+				"application/x-www-form-urlencoded", getGoodsSourceListNetWorkCallBackListener);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 
 	@Override
 	public void delGoodsSource(String token, RqDeleteSourceEntitiy requestEntity, CallBackListener callBackListener) {
-		deleteBindTruckCallBackListener = callBackListener;
+		delGoodsSourceCallBackListener = callBackListener;
 		Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
 		String tokenStr = "Bearer " + token;
 		mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/shipment/info/del", Request.Method.POST, mapRequest, tokenStr,
-				"application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
+				"application/x-www-form-urlencoded", delGoodsSourceNetWorkCallBackListener);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		}
 	};
 
-	private NetWorkCallBackListener getConcreteTrafficListNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener getGoodsSourceListNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
@@ -162,18 +162,18 @@ public class GoodsSourceBll implements IGoodsSourceBll {
 		}
 	};
 
-	private NetWorkCallBackListener deleteBindTruckNetWorkCallBackListener = new NetWorkCallBackListener() {
+	private NetWorkCallBackListener delGoodsSourceNetWorkCallBackListener = new NetWorkCallBackListener() {
 		@Override
 		public void requestFailed(String volleyError) {
 			System.out.println(volleyError);
-			deleteBindTruckCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
+			delGoodsSourceCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(volleyError, FailedEntity.class));
 		}
 
 		@Override
 		public void requestSuccess(JSONObject response) {
 			String strResponse = response.toString();
 			System.out.println(strResponse);
-			deleteBindTruckCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
+			delGoodsSourceCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(strResponse, SuccessfulEntity.class));
 		}
 
 		@Override

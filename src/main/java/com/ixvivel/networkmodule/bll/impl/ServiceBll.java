@@ -53,15 +53,15 @@ public class ServiceBll implements IServiceBll {
     private NetWorkCallBackListener getProTypeListNetWorkCallBackListener;
     private NetWorkCallBackListener calFeeNetWorkCallBackListener;
     private NetWorkCallBackListener createAlipayOrderNetWorkCallBackListener;
-    private NetWorkCallBackListener addGoodsSourceNetWorkCallBackListener;
-    private NetWorkCallBackListener getConcreteTrafficListNetWorkCallBackListener;
+    private NetWorkCallBackListener addGongshangNetWorkCallBackListener;
+    private NetWorkCallBackListener getGongshangListNetWorkCallBackListener;
     private NetWorkCallBackListener addTaxProxyNetWorkCallBackListener;
     private NetWorkCallBackListener deleteTaxProxyNetWorkCallBackListener;
     private NetWorkCallBackListener getTaxProxyListNetWorkCallBackListener;
     private NetWorkCallBackListener addInvoiceNetWorkCallBackListener;
     private NetWorkCallBackListener getInvoiceListNetWorkCallBackListener;
     private NetWorkCallBackListener deleteInvoiceNetWorkCallBackListener;
-    private NetWorkCallBackListener deleteBindTruckNetWorkCallBackListener;
+    private NetWorkCallBackListener delGongshangNetWorkCallBackListener;
 
     private CallBackListener getViolationRecordCallBackListener;
     private CallBackListener getViolationTruckListCallBackListener;
@@ -73,15 +73,15 @@ public class ServiceBll implements IServiceBll {
     private CallBackListener getProTypeListCallBackListener;
     private CallBackListener calFeeCallBackListener;
     private CallBackListener createAlipayOrderCallBackListener;
-    private CallBackListener addGoodsSourceCallBackListener;
-    private CallBackListener getGoodsSourceListCallBackListener;
+    private CallBackListener addGongshangCallBackListener;
+    private CallBackListener getGongshangListCallBackListener;
     private CallBackListener addTaxProxyCallBackListener;
     private CallBackListener deleteTaxProxyCallBackListener;
     private CallBackListener getTaxProxyListCallBackListener;
     private CallBackListener addInvoiceCallBackListener;
     private CallBackListener getInvoiceListCallBackListener;
     private CallBackListener deleteInvoiceCallBackListener;
-    private CallBackListener deleteBindTruckCallBackListener;
+    private CallBackListener delGongshangCallBackListener;
 
     private IDao mDao;
 
@@ -303,13 +303,13 @@ public class ServiceBll implements IServiceBll {
                 createAlipayOrderCallBackListener.requestFailed(pFailedEntity);
             }
         };
-        addGoodsSourceNetWorkCallBackListener = new NetWorkCallBackListener() {
+        addGongshangNetWorkCallBackListener = new NetWorkCallBackListener() {
             @Override
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
                 SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                addGoodsSourceCallBackListener.requestSuccess(pSuccessfulEntity);
+                addGongshangCallBackListener.requestSuccess(pSuccessfulEntity);
             }
 
             @Override
@@ -321,17 +321,17 @@ public class ServiceBll implements IServiceBll {
             public void requestFailed(String error) {
                 System.out.println(error);
                 FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                addGoodsSourceCallBackListener.requestFailed(pFailedEntity);
+                addGongshangCallBackListener.requestFailed(pFailedEntity);
             }
         };
 
-        getConcreteTrafficListNetWorkCallBackListener = new NetWorkCallBackListener() {
+        getGongshangListNetWorkCallBackListener = new NetWorkCallBackListener() {
             @Override
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
                 RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
-                getGoodsSourceListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+                getGongshangListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
             }
 
             @Override
@@ -339,14 +339,14 @@ public class ServiceBll implements IServiceBll {
                 String Result = response.toString();
                 System.out.println(Result);
                 RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
-                getGoodsSourceListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+                getGongshangListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
             }
 
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
                 FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getGoodsSourceListCallBackListener.requestFailed(pFailedEntity);
+                getGongshangListCallBackListener.requestFailed(pFailedEntity);
             }
         };
         addTaxProxyNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -439,13 +439,13 @@ public class ServiceBll implements IServiceBll {
                 getInvoiceListCallBackListener.requestFailed(pFailedEntity);
             }
         };
-        deleteBindTruckNetWorkCallBackListener = new NetWorkCallBackListener() {
+        delGongshangNetWorkCallBackListener = new NetWorkCallBackListener() {
             @Override
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
                 SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                deleteBindTruckCallBackListener.requestSuccess(pSuccessfulEntity);
+                delGongshangCallBackListener.requestSuccess(pSuccessfulEntity);
             }
 
             @Override
@@ -457,7 +457,7 @@ public class ServiceBll implements IServiceBll {
             public void requestFailed(String error) {
                 System.out.println(error);
                 FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                deleteBindTruckCallBackListener.requestFailed(pFailedEntity);
+                delGongshangCallBackListener.requestFailed(pFailedEntity);
             }
         };
 
@@ -596,26 +596,26 @@ public class ServiceBll implements IServiceBll {
 
     @Override
     public void addGongshang(String token, RqAddServiceGongshangEntity requestEntity, CallBackListener callBackListener) {
-        addGoodsSourceCallBackListener = callBackListener;
+        addGongshangCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/businessProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addGoodsSourceNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/businessProxy/add", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", addGongshangNetWorkCallBackListener);
     }
 
     @Override
     public void delGongshang(String token, RqDeleteServiceGongshangEntity requestEntity, CallBackListener callBackListener) {
-        deleteBindTruckCallBackListener = callBackListener;
+        delGongshangCallBackListener = callBackListener;
         Map<String, String> mapRequest = AJsonObjectSerialization.entity2HaspMap(requestEntity);
         String auth = "Bearer " + token;
-        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/businessProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", deleteBindTruckNetWorkCallBackListener);
+        mDao.StringRequest("https://203.0.113.10/shipperuser/shipper/businessProxy/del", Request.Method.POST, mapRequest, auth, "application/x-www-form-urlencoded", delGongshangNetWorkCallBackListener);
     }
 
     @Override
     public void getGongshangList(String token, RqGetServiceGongshangListEntity requestEntity, CallBackListener callBackListener) {
-        getGoodsSourceListCallBackListener = callBackListener;
+        getGongshangListCallBackListener = callBackListener;
         String url = String.format("https://203.0.113.10/shipperuser/shipper/businessProxy/list?userid=%s", requestEntity.getUserid());
         String auth = "Bearer " + token;
-        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getConcreteTrafficListNetWorkCallBackListener);
+        mDao.StringRequest(url, Request.Method.GET, null, auth, "application/x-www-form-urlencoded", getGongshangListNetWorkCallBackListener);
     }
 
     @Override
