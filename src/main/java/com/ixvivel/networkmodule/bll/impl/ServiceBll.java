@@ -92,8 +92,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetViolationRecordList pRpGetViolationRecordList = AJsonObjectSerialization.json2Object(Result, RpGetViolationRecordList.class);
-                getViolationRecordCallBackListener.requestSuccess(pRpGetViolationRecordList);
+                getViolationRecordCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetViolationRecordList.class));
 
             }
 
@@ -105,8 +104,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getViolationRecordCallBackListener.requestFailed(pFailedEntity);
+                getViolationRecordCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         getViolationTruckListNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -114,8 +112,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetViolationTruckList pRpGetViolationTruckList = AJsonObjectSerialization.json2Object(Result, RpGetViolationTruckList.class);
-                getViolationTruckListCallBackListener.requestSuccess(pRpGetViolationTruckList);
+                getViolationTruckListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetViolationTruckList.class));
             }
 
             @Override
@@ -126,8 +123,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getViolationTruckListCallBackListener.requestFailed(pFailedEntity);
+                getViolationTruckListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         delViolationItemNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -135,8 +131,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                delViolationItemCallBackListener.requestSuccess(pSuccessfulEntity);
+                delViolationItemCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -147,8 +142,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                delViolationItemCallBackListener.requestFailed(pFailedEntity);
+                delViolationItemCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
 
             }
         };
@@ -158,8 +152,7 @@ public class ServiceBll implements IServiceBll {
 
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetCreditScoreEntity pRpGetCreditScoreEntity = AJsonObjectSerialization.json2Object(Result, RpGetCreditScoreEntity.class);
-                getCreditScoreCallBackListener.requestSuccess(pRpGetCreditScoreEntity);
+                getCreditScoreCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetCreditScoreEntity.class));
             }
 
             @Override
@@ -170,8 +163,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getCreditScoreCallBackListener.requestFailed(pFailedEntity);
+                getCreditScoreCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
 
             }
         };
@@ -180,8 +172,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                addCrditPhotoCallBackListener.requestSuccess(pSuccessfulEntity);
+                addCrditPhotoCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -192,8 +183,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                addCrditPhotoCallBackListener.requestFailed(pFailedEntity);
+                addCrditPhotoCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         getCreditPhotoListNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -201,8 +191,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetCreditPhotoList pRpGetCreditPhotoList = AJsonObjectSerialization.json2Object(Result, RpGetCreditPhotoList.class);
-                getCrditPhotoListCallBackListener.requestSuccess(pRpGetCreditPhotoList);
+                getCrditPhotoListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetCreditPhotoList.class));
             }
 
             @Override
@@ -213,8 +202,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getCrditPhotoListCallBackListener.requestFailed(pFailedEntity);
+                getCrditPhotoListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         applyLoanNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -222,8 +210,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                applyLoanCallBackListener.requestSuccess(pSuccessfulEntity);
+                applyLoanCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -234,8 +221,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                applyLoanCallBackListener.requestFailed(pFailedEntity);
+                applyLoanCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         getProTypeListNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -243,8 +229,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetFinanceProTypeList pRpGetFinanceProTypeList = AJsonObjectSerialization.json2Object(Result, RpGetFinanceProTypeList.class);
-                getProTypeListCallBackListener.requestSuccess(pRpGetFinanceProTypeList);
+                getProTypeListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetFinanceProTypeList.class));
 
             }
 
@@ -256,8 +241,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getProTypeListCallBackListener.requestFailed(pFailedEntity);
+                getProTypeListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         calFeeNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -265,8 +249,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetCalFeeEntity pRpGetCalFeeEntity = AJsonObjectSerialization.json2Object(Result, RpGetCalFeeEntity.class);
-                calFeeCallBackListener.requestSuccess(pRpGetCalFeeEntity);
+                calFeeCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetCalFeeEntity.class));
 
             }
 
@@ -278,8 +261,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                calFeeCallBackListener.requestFailed(pFailedEntity);
+                calFeeCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         createAlipayOrderNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -287,8 +269,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetAlipayOrderEntity pRpGetAlipayOrderEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetAlipayOrderEntity.class);
-                createAlipayOrderCallBackListener.requestSuccess(pRpGetAlipayOrderEntitiy);
+                createAlipayOrderCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetAlipayOrderEntity.class));
             }
 
             @Override
@@ -299,8 +280,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                createAlipayOrderCallBackListener.requestFailed(pFailedEntity);
+                createAlipayOrderCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         addGongshangNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -308,8 +288,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                addGongshangCallBackListener.requestSuccess(pSuccessfulEntity);
+                addGongshangCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -320,8 +299,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                addGongshangCallBackListener.requestFailed(pFailedEntity);
+                addGongshangCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
 
@@ -330,23 +308,20 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
-                getGongshangListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+                getGongshangListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class));
             }
 
             @Override
             public void requestSuccess(JSONArray response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
-                getGongshangListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+                getGongshangListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class));
             }
 
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getGongshangListCallBackListener.requestFailed(pFailedEntity);
+                getGongshangListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         addTaxProxyNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -354,8 +329,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                addTaxProxyCallBackListener.requestSuccess(pSuccessfulEntity);
+                addTaxProxyCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -366,8 +340,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                addTaxProxyCallBackListener.requestFailed(pFailedEntity);
+                addTaxProxyCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         getTaxProxyListNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -375,23 +348,20 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
-                getTaxProxyListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+                getTaxProxyListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class));
             }
 
             @Override
             public void requestSuccess(JSONArray response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetServiceGongshangListEntitiy pRpGetServiceGongshangListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class);
-                getTaxProxyListCallBackListener.requestSuccess(pRpGetServiceGongshangListEntitiy);
+                getTaxProxyListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetServiceGongshangListEntitiy.class));
             }
 
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getTaxProxyListCallBackListener.requestFailed(pFailedEntity);
+                getTaxProxyListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         addInvoiceNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -399,8 +369,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                addInvoiceCallBackListener.requestSuccess(pSuccessfulEntity);
+                addInvoiceCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -411,8 +380,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                addInvoiceCallBackListener.requestFailed(pFailedEntity);
+                addInvoiceCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         getInvoiceListNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -420,23 +388,20 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetServiceInvoiceListEntitiy pRpGetServiceTaxProxyListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceInvoiceListEntitiy.class);
-                getInvoiceListCallBackListener.requestSuccess(pRpGetServiceTaxProxyListEntitiy);
+                getInvoiceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetServiceInvoiceListEntitiy.class));
             }
 
             @Override
             public void requestSuccess(JSONArray response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                RpGetServiceInvoiceListEntitiy pRpGetServiceTaxProxyListEntitiy = AJsonObjectSerialization.json2Object(Result, RpGetServiceInvoiceListEntitiy.class);
-                getInvoiceListCallBackListener.requestSuccess(pRpGetServiceTaxProxyListEntitiy);
+                getInvoiceListCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, RpGetServiceInvoiceListEntitiy.class));
             }
 
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                getInvoiceListCallBackListener.requestFailed(pFailedEntity);
+                getInvoiceListCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         delGongshangNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -444,8 +409,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                delGongshangCallBackListener.requestSuccess(pSuccessfulEntity);
+                delGongshangCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -456,8 +420,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                delGongshangCallBackListener.requestFailed(pFailedEntity);
+                delGongshangCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
 
@@ -466,8 +429,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                deleteTaxProxyCallBackListener.requestSuccess(pSuccessfulEntity);
+                deleteTaxProxyCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -478,8 +440,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                deleteTaxProxyCallBackListener.requestFailed(pFailedEntity);
+                deleteTaxProxyCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
         deleteInvoiceNetWorkCallBackListener = new NetWorkCallBackListener() {
@@ -487,8 +448,7 @@ public class ServiceBll implements IServiceBll {
             public void requestSuccess(JSONObject response) {
                 String Result = response.toString();
                 System.out.println(Result);
-                SuccessfulEntity pSuccessfulEntity = AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class);
-                deleteInvoiceCallBackListener.requestSuccess(pSuccessfulEntity);
+                deleteInvoiceCallBackListener.requestSuccess(AJsonObjectSerialization.json2Object(Result, SuccessfulEntity.class));
             }
 
             @Override
@@ -499,8 +459,7 @@ public class ServiceBll implements IServiceBll {
             @Override
             public void requestFailed(String error) {
                 System.out.println(error);
-                FailedEntity pFailedEntity = AJsonObjectSerialization.json2Object(error, FailedEntity.class);
-                deleteInvoiceCallBackListener.requestFailed(pFailedEntity);
+                deleteInvoiceCallBackListener.requestFailed(AJsonObjectSerialization.json2Object(error, FailedEntity.class));
             }
         };
     }
