@@ -15,12 +15,12 @@ public interface IAppConfigBll {
 
 	/**
 	 * 绑定百度云推送设备信息
+	 * @param token
 	 * @param userID
 	 * @param channelID
-	 * @param deviceType
 	 * @param callBackListener
 	 */
-	public void bindDevice(String userID, String channelID, String deviceType, CallBackListener callBackListener);
+	public void bindDevice(String token, String userID, String channelID, CallBackListener callBackListener);
 
 	/**
 	 * 提交意见反馈

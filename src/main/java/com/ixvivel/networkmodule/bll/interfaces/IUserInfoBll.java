@@ -70,11 +70,11 @@ public interface IUserInfoBll {
 
 	/**
 	 * 获取我的绑定司机车辆
-	 * @param token
+	 * @param userId
 	 * @param page
 	 * @param rows
      */
-	public void getMyBindTruckList(final String token, int page, int rows,String userId, CallBackListener callBackListener);
+	public void getMyBindTruckList(final String userId, int page, int rows,String token, CallBackListener callBackListener);
 
 	/**
 	 * 获取企业列表
@@ -85,11 +85,11 @@ public interface IUserInfoBll {
 
 	/**
 	 * 根据用户id参数获取基本用户信息
-	 * @param token
 	 * @param userID
+	 * @param token
      * @param callBackListener
      */
-	public void getUserProfileBasic(String token, String userID, CallBackListener callBackListener);
+	public void getUserProfileBasic(String userID, String token, CallBackListener callBackListener);
 
 	/**
 	 * 用户注册
@@ -137,12 +137,12 @@ public interface IUserInfoBll {
 
 	/**
 	 * 上传头像图片
-	 * @param token
 	 * @param userID
+	 * @param token
 	 * @param imagePath
      * @param callBackListener
      */
-	public void uploadImage(String token, String userID, String imagePath, CallBackListener callBackListener);
+	public void uploadImage(String userID, String token, String imagePath, CallBackListener callBackListener);
 
 	/**
 	 * 更新头像图片
@@ -154,28 +154,28 @@ public interface IUserInfoBll {
 
 	/**
 	 * 根据id 获取用户信息
-	 * @param token
 	 * @param userId
+	 * @param token
      * @param callBackListener
      */
-	public void getUserinfoByID(String token, String userId, CallBackListener callBackListener);
+	public void getUserinfoByID(String userId, String token, CallBackListener callBackListener);
 
 	/**
 	 * 根据用户id参数获取全部用户信息
-	 * @param token
 	 * @param userID
+	 * @param token
      * @param callBackListener
      */
-	public void getUserProfile(String token, String userID, CallBackListener callBackListener);
+	public void getUserProfile(String userID, String token, CallBackListener callBackListener);
 
 	/**
 	 * 根据用户id参数修改（补充）用户信息
-	 * @param token
 	 * @param userID
+	 * @param token
 	 * @param requestEntity
      * @param callBackListener
      */
-	public void updateUserProfile(String token, String userID, RqUserProfileEntity requestEntity, CallBackListener callBackListener);
+	public void updateUserProfile(String userID, String token, RqUserProfileEntity requestEntity, CallBackListener callBackListener);
 
 	/**
 	 * 根据用户id参数修改（补充）基本用户信息
