@@ -471,7 +471,7 @@ public class RegisterActivity extends Activity {
 				pb.setVisibility(View.GONE);
 
 				Intent intent = new Intent();
-				RegisterActivity.this.setResult(-1, intent);
+				RegisterActivity.this.setResult(RESULT_OK, intent);
 				RegisterActivity.this.finish();
 				break;
 			case MSG_BIND_DEVICE_FAIL:
@@ -480,7 +480,7 @@ public class RegisterActivity extends Activity {
 				Toast.makeText(RegisterActivity.this,
 						bindFailedEntity.getError(), Toast.LENGTH_SHORT).show();
 				// 注册和登录已成功，推送绑定失败也返回，免得再次注册
-				RegisterActivity.this.setResult(-1, new Intent());
+				RegisterActivity.this.setResult(RESULT_OK, new Intent());
 				RegisterActivity.this.finish();
 				break;
 			default:
