@@ -100,6 +100,6 @@ public class CarSourceDriverDetalCarListAdapter extends BaseAdapter {
     public interface SpecialTrafficListAdapterListener {
         public void getGoodOwnerDetail(String infoId);
 
-        public void callGoodOwner(int id, String email);
+        public void callGoodOwner(int id, String mobile);
     }
 }

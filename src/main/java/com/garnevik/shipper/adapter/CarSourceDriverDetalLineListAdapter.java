@@ -84,6 +84,6 @@ public class CarSourceDriverDetalLineListAdapter extends BaseAdapter {
     public interface SpecialTrafficListAdapterListener {
         public void getGoodOwnerDetail(String infoId);
 
-        public void callGoodOwner(int id, String email);
+        public void callGoodOwner(int id, String mobile);
     }
 }

@@ -142,6 +142,6 @@ public class CarSourceListAdapter extends BaseAdapter {
     public interface SpecialTrafficListAdapterListener {
         public void getGoodOwnerDetail(String infoId);
 
-        public void callGoodOwner(String id, String email);
+        public void callGoodOwner(String id, String mobile);
     }
 }
