@@ -70,7 +70,7 @@ public class TextAdapter extends BaseAdapter{
 					R.layout.item_lv_text, parent, false);
 			holder.textTv = (TextView) convertView.findViewById(R.id.tv_text_ll);
 			holder.ly  = (LinearLayout) convertView.findViewById(R.id.ly);
-			holder.view = (View) convertView.findViewById(R.id.v);
+			holder.view = convertView.findViewById(R.id.v);
 			holder.iv = (ImageView) convertView.findViewById(R.id.iv);
 			convertView.setTag(holder);
 		}else{
