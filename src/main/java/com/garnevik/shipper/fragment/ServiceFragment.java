@@ -74,18 +74,18 @@ public class ServiceFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// rb_finance is never bound to a view in this fragment
-				if(arg0==0 && rb_finance != null){
+				if(position==0 && rb_finance != null){
 					rb_finance.setChecked(true);
 				}
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		
 		return root_View;
