@@ -421,7 +421,6 @@ public class RegisterActivity extends Activity {
 					bindDevice(access_token, userid, channel_id);
 				} else {
 					pb.setVisibility(View.GONE);
-					curLoginUserInfoEntitiy.getCode();
 					Toast.makeText(RegisterActivity.this,
 							curLoginUserInfoEntitiy.getCode(),
 							Toast.LENGTH_SHORT).show();

@@ -107,7 +107,6 @@ public class ConcreteTrafficListAdapter extends BaseAdapter {
 		// whatever position the view shows later.
 		final int info_id = concreteTrafficInfoEntities.get(position).getId();
 		final String mobile = concreteTrafficInfoEntities.get(position).getMobile();
-		concreteTrafficInfoEntities.get(position).getGoodOwnerID();
 		try {
 			Date d1 = format1.parse(startTime);
 			Date d2 = format1.parse(endTime);

@@ -383,8 +383,6 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
         switch (requestCode) {
             case 5:
                 if (resultCode == Activity.RESULT_OK) {
-                    app.getStringValue("access_token");
-                    app.getStringValue("user_id");
                     if (StringUtils.isNotEmpty(good_owner_mobile)) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         Uri uri_data = Uri.parse("tel:" + good_owner_mobile);
