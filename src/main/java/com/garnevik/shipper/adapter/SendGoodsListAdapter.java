@@ -134,8 +134,7 @@ public class SendGoodsListAdapter extends BaseAdapter {
                 DateFormat time_Format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 DateFormat time_Format2 = new SimpleDateFormat("MM-dd HH:mm");
                 Date date = time_Format.parse(list.get(position).getEntry_date());
-                String str = time_Format2.format(date);
-                tv_time.setText(str);
+                tv_time.setText(time_Format2.format(date));
             } catch (Exception e) {
             }
         }
