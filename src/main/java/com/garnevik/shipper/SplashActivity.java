@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class SplashActivity extends Activity {
     private Handler mHandler = new Handler();
-    Runnable intent = new Runnable() {
+    Runnable openMain = new Runnable() {
         @Override
         public void run() {
             // finish() takes the splash off the back stack, so Back from MainActivity does not
@@ -69,9 +69,9 @@ public class SplashActivity extends Activity {
         this.app = (AppApplication) getApplication();
         // The requests start before the timer and nothing waits for them. Responses that arrive
         // after finish() are still stored, through the application context.
-        getPrinceList();
+        getRegionLists();
         // Fixed 1000 ms delay, independent of network progress.
-        mHandler.postDelayed(intent, 1000);
+        mHandler.postDelayed(openMain, 1000);
     }
 
     /**
@@ -182,7 +182,7 @@ public class SplashActivity extends Activity {
      * Issues all three requests at once. They do not depend on each other and each stores its own
      * list.
      */
-    private void getPrinceList() {
+    private void getRegionLists() {
         buyCarBll.getProvinceList(mGetProvinceListCallBackListener);
         buyCarBll.getCityListAll(mGetCityListCallBackListener);
         buyCarBll.getAreaListAll(mGetAreaListCallBackListener);
