@@ -33,7 +33,7 @@ public class ServiceFragment extends Fragment {
 	 */
 	private static final String[] TITLE = new String[]{""};
 	private AppApplication app;
-	private com.garnevik.shipper.adapter.VpiPageAdapter adapter;
+	private VpiPageAdapter adapter;
 	private RadioGroup rg_service;
 	private RadioButton rb_finance,rb_violation;
 	/**
