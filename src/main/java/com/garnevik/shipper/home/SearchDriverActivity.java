@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,9 +170,9 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
                 // The editor fires for action id 0 (unspecified, as from the Enter key) or 3
                 // (search). The Enter key comes with its key event, the keyboard's search key with
                 // none. Returning false leaves the default editor handling in place.
-                if (id == 0 || id == 3) {
+                if (id == EditorInfo.IME_ACTION_UNSPECIFIED || id == EditorInfo.IME_ACTION_SEARCH) {
 
-                    if (event != null || id == 3) {
+                    if (event != null || id == EditorInfo.IME_ACTION_SEARCH) {
                         //判断手机号是否正确
                         if (StringVerifyUtils.isMobileNO(et.getText().toString())) {
                             // The result card is hidden before the new lookup so an earlier driver
