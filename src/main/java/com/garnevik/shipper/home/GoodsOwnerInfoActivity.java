@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.xichang.viewpagerindicator.TabPageIndicator;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
