@@ -48,21 +48,21 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     private boolean isFirstLoad = true;// 标识开始加载数据还是刷新数据【 true：开始加载 ，false：刷新数据】
     private int PAGE = 1;
     private int ROWS = 20;
-    List<FollowInfoEntity> special_order_list_loaded = new ArrayList<FollowInfoEntity>();
+    List<FollowInfoEntity> follow_list_loaded = new ArrayList<FollowInfoEntity>();
     private HomeSendToDriverListAdapter mAdapter;
     private LoadingView loadingv;
 
-    private IFollowBll userInfoBll;
+    private IFollowBll followBll;
     private GoodsSourceBll trafficBll;
     private AppApplication app;
     private String userID;
     private String token;
     final List<HashMap<String, Object>> listCb = new ArrayList<HashMap<String, Object>>();// 单选框list
     private Map<Integer, Boolean> isSelected;
-    private static final int MSG_GET_SPECIAL_ORDER_LIST_OK = 0;
-    private static final int MSG_GET_SPEICAL_ORDER_LIST_FAIL = 1;
-    private static final int MSG_UNFOLLOW_OK = 6;
-    private static final int MSG_UNFOLLOW_FAIL = 7;
+    private static final int MSG_GET_FOLLOW_LIST_OK = 0;
+    private static final int MSG_GET_FOLLOW_LIST_FAIL = 1;
+    private static final int MSG_SEND_TO_DRIVER_OK = 6;
+    private static final int MSG_SEND_TO_DRIVER_FAIL = 7;
     String selectId;
 
     /**
@@ -76,12 +76,12 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     /*
     * 发给司机回调
     * */
-    private CallBackListener delFollowCallBackListener = new CallBackListener() {
+    private CallBackListener sendToDriverCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
             // Every result is handed to the handler as a message rather than touching views here.
             Message msg = new Message();
-            msg.what = MSG_UNFOLLOW_OK;
+            msg.what = MSG_SEND_TO_DRIVER_OK;
             handler.sendMessage(msg);
         }
 
@@ -89,7 +89,7 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_UNFOLLOW_FAIL;
+            msg.what = MSG_SEND_TO_DRIVER_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -98,13 +98,13 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     /*
   * 关注列表回调
   * */
-    private CallBackListener mGetSpecialOrderListCallBackListener = new CallBackListener() {
+    private CallBackListener mGetFollowListCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
-            RpGetFollowListEntitiy getSpecialOrderList = (RpGetFollowListEntitiy) entity;
+            RpGetFollowListEntitiy followListEntity = (RpGetFollowListEntitiy) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPECIAL_ORDER_LIST_OK;
-            msg.obj = getSpecialOrderList;
+            msg.what = MSG_GET_FOLLOW_LIST_OK;
+            msg.obj = followListEntity;
             handler.sendMessage(msg);
         }
 
@@ -112,7 +112,7 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPEICAL_ORDER_LIST_FAIL;
+            msg.what = MSG_GET_FOLLOW_LIST_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -150,7 +150,7 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     private void getData() {
         loadingv.show();//展示listview上的转圈
         app = (AppApplication) getApplication();
-        userInfoBll = new FollowBll(AppApplication.requestQueue);
+        followBll = new FollowBll(AppApplication.requestQueue);
         trafficBll = new GoodsSourceBll(AppApplication.requestQueue);
         userID = app.getStringValue("user_id");
         token = app.getStringValue("access_token");
@@ -175,7 +175,7 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     //发给司机请求
     private void sendToDriver( String token,String userID ) {
         RqSendToDriverEntitiy entitiy = new RqSendToDriverEntitiy(getIntent().getStringExtra("id"),userID);
-        trafficBll.sendToDriver(token,entitiy,delFollowCallBackListener);
+        trafficBll.sendToDriver(token,entitiy,sendToDriverCallBackListener);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     }
 
     //获取列表数据
-    private void getSpecialOrderList(String token, String user_id, int page, int rows) {
+    private void getFollowList(String token, String user_id, int page, int rows) {
         navigation_title.showProgress(true);
         RqGetFollowListEntity entity = new RqGetFollowListEntity(userID);
-        userInfoBll.getFollowList(token,entity,mGetSpecialOrderListCallBackListener);
+        followBll.getFollowList(token,entity,mGetFollowListCallBackListener);
     }
 
     private void onRequestData(int in_page_index) {
@@ -198,7 +198,7 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
         // so replacing the adapter keeps the list position.
         state = listview.onSaveInstanceState();
         PAGE = in_page_index;
-        getSpecialOrderList(token, userID, PAGE, ROWS);
+        getFollowList(token, userID, PAGE, ROWS);
 
     }
 
@@ -213,14 +213,14 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
             // empty reply leaves the old rows and the flag in place.
             if (isPullReflesh == true) {// 下拉刷新重载数据 ，否则继续累增添加记录
                 isPullReflesh = false;
-                special_order_list_loaded.clear();
+                follow_list_loaded.clear();
             }
 
             isize = in_list.size();
             for (int i = 0; i < isize; i++) {
-                special_order_list_loaded.add(in_list.get(i));
+                follow_list_loaded.add(in_list.get(i));
             }
-            fillYYPCListAdapter(mAdapter, special_order_list_loaded);
+            fillYYPCListAdapter(mAdapter, follow_list_loaded);
 
             // A page shorter than ROWS marks the end. With ROWS at 20, a reply of 12 rows turns
             // load-more off.
@@ -309,15 +309,15 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        // List positions run one ahead of special_order_list_loaded, so the row at position 1
+        // List positions run one ahead of follow_list_loaded, so the row at position 1
         // reads element 0. Any other offset would open the wrong driver or throw.
-        String special_traffic_id = special_order_list_loaded.get(i - 1).getId();
+        String special_traffic_id = follow_list_loaded.get(i - 1).getId();
         Bundle bd = new Bundle();
         // The user id is read again from the application on each click, not taken from the cached
         // userID field.
         if (StringUtils.isNotEmpty(app.getStringValue("user_id"))) {
             Intent intent = new Intent(getApplicationContext(), DriverDetailActivity.class);
-            bd.putString("uid", special_order_list_loaded.get(i - 1).getUserid());
+            bd.putString("uid", follow_list_loaded.get(i - 1).getUserid());
             bd.putString("id", special_traffic_id);
             intent.putExtras(bd);
             startActivity(intent);
@@ -338,13 +338,13 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
             // results.
             hideLoadingDialog();
             switch (msg.what) {
-                case MSG_UNFOLLOW_OK:
+                case MSG_SEND_TO_DRIVER_OK:
                     Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                     // After a successful send the screen closes, so the user returns to the
                     // caller.
                     finish();
                     break;
-                case MSG_UNFOLLOW_FAIL:
+                case MSG_SEND_TO_DRIVER_FAIL:
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(SendToDriverActivity.this, failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     // An "invalid_token" error shows the raw error text first and then opens the
@@ -354,12 +354,12 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
                         startActivityForResult(intent, 0);
                     }
                     break;
-                case MSG_GET_SPECIAL_ORDER_LIST_OK:
+                case MSG_GET_FOLLOW_LIST_OK:
                     loadingv.hide();
                     navigation_title.showProgress(false);
-                    RpGetFollowListEntitiy getSpecialOrderList = (RpGetFollowListEntitiy) msg.obj;
-                    List<FollowInfoEntity> specialOrderEntities = getSpecialOrderList.getFollowInfoEntitiesList();
-                    int count = specialOrderEntities.size();
+                    RpGetFollowListEntitiy followListEntity = (RpGetFollowListEntitiy) msg.obj;
+                    List<FollowInfoEntity> followInfoEntities = followListEntity.getFollowInfoEntitiesList();
+                    int count = followInfoEntities.size();
                     // An empty reply shows the no-data view and skips getDataByPageSizeAndIndex,
                     // so earlier rows are not cleared.
                     if (count == 0) {
@@ -371,14 +371,14 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
                         isFirstLoad = false;
                     }
                     List<FollowInfoEntity> tmp_list = new ArrayList<FollowInfoEntity>();
-                    tmp_list = specialOrderEntities;
+                    tmp_list = followInfoEntities;
                     if (tmp_list.size() > 0) {
                         getDataByPageSizeAndIndex(tmp_list);
                     } else {
                         listview.setPullLoadEnable(false);
                     }
                     break;
-                case MSG_GET_SPEICAL_ORDER_LIST_FAIL:
+                case MSG_GET_FOLLOW_LIST_FAIL:
                     loadingv.hide();
                     navigation_title.showProgress(false);
                     FailedEntity failedEntity1 = (FailedEntity) msg.obj;
