@@ -100,8 +100,8 @@ public class SendGoodsActivity extends Activity implements
 	 * Kept apart from the special-detail codes above, as MyHandler switches only on what: a detail
 	 * reply must not run the add-goods cases.
 	 */
-	private final static int MSG_BIND_TRUCK_OK = 0;
-	private final static int MSG_BIND_TRUCK_FAIL = 1;
+	private final static int MSG_ADD_GOODS_OK = 0;
+	private final static int MSG_ADD_GOODS_FAIL = 1;
 	private final static int MSG_SHIPPER_ORDER_OK = 2;
 	private final static int MSG_SHIPPER_ORDER_FAIL = 3;
 	private int special_traffic_id;
@@ -340,7 +340,7 @@ public class SendGoodsActivity extends Activity implements
 		@Override
 		public <T> void requestSuccess(T entity) {
 			Message msg = new Message();
-			msg.what = MSG_BIND_TRUCK_OK;
+			msg.what = MSG_ADD_GOODS_OK;
 			handler.sendMessage(msg);
 		}
 
@@ -350,7 +350,7 @@ public class SendGoodsActivity extends Activity implements
 			// throw.
 			FailedEntity failedEntity = (FailedEntity) entity;
 			Message msg = new Message();
-			msg.what = MSG_BIND_TRUCK_FAIL;
+			msg.what = MSG_ADD_GOODS_FAIL;
 			msg.obj = failedEntity;
 			handler.sendMessage(msg);
 		}
@@ -362,7 +362,7 @@ public class SendGoodsActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			FailedEntity failedEntity;
 			switch (msg.what) {
-			case MSG_BIND_TRUCK_OK:
+			case MSG_ADD_GOODS_OK:
 				Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT)
 						.show();
 				// 发布成功后设置返回码并关闭
@@ -371,7 +371,7 @@ public class SendGoodsActivity extends Activity implements
 				setResult(RESULT_OK, intent);
 				finish();
 				break;
-			case MSG_BIND_TRUCK_FAIL:
+			case MSG_ADD_GOODS_FAIL:
 				failedEntity = (FailedEntity) msg.obj;
 				Toast.makeText(getApplicationContext(), failedEntity.getError(),
 						Toast.LENGTH_SHORT).show();
