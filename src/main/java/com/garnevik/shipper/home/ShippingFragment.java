@@ -83,8 +83,8 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
     private static final int MSG_GET_CITYINFO_BY_NAME_OK = 4;
     private static final int MSG_GET_CITYINFO_BY_NAME_FAIL = 5;
 
-    private static final int MSG_SHIPPER_ORDER_OK = 2;
-    private static final int MSG_SHIPPER_ORDER_FAIL = 3;
+    private static final int MSG_DELETE_OK = 2;
+    private static final int MSG_DELETE_FAIL = 3;
 
     Button btnSend;
     LinearLayout lyNodata;
@@ -229,7 +229,7 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
         @Override
         public <T> void requestSuccess(T entity) {
             Message msg = new Message();
-            msg.what = MSG_SHIPPER_ORDER_OK;
+            msg.what = MSG_DELETE_OK;
             handler.sendMessage(msg);
         }
 
@@ -238,7 +238,7 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
             FailedEntity failedEntity = (FailedEntity) entity;
 
             Message msg = new Message();
-            msg.what = MSG_SHIPPER_ORDER_FAIL;
+            msg.what = MSG_DELETE_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -263,8 +263,8 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
     };
 
     /**
-     * The result arrives through mDeleteCallBackListener as MSG_SHIPPER_ORDER_OK or
-     * MSG_SHIPPER_ORDER_FAIL.
+     * The result arrives through mDeleteCallBackListener as MSG_DELETE_OK or
+     * MSG_DELETE_FAIL.
      */
     private void deleteOrder(String token,String goods_id){
         RqDeleteSourceEntitiy entitiy=new RqDeleteSourceEntitiy(goods_id);
@@ -444,12 +444,12 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
         public void handleMessage(Message msg) {
             if (getActivity() == null) return;// 页面已离开
             switch (msg.what) {
-                case MSG_SHIPPER_ORDER_OK:
+                case MSG_DELETE_OK:
                     Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
                     // Reloads from page 1 so the deleted row disappears.
                     onRefresh();
                     break;
-                case MSG_SHIPPER_ORDER_FAIL:
+                case MSG_DELETE_FAIL:
                     FailedEntity failedEntity1 = (FailedEntity) msg.obj;
                     // Assumes the failure carries a non-null error string. An invalid token sends
                     // the user to login with request code 3, and any other error gets a generic
