@@ -58,8 +58,8 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
     /**
      * These what-codes select the handler branch. All eight values, 0 to 7, must stay distinct.
      */
-    private static final int MSG_GET_SPECIAL_GOOD_DETAIL_OK = 0;   //获取专线货源详情成功
-    private static final int MSG_GET_SPECIAL_GOOD_DETAIL_FAIL = 1; //获取专线货源详情失败
+    private static final int MSG_GET_DRIVER_BY_MOBILE_OK = 0;   //按手机号获取司机成功
+    private static final int MSG_GET_DRIVER_BY_MOBILE_FAIL = 1; //按手机号获取司机失败
     private static final int MSG_SHIPPER_ORDER_OK = 2;             //下单成功
     private static final int MSG_SHIPPER_ORDER_FAIL = 3;           //下单失败
     private String user_id;
@@ -114,11 +114,11 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
                 // The result is not examined afterwards.
                 if (StringUtils.isNotEmpty(app.getStringValue("user_id"))) {
                     // The card reads from the entity stored by the last successful lookup.
-                    CarSourceCarInfoEntity carSourceCarInfoEntity = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo();
+                    CarSourceCarInfoEntity carSourceCarInfoEntity = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getCarInfo();
                     if (carSourceCarInfoEntity != null) {
                         Intent intent = new Intent(getApplicationContext(), DriverDetailActivity.class);
                         bd.putString("id", carSourceCarInfoEntity.getId());
-                        bd.putString("uid", getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserID());
+                        bd.putString("uid", driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserID());
                         intent.putExtras(bd);
                         startActivity(intent);
                     } else {
@@ -136,7 +136,7 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
             public void onClick(View v) {
                 String token = app.getStringValue("access_token");
                 String userID = app.getStringValue("user_id");
-                final String phone = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile();
+                final String phone = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile();
                 // A call needs both a stored user id and an access token. Without them the tap
                 // does nothing and shows no prompt.
                 if (StringUtils.isNotEmpty(userID) && StringUtils.isNotEmpty(token)) {
@@ -199,7 +199,7 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         trafficBll = new CarSourceBll(requestQueue);
         token = app.getStringValue("access_token");
         user_id = app.getStringValue("user_id");
-        getSpecialGoodDetail(phone, token);
+        getDriverByMobile(phone, token);
     }
 
     /**
@@ -217,15 +217,15 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         startActivity(intent);
     }
 
-    private void getSpecialGoodDetail(String id, String token) {
-        trafficBll.getDriverByMobile(token, id, mGetSpecialGoodDetailCallBackListener);
+    private void getDriverByMobile(String mobile, String token) {
+        trafficBll.getDriverByMobile(token, mobile, mGetDriverByMobileCallBackListener);
     }
 
 
-    private void updateGoodDetailView(RpGetDriverByMobileEntity getSpecialTrafficGoodDetailEntity) {
+    private void updateDriverView(RpGetDriverByMobileEntity driverByMobileEntity) {
         hideLoadingDialog();
         ly.setVisibility(View.VISIBLE);
-        String headicon = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getAvatar();
+        String headicon = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getAvatar();
         // Both branches hand the avatar to the loader. An empty or null URI shows the
         // showImageForEmptyUri placeholder from options.
         if (StringUtils.isNotEmpty(headicon)) {
@@ -236,28 +236,28 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
             ImageLoader.getInstance().displayImage(headicon, ivHead, options);
         }
 
-        String name = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserName();
+        String name = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserName();
         // An empty name is shown as "未知".
         tvName.setText(name.isEmpty() ? "未知" : name);
-        String phone = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile();
-        String registerTime = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getEntry_date();
-        CarSourceCarInfoEntity carSourceCarInfoEntity = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo();
+        String phone = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile();
+        String registerTime = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getEntry_date();
+        CarSourceCarInfoEntity carSourceCarInfoEntity = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getCarInfo();
         tvCarinfo.setText("");// 上一个司机的车辆、位置不留在这张卡上
         tvLoc.setText("");
         if (carSourceCarInfoEntity != null) {
-            String car_info_value = getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_type();
+            String car_info_value = driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_type();
             // The car line is the plate, the type label looked up from the type code, and the raw
             // type value, separated by spaces.
-            tvCarinfo.setText(getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_num() + " " + StringVerifyUtils.getCarTypeByValue(car_info_value) + " " + getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_type_value());
+            tvCarinfo.setText(driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_num() + " " + StringVerifyUtils.getCarTypeByValue(car_info_value) + " " + driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getCarInfo().getCar_type_value());
         }
         // The location line is written only when an address exists and the entry date is
         // non-empty. The date is parsed as epoch milliseconds and shown as zero-padded month-day
         // in the device time zone, then a space and the address. If parsing fails, the exception
         // is swallowed and the line stays empty.
-        if (getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getAddress() != null) {
-            if (!getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getEntry_date().isEmpty()) {
+        if (driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getAddress() != null) {
+            if (!driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getEntry_date().isEmpty()) {
                 try {
-                    tvLoc.setText(new SimpleDateFormat("MM-dd").format(new Date(Long.parseLong(getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getEntry_date()))) + " " + getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getAddress());
+                    tvLoc.setText(new SimpleDateFormat("MM-dd").format(new Date(Long.parseLong(driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getEntry_date()))) + " " + driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getAddress());
                 } catch (Exception e) {
 
                 }
@@ -265,19 +265,19 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         }
     }
 
-    //获取专线货源详情成功后会调用
-    RpGetDriverByMobileEntity getSpecialTrafficGoodDetailEntity;
+    //按手机号获取司机成功后保存
+    RpGetDriverByMobileEntity driverByMobileEntity;
     /**
      * Runs on the network library's callback. It only wraps the entity in a Message so parsing
      * results reach the views on the handler's thread.
      */
-    private CallBackListener mGetSpecialGoodDetailCallBackListener = new CallBackListener() {
+    private CallBackListener mGetDriverByMobileCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
-            RpGetDriverByMobileEntity getSpecialTrafficGoodDetailEntity = (RpGetDriverByMobileEntity) entity;
+            RpGetDriverByMobileEntity driverByMobileEntity = (RpGetDriverByMobileEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPECIAL_GOOD_DETAIL_OK;
-            msg.obj = getSpecialTrafficGoodDetailEntity;
+            msg.what = MSG_GET_DRIVER_BY_MOBILE_OK;
+            msg.obj = driverByMobileEntity;
             handler.sendMessage(msg);
         }
 
@@ -287,7 +287,7 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
             // ClassCastException here.
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPECIAL_GOOD_DETAIL_FAIL;
+            msg.what = MSG_GET_DRIVER_BY_MOBILE_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -339,9 +339,9 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
         // "0" in isFollow means not followed, so the button adds a follow. Any other value removes
         // it.
         if ("0".equals(isFollow)) {
-            addFollow(token, user_id, getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserID());
+            addFollow(token, user_id, driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserID());
         } else {
-            delFollow(token, user_id, getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserID());
+            delFollow(token, user_id, driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getUserID());
         }
     }
 
@@ -352,12 +352,12 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
             // have no case below and are otherwise ignored.
             hideLoadingDialog();
             switch (msg.what) {
-                case MSG_GET_SPECIAL_GOOD_DETAIL_OK:
-                    getSpecialTrafficGoodDetailEntity = (RpGetDriverByMobileEntity) msg.obj;
-                    updateGoodDetailView(getSpecialTrafficGoodDetailEntity);
+                case MSG_GET_DRIVER_BY_MOBILE_OK:
+                    driverByMobileEntity = (RpGetDriverByMobileEntity) msg.obj;
+                    updateDriverView(driverByMobileEntity);
                     break;
 
-                case MSG_GET_SPECIAL_GOOD_DETAIL_FAIL:
+                case MSG_GET_DRIVER_BY_MOBILE_FAIL:
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(SearchDriverActivity.this, failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     // An "invalid_token" error sends the user to login with request code 0.
@@ -414,7 +414,7 @@ public class SearchDriverActivity extends BaseActivity implements NavigationTitl
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
             } else {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getSpecialTrafficGoodDetailEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile())));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverByMobileEntity.getSpecialTrafficGoodDetailEntity().getUserInfo().getMobile())));
             }
         }
     }
