@@ -179,10 +179,10 @@ public class GoodsOwnerInfoActivity extends FragmentActivity implements Navigati
         // start and ignores trailing text, so a value with a time after the date keeps only the
         // date. A missing or unreadable date leaves the label empty.
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date dte1;
+        Date date;
         try {
-            dte1 = sdf.parse(entry_date);
-            entry_date = sdf.format(dte1);
+            date = sdf.parse(entry_date);
+            entry_date = sdf.format(date);
             tvRegisterTime.setText(entry_date + "注册");
         } catch (Exception e) {
             tvRegisterTime.setText("");

@@ -156,9 +156,9 @@ public class SelectCarLengthAndTypeActivity extends BaseActivity implements Navi
 		String[] truck_type = getResources().getStringArray(R.array.special_traffic_trucktype);
 		for (int i = 0; i < truck_type.length; i++) {
 			if(!"".equals(truck_type[i])){
-				TruckLengthInfoEntitiy truckTypeInfoEntitiy1=new TruckLengthInfoEntitiy();
-				truckTypeInfoEntitiy1.setName(truck_type[i]);
-				trucktypeInfoEntitiys.add(truckTypeInfoEntitiy1);
+				TruckLengthInfoEntitiy truckTypeInfoEntitiy=new TruckLengthInfoEntitiy();
+				truckTypeInfoEntitiy.setName(truck_type[i]);
+				trucktypeInfoEntitiys.add(truckTypeInfoEntitiy);
 			}
 			
 		}
