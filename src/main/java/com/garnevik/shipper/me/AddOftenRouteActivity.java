@@ -81,8 +81,8 @@ public class AddOftenRouteActivity extends Activity implements NavigationTitleVi
 			case MSG_ADD_MY_OFTEN_ROUTE_OK:
 				Toast.makeText(AddOftenRouteActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-            	// -1 equals RESULT_OK, telling the caller a route was added.
-            	AddOftenRouteActivity.this.setResult(-1, intent);
+            	// RESULT_OK tells the caller a route was added.
+            	AddOftenRouteActivity.this.setResult(RESULT_OK, intent);
             	AddOftenRouteActivity.this.finish();
 				break;
 			case MSG_ADD_MY_OFTEN_ROUTE_FAIL:

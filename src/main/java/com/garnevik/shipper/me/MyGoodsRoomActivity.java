@@ -306,7 +306,7 @@ public class MyGoodsRoomActivity extends BaseActivity implements XListView.IXLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 5: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // 获取用户token
                     String user_token = app.getStringValue("access_token");
                     // 获取用户登录状态
@@ -326,7 +326,7 @@ public class MyGoodsRoomActivity extends BaseActivity implements XListView.IXLis
             }
             break;
             case 6: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Intent intent = new Intent(getApplicationContext(), GoodsOwnerInfoActivity.class);
                     Bundle bd = new Bundle();
                     bd.putString("good_owner_id", good_owner_id);

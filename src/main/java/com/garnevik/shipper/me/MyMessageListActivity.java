@@ -314,9 +314,8 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                // -1 is Activity.RESULT_OK. Login stored a new token, so it is re-read before
-                // reloading.
-                if (resultCode == -1) {
+                // Login stored a new token, so it is re-read before reloading.
+                if (resultCode == RESULT_OK) {
                     token = app.getStringValue("access_token");
                     onRefresh();
                 } else {

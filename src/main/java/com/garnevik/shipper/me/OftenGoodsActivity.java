@@ -368,9 +368,9 @@ public class OftenGoodsActivity extends Activity implements NavigationTitleView.
 		{
 		case 0: 
 		{
-			// -1 is Activity.RESULT_OK. The credentials are read again because login stores new
-			// ones. Any other result leaves this screen.
-			if(resultCode == -1)
+			// The credentials are read again because login stores new ones. Any other result
+			// leaves this screen.
+			if(resultCode == RESULT_OK)
 			{				
 				userID = app.getStringValue("user_id");
 				token = app.getStringValue("access_token");
@@ -384,7 +384,7 @@ public class OftenGoodsActivity extends Activity implements NavigationTitleView.
 		case 1: 
 		{
 			// Resends the current trimmed text using the fresh token, with no empty check.
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 			{	
 				userID = app.getStringValue("user_id");
 				token = app.getStringValue("access_token");

@@ -320,7 +320,7 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 		// onResume.
 		case 0:
 		case 1:
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 			{
 				btnLogout.setText("退出登录");
 			}else 
@@ -331,7 +331,7 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 		case 2:
 			// Password editing opens only after a successful login. A cancelled login stays on
 			// this screen.
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 			{
 				Intent intent = new Intent(this, EditPasswordActivity.class);
 				startActivity(intent);

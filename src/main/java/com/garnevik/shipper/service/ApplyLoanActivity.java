@@ -108,8 +108,7 @@ public class ApplyLoanActivity extends Activity implements NavigationTitleView.N
 				Intent intent = new Intent(getApplicationContext(),
 						SelectCityActivity.class);
 				intent.putExtra("title", "地区选择");
-				// 0 equals REQUEST_STARTCITY, so the result fills tvStartZone.
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, REQUEST_STARTCITY);
 			}
 		});
 		llDeadLine.setOnClickListener(onclick_handler);

@@ -449,15 +449,15 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
                 }
                 break;
             case R.id.llCheckinDate:
-                // RESULT_CANCELED is 0, so any other result counts as a selection.
-                if (resultCode != 0) {
+                // Any result other than RESULT_CANCELED counts as a selection.
+                if (resultCode != RESULT_CANCELED) {
                     String value=data.getExtras().getString("pv_select_value");
                     tvTime.setText(value);
                 }
                 break;
 
             case R.id.driver_normal_lay:
-                if (resultCode !=0) {
+                if (resultCode != RESULT_CANCELED) {
                     String value=data.getExtras().getString("pv_select_value");
                     tvType.setText(value);
                 }

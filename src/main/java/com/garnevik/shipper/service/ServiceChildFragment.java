@@ -1,5 +1,6 @@
 package com.garnevik.shipper.service;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -253,8 +254,7 @@ public class ServiceChildFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		userID = app.getStringValue("user_id");
-		// Positions 1 and 2 are not open yet and only show a short toast; duration 0 is
-		// LENGTH_SHORT.
+		// Positions 1 and 2 are not open yet and only show a short toast.
 		switch (position) {
 		case 0:
 			Intent intent = new Intent(getActivity(), ProductExplainActivity.class);
@@ -262,11 +262,11 @@ public class ServiceChildFragment extends Fragment implements
 			break;
 
 		case 1:
-			Toast.makeText(getActivity(), "暂未开放", 0).show();
+			Toast.makeText(getActivity(), "暂未开放", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 2:
-			Toast.makeText(getActivity(), "暂未开放", 0).show();
+			Toast.makeText(getActivity(), "暂未开放", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 3:
@@ -312,9 +312,9 @@ public class ServiceChildFragment extends Fragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			// -1 is Activity.RESULT_OK. No entry of this page starts a login with code 0 now; the
-			// entries that need one use 1 to 5, so a login leads to the screen that was tapped.
-			if (resultCode == -1) {
+			// No entry of this page starts a login with code 0 now; the entries that need one use
+			// 1 to 5, so a login leads to the screen that was tapped.
+			if (resultCode == Activity.RESULT_OK) {
 				Intent intent = new Intent(getActivity(),
 						CreditManagerActivity.class);
 				startActivity(intent);
@@ -323,31 +323,31 @@ public class ServiceChildFragment extends Fragment implements
 		case 1:
 			// Code 1 is used only by the ly_3 shortcut, so a login started there continues to
 			// ApplyLoanActivity.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				Intent intent2 = new Intent(getActivity(),
 						ApplyLoanActivity.class);
 				startActivity(intent2);
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				Intent intent2 = new Intent(getActivity(),
 						FinanceReceivableActivity.class);
 				startActivity(intent2);
 			}
 			break;
 		case 3:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				startActivity(new Intent(getActivity(), GongShangActivity.class));
 			}
 			break;
 		case 4:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				startActivity(new Intent(getActivity(), TaxProxyActivity.class));
 			}
 			break;
 		case 5:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				startActivity(new Intent(getActivity(), InvoiceActivity.class));
 			}
 			break;
