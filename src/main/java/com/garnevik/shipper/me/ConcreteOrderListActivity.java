@@ -270,11 +270,8 @@ public class ConcreteOrderListActivity extends Activity implements NavigationTit
                         Toast.makeText(ConcreteOrderListActivity.this, "没有数据", Toast.LENGTH_LONG).show();
                     } else {
                         isFirstLoad = false;
-                        List<ConcreteOrderEntity> tmp_list = new ArrayList<ConcreteOrderEntity>();
-                        tmp_list = concreteOrderEntities;
-
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (concreteOrderEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(concreteOrderEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }

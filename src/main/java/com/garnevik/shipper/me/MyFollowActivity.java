@@ -166,10 +166,8 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
                         loadingv.show();
                     } else {
                         isFirstLoad = false;
-                        List<FollowInfoEntity> tmp_list = new ArrayList<>();
-                        tmp_list = specialOrderEntities;
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (specialOrderEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(specialOrderEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }
@@ -311,20 +309,18 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
      * 填充适配器数据
      */
     private void fillYYPCListAdapter(FollowListAdapter in_adapter, List<FollowInfoEntity> in_list) {
-        //获取服务器返回并且已经加载到本地的列表数据
-        List<FollowInfoEntity> list = in_list;
         // in_adapter is the previous mAdapter. It is notified before being replaced by a new
         // adapter below.
         if (in_adapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        if (list != null) {
-            int count = list.size();
+        if (in_list != null) {
+            int count = in_list.size();
             if (count == 0) {
                 Toast textToast = Toast.makeText(this, "没有数据", Toast.LENGTH_LONG);
                 textToast.show();
             } else {
-                mAdapter = new FollowListAdapter(this, list, this);
+                mAdapter = new FollowListAdapter(this, in_list, this);
                 listview.setAdapter(mAdapter);
                 listview.setDividerHeight(0);
                 listview.onRestoreInstanceState(state);

@@ -1141,10 +1141,8 @@ public class MyGoodsRoomActivity extends BaseActivity implements XListView.IXLis
                         isFirstLoad = false;
 
                         // 取出结果集
-                        List<SpecialTrafficListItemEntity> result_list = new ArrayList<SpecialTrafficListItemEntity>();
-                        List<SpecialTrafficListItemEntity> tmp_list = specialTrafficListItemEntities;
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (specialTrafficListItemEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(specialTrafficListItemEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }

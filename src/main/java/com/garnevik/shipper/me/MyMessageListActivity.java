@@ -92,10 +92,8 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
                         Toast.makeText(MyMessageListActivity.this, "没有数据", Toast.LENGTH_LONG).show();
                     } else {
                         isFirstLoad = false;
-                        List<PushMsgInfoEntity> tmp_list = new ArrayList<>();
-                        tmp_list = pushMsgInfoEntities;
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (pushMsgInfoEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(pushMsgInfoEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }
@@ -194,18 +192,16 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
      * 填充适配器数据
      */
     private void fillYYPCListAdapter(MyPushMsgListAdapter in_adapter, List<PushMsgInfoEntity> in_list) {
-        //获取服务器返回并且已经加载到本地的列表数据
-        List<PushMsgInfoEntity> list = in_list;
         if (in_adapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        if (list != null) {
-            int count = list.size();
+        if (in_list != null) {
+            int count = in_list.size();
             if (count == 0) {
                 Toast textToast = Toast.makeText(this, "没有数据", Toast.LENGTH_LONG);
                 textToast.show();
             } else {
-                mAdapter = new MyPushMsgListAdapter(this, list);
+                mAdapter = new MyPushMsgListAdapter(this, in_list);
                 listview.setAdapter(mAdapter);
                 listview.setDividerHeight(0);
                 // Restores the scroll position saved in onRequestData after the new adapter is

@@ -242,10 +242,8 @@ public class MyOrderActivity extends BaseActivity implements
 					}
 
 					isFirstLoad = false;
-					List<GoodsInfoEntity> tmp_list = new ArrayList<GoodsInfoEntity>();
-					tmp_list = concreteTrafficListItemEntities;
-					if (tmp_list.size() > 0) {
-						getDataByPageSizeAndIndex(tmp_list);
+					if (concreteTrafficListItemEntities.size() > 0) {
+						getDataByPageSizeAndIndex(concreteTrafficListItemEntities);
 					} else {
 						listview.setPullLoadEnable(false);
 					}

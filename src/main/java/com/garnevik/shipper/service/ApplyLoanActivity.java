@@ -219,7 +219,6 @@ public class ApplyLoanActivity extends Activity implements NavigationTitleView.N
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String province_name;
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_STARTCITY:
@@ -227,7 +226,7 @@ public class ApplyLoanActivity extends Activity implements NavigationTitleView.N
 				Bundle bd = data.getExtras();
 				if (bd != null) {
 					origin_province_id = bd.getInt("province_id");
-					province_name = bd.getString("province_name");
+					String province_name = bd.getString("province_name");
 					origin_city_id = bd.getInt("city_id");
 					String city_name = bd.getString("city_name");
 					origin_zoo_id = bd.getInt("area_id");

@@ -167,10 +167,8 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
                         loadingv.show();
                     } else {
                         isFirstLoad = false;
-                        List<ServiceInvoiceEntity> tmp_list = new ArrayList<ServiceInvoiceEntity>();
-                        tmp_list = specialOrderEntities;
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (specialOrderEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(specialOrderEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }
@@ -346,8 +344,8 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         Date now = new Date();
         // DateFormat.getInstance() gives a short date and time in the default locale, shown as the
         // last refresh time.
-        java.text.DateFormat d1 = DateFormat.getInstance();
-        String strTime = d1.format(now);
+        DateFormat df = DateFormat.getInstance();
+        String strTime = df.format(now);
         listview.setRefreshTime(strTime);
     }
 

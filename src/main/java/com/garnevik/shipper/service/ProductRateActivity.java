@@ -367,28 +367,17 @@ public class ProductRateActivity extends Activity implements NavigationTitleView
                 // Only an explicit OK counts for the region. The picker results below accept
                 // anything that is not a cancel.
                 if (resultCode == RESULT_OK) {
-                    Bundle bd;
-                    bd = data.getExtras();
+                    Bundle bd = data.getExtras();
                     if (bd != null) {
-                        String province_name;
-                        String city_name;
-                        String area_name;
-                        int province_id = 0;
-                        int city_id = 0;
-                        int zoo_id = 0;
-                        province_id = bd.getInt("province_id");
-                        province_name = bd.getString("province_name");
-                        city_id = bd.getInt("city_id");
-                        city_name = bd.getString("city_name");
-                        zoo_id = bd.getInt("area_id");
-                        area_name = bd.getString("area_name");
+                        origin_province_id = bd.getInt("province_id");
+                        String province_name = bd.getString("province_name");
+                        origin_city_id = bd.getInt("city_id");
+                        String city_name = bd.getString("city_name");
+                        origin_zoo_id = bd.getInt("area_id");
+                        String area_name = bd.getString("area_name");
                         // The ids are kept separately from the display text. tvStartZone holds
                         // only the joined names, for example province, city and area with no
                         // separator.
-                        origin_province_id = province_id;
-                        origin_city_id = city_id;
-                        origin_zoo_id = zoo_id;
-
                         String area = province_name + city_name + area_name;
                         tvStartZone.setText(area);
                     }

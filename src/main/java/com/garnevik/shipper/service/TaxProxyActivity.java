@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.ixvivel.networkmodule.bll.impl.ServiceBll;
 import com.ixvivel.networkmodule.bll.interfaces.IServiceBll;
 import com.ixvivel.networkmodule.callbacklistener.CallBackListener;
@@ -121,8 +120,7 @@ public class TaxProxyActivity extends BaseActivity implements
 	private void getData() {
 		loadingv.show();
 		app = (AppApplication) getApplication();
-		RequestQueue requestQueue = AppApplication.requestQueue;
-		userInfoBll = new ServiceBll(requestQueue);
+		userInfoBll = new ServiceBll(AppApplication.requestQueue);
 		userID = app.getStringValue("user_id");
 		token = app.getStringValue("access_token");
 		onRequestData(PAGE);
@@ -339,10 +337,8 @@ public class TaxProxyActivity extends BaseActivity implements
 					loadingv.show();
 				} else {
 					isFirstLoad = false;
-					List<ServiceGongshangEntity> tmp_list = new ArrayList<ServiceGongshangEntity>();
-					tmp_list = specialOrderEntities;
-					if (tmp_list.size() > 0) {
-						getDataByPageSizeAndIndex(tmp_list);
+					if (specialOrderEntities.size() > 0) {
+						getDataByPageSizeAndIndex(specialOrderEntities);
 					} else {
 						listview.setPullLoadEnable(false);
 					}
