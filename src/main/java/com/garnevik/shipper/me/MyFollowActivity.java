@@ -53,7 +53,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
     private int PAGE = 1;
     private int ROWS = 20;
     private FollowListAdapter mAdapter;
-    private IFollowBll userInfoBll;
+    private IFollowBll followBll;
     private String userID;
     private Parcelable state;
     /**
@@ -102,11 +102,11 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
      * 获取数据
      */
     private void getData() {
-        // app, userInfoBll, userID and token must all be set before onRequestData, because the
+        // app, followBll, userID and token must all be set before onRequestData, because the
         // request reads them.
         loadingv.show();
         app = (AppApplication) getApplication();
-        userInfoBll = new FollowBll(AppApplication.requestQueue);
+        followBll = new FollowBll(AppApplication.requestQueue);
         userID = app.getStringValue("user_id");
         token = app.getStringValue("access_token");
         onRequestData(PAGE);
@@ -129,7 +129,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
 
     private void delFollow(String token, String userID, String toUserId) {
         RqDeleteFollowEntity entity = new RqDeleteFollowEntity(userID, toUserId);
-        userInfoBll.delFollow(token, entity, delFollowCallBackListener);
+        followBll.delFollow(token, entity, delFollowCallBackListener);
     }
 
 
@@ -235,7 +235,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
     private void getSpecialOrderList(String token, String user_id, int page, int rows) {
         navigation_title.showProgress(true);
         RqGetFollowListEntity entity = new RqGetFollowListEntity(userID);
-        userInfoBll.getFollowList(token, entity, mGetSpecialOrderListCallBackListener);
+        followBll.getFollowList(token, entity, mGetSpecialOrderListCallBackListener);
     }
 
     private CallBackListener mGetSpecialOrderListCallBackListener = new CallBackListener() {

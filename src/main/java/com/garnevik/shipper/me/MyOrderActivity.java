@@ -58,13 +58,13 @@ public class MyOrderActivity extends BaseActivity implements
 	List<GoodsInfoEntity> special_order_list_loaded = new ArrayList<GoodsInfoEntity>();
 
 	/** 获取IFollowBll实例 */
-	private IFollowBll userInfoBll;
+	private IFollowBll followBll;
 	private AppApplication app;
 	private String user_id;
 	private static final int MSG_UNFOLLOW_OK = 6;
 	private static final int MSG_UNFOLLOW_FAIL = 7;
 	/**执行订单列表的业务*/
-	private IGoodsSourceBll trafficBll;
+	private IGoodsSourceBll goodsSourceBll;
 
 	private static final int MSG_GET_CONCRETE_TRAFFIC_LIST_OK = 0;
 	private static final int MSG_GET_CONCRETE_TRAFFIC_LIST_FAIL = 1;
@@ -99,8 +99,8 @@ public class MyOrderActivity extends BaseActivity implements
 		loadingv.show();
 		app = (AppApplication) getApplication();
 		user_id = app.getStringValue("user_id");
-		this.userInfoBll = new FollowBll(AppApplication.requestQueue);
-		this.trafficBll = new GoodsSourceBll(AppApplication.requestQueue);
+		this.followBll = new FollowBll(AppApplication.requestQueue);
+		this.goodsSourceBll = new GoodsSourceBll(AppApplication.requestQueue);
 		userID = app.getStringValue("user_id");
 		token = app.getStringValue("access_token");
 		onRequestData(PAGE, ROWS);
@@ -116,7 +116,7 @@ public class MyOrderActivity extends BaseActivity implements
 
 	private void getConcreteTrafficList(int page, int rows,int status) {
 		navigation_title.showProgress(true);
-		trafficBll.getOrderList(token, new RqGetGoodsListEntity(user_id,page, rows,0,0,0,0,0,0,"不限",status,1), mGetConcreteTrafficListCallBackListener);
+		goodsSourceBll.getOrderList(token, new RqGetGoodsListEntity(user_id,page, rows,0,0,0,0,0,0,"不限",status,1), mGetConcreteTrafficListCallBackListener);
 	}
 
 	private void onRequestData(int in_page_index, int rows) {

@@ -89,7 +89,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
 
     private final int REQUEST_CODE = 4097;
 
-    private IServiceBll goodsSourceBll;
+    private IServiceBll serviceBll;
     private ITrafficBll trafficBll;
     private String mToken = "";
     private String mUserId = "";
@@ -341,7 +341,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
     private void addGoodsResource(String token, String userId, String companyname, String name, String mobile, String type, int startCityId, int startProvinceId,int startZoneId) {
         // Constructor order is city, province, zone, not province first.
         RqAddServiceGongshangEntity entity = new RqAddServiceGongshangEntity(userId,companyname,name,mobile,type, startCityId,startProvinceId,startZoneId);
-        goodsSourceBll.addGongshang(token,entity,mAddGoodsSourceCallBackListener);
+        serviceBll.addGongshang(token,entity,mAddGoodsSourceCallBackListener);
     }
 
     /**
@@ -374,7 +374,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
         app = (AppApplication) getApplication();
         // Both Bll objects share the application's request queue.
         trafficBll = new TrafficBll(app.requestQueue);
-        goodsSourceBll = new ServiceBll(app.requestQueue);
+        serviceBll = new ServiceBll(app.requestQueue);
         token = app.getStringValue("access_token");
         user_id = app.getStringValue("user_id");
     }

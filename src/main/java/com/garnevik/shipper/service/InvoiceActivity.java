@@ -62,7 +62,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
     private int ROWS = 20;
     List<ServiceInvoiceEntity> special_order_list_loaded = new ArrayList<ServiceInvoiceEntity>();
     private AppApplication app;
-    private IServiceBll userInfoBll;
+    private IServiceBll serviceBll;
     private String userID, token;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, so the
@@ -118,10 +118,10 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         // The loading view is shown before the first request and hidden by both the success and
         // the failure message.
         loadingv.show();
-        // app and userInfoBll are first set here. cancel and onItemClick rely on them, so getData
+        // app and serviceBll are first set here. cancel and onItemClick rely on them, so getData
         // must run before any list interaction.
         app = (AppApplication) getApplication();
-        userInfoBll = new ServiceBll(AppApplication.requestQueue);
+        serviceBll = new ServiceBll(AppApplication.requestQueue);
         userID = app.getStringValue("user_id");
         token = app.getStringValue("access_token");
         onRequestData(PAGE);
@@ -237,7 +237,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
 
     private void delFollow(String token, String userID, String toUserId) {
         RqDeleteServicetAaxProxyEntity entity = new RqDeleteServicetAaxProxyEntity(toUserId);
-        userInfoBll.delInvoice(token, entity, delFollowCallBackListener);
+        serviceBll.delInvoice(token, entity, delFollowCallBackListener);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
     private void getSpecialOrderList(String token, String user_id, int page, int rows) {
         navigation_title.showProgress(true);
         RqGetServiceTaxProxyListEntity entity = new RqGetServiceTaxProxyListEntity(userID);
-        userInfoBll.getInvoiceList(token, entity, mGetSpecialOrderListCallBackListener);
+        serviceBll.getInvoiceList(token, entity, mGetSpecialOrderListCallBackListener);
     }
 
     // ////////////////////////////////////////////////////////////////////////

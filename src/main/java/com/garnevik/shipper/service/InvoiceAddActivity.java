@@ -35,7 +35,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
 
     private AppApplication app;
     private String token;
-    private IServiceBll goodsSourceBll;
+    private IServiceBll serviceBll;
     private ITrafficBll trafficBll;
     private String user_id;
     private NavigationTitleView navigation_title;
@@ -197,10 +197,10 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
     private void addGoodsResource(String token, String userID, String companyname, String taxnum, String addr, String tel, String bank, String banknum) {
         if (bean != null) {
             RqAddServiceInvoiceEntity rqAddGoodsSourceEntity = new RqAddServiceInvoiceEntity(userID, bean.getId(), companyname, taxnum, addr, bank, banknum, tel);
-            goodsSourceBll.updateInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
+            serviceBll.updateInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
         } else {
             RqAddServiceInvoiceEntity rqAddGoodsSourceEntity = new RqAddServiceInvoiceEntity(userID, "", companyname, taxnum, addr, bank, banknum, tel);
-            goodsSourceBll.addInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
+            serviceBll.addInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
         }
     }
 
@@ -234,7 +234,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
         // onCreate has finished both initView and initData.
         app = (AppApplication) getApplication();
         trafficBll = new TrafficBll(AppApplication.requestQueue);
-        goodsSourceBll = new ServiceBll(AppApplication.requestQueue);
+        serviceBll = new ServiceBll(AppApplication.requestQueue);
         token = app.getStringValue("access_token");
         user_id = app.getStringValue("user_id");
 

@@ -31,7 +31,7 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
 
     private AppApplication app;
     private String token;
-    private IServiceBll goodsSourceBll;
+    private IServiceBll serviceBll;
     private ITrafficBll trafficBll;
 	private String user_id;
     private NavigationTitleView navigation_title;
@@ -155,7 +155,7 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
 
     private void addGoodsResource(String token,String userID,String companyname,String taxnum, String addr, String tel, String bank, String banknum){
         RqAddServiceInvoiceEntity rqAddGoodsSourceEntity = new RqAddServiceInvoiceEntity(userID,"",companyname,taxnum,addr,bank,banknum,tel);
-        goodsSourceBll.addInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
+        serviceBll.addInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
     }
 
 

@@ -63,7 +63,7 @@ public class TaxProxyActivity extends BaseActivity implements
 
 
 
-	private IServiceBll userInfoBll; // 服务相关的接口声明
+	private IServiceBll serviceBll; // 服务相关的接口声明
 	private String token;
 	private String userID;
 	/**
@@ -114,13 +114,13 @@ public class TaxProxyActivity extends BaseActivity implements
 
 
 	/**
-	 * Must run before cancel(), since userInfoBll is created here. Shows the loading view until
+	 * Must run before cancel(), since serviceBll is created here. Shows the loading view until
 	 * the first result arrives.
 	 */
 	private void getData() {
 		loadingv.show();
 		app = (AppApplication) getApplication();
-		userInfoBll = new ServiceBll(AppApplication.requestQueue);
+		serviceBll = new ServiceBll(AppApplication.requestQueue);
 		userID = app.getStringValue("user_id");
 		token = app.getStringValue("access_token");
 		onRequestData(PAGE);
@@ -148,7 +148,7 @@ public class TaxProxyActivity extends BaseActivity implements
 	 */
 	private void delFollow(String token, String userID, String toUserId) {
 		RqDeleteServicetAaxProxyEntity entity = new RqDeleteServicetAaxProxyEntity(toUserId);
-		userInfoBll.delTaxProxy(token, entity,
+		serviceBll.delTaxProxy(token, entity,
 				delFollowCallBackListener);
 	}
 
@@ -161,7 +161,7 @@ public class TaxProxyActivity extends BaseActivity implements
 			int rows) {
 		navigation_title.showProgress(true);
 		RqGetServiceTaxProxyListEntity entity = new RqGetServiceTaxProxyListEntity(userID);
-		userInfoBll.getTaxProxyList(token, entity,
+		serviceBll.getTaxProxyList(token, entity,
 				mGetSpecialOrderListCallBackListener);
 	}
 

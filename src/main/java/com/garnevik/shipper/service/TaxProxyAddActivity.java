@@ -55,7 +55,7 @@ public class TaxProxyAddActivity extends Activity implements
     private String token;
     private String user_id;
     private ITrafficBll trafficBll;
-    private IServiceBll goodsSourceBll;
+    private IServiceBll serviceBll;
 
     private Parcelable state;
     private CarSourceListAdapter mAdapter;
@@ -302,7 +302,7 @@ public class TaxProxyAddActivity extends Activity implements
     private void addGoodsResource(String token, String userID,String companyname, String name, String mobile, int startCidyId, int startProviceId, int startZoneId) {
         RqAddServiceTaxProxyEntity entity = new RqAddServiceTaxProxyEntity(userID,companyname, name, mobile, startCidyId, startProviceId, startZoneId);
 
-        goodsSourceBll.addTaxProxy(token, entity,
+        serviceBll.addTaxProxy(token, entity,
                 mAddGoodsSourceCallBackListener);
     }
 
@@ -321,7 +321,7 @@ public class TaxProxyAddActivity extends Activity implements
     private void initData() {
         app = (AppApplication) this.getApplication();
         trafficBll = new TrafficBll(AppApplication.requestQueue);
-        goodsSourceBll = new ServiceBll(AppApplication.requestQueue);
+        serviceBll = new ServiceBll(AppApplication.requestQueue);
         // These copies are taken once. The submit path reads the values again from app.
         token = app.getStringValue("access_token");
         user_id = app.getStringValue("user_id");
