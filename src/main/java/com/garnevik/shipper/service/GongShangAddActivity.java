@@ -104,19 +104,19 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
      * These codes reuse 0 and 1 from the detail codes above, and MyHandler switches only on the
      * number, so a detail result and a submit result take the same branch.
      */
-    private static final int MSG_BIND_TRUCK_OK = 0;
-    private static final int MSG_BIND_TRUCK_FAIL = 1;
+    private static final int MSG_ADD_GONGSHANG_OK = 0;
+    private static final int MSG_ADD_GONGSHANG_FAIL = 1;
     private static final int MSG_SHIPPER_ORDER_OK = 2;
     private static final int MSG_SHIPPER_ORDER_FAIL = 3;
     private String token;
     private String user_id;
 
-    private CallBackListener mAddGoodsSourceCallBackListener = new CallBackListener() {
+    private CallBackListener mAddGongshangCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
             // No obj is attached; the handler's case 0 never reads one.
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = MSG_ADD_GONGSHANG_OK;
             handler.sendMessage(msg);
         }
 
@@ -126,7 +126,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
             Message msg = new Message();
             // Uses 1, the same value as MSG_GET_SPECIAL_GOOD_DETAIL_FAIL, so the handler gives
             // both failures the same handling.
-            msg.what = MSG_BIND_TRUCK_FAIL;
+            msg.what = MSG_ADD_GONGSHANG_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -316,7 +316,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
                     mToken=app.getStringValue("access_token");
                     mUserId=app.getStringValue("user_id");
                         /*调用加载*/
-                    addGoodsResource(mToken,mUserId, etName.getText().toString(),etPaytype.getText().toString(),etPrice.getText().toString(),etBz.getText().toString(),origin_city_id,origin_province_id,origin_zoo_id);
+                    addGongshang(mToken,mUserId, etName.getText().toString(),etPaytype.getText().toString(),etPrice.getText().toString(),etBz.getText().toString(),origin_city_id,origin_province_id,origin_zoo_id);
                 }
 
             }
@@ -338,10 +338,10 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
      * @param startProvinceId
      * @param startZoneId
      */
-    private void addGoodsResource(String token, String userId, String companyname, String name, String mobile, String type, int startCityId, int startProvinceId,int startZoneId) {
+    private void addGongshang(String token, String userId, String companyname, String name, String mobile, String type, int startCityId, int startProvinceId,int startZoneId) {
         // Constructor order is city, province, zone, not province first.
         RqAddServiceGongshangEntity entity = new RqAddServiceGongshangEntity(userId,companyname,name,mobile,type, startCityId,startProvinceId,startZoneId);
-        serviceBll.addGongshang(token,entity,mAddGoodsSourceCallBackListener);
+        serviceBll.addGongshang(token,entity,mAddGongshangCallBackListener);
     }
 
     /**
@@ -474,7 +474,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
             switch (msg.what) {
                 // Reached by any what 0, including a detail success, and always ends with the
                 // application toast, RESULT_OK and finish().
-                case 0:
+                case MSG_ADD_GONGSHANG_OK:
                     Toast.makeText(getApplicationContext(), "申请成功，请等待服务商联系", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     // The empty Intent gives the caller RESULT_OK with no extras; leaving by the
@@ -483,7 +483,7 @@ public class GongShangAddActivity extends Activity implements NavigationTitleVie
                     GongShangAddActivity.this.finish();
                     break;
 
-                case 1:
+                case MSG_ADD_GONGSHANG_FAIL:
                     // obj must be a FailedEntity with a non-null getError(), since equals is
                     // called on it; every sender of what 1 sets it that way.
                     FailedEntity failedEntity = (FailedEntity) msg.obj;

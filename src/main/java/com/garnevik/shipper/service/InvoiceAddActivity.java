@@ -56,10 +56,10 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
     private static final int MSG_SHIPPER_ORDER_FAIL = 3;
 
     /**
-     * 绑定车辆相关
+     * 添加或编辑抬头
      */
-    private static final int MSG_BIND_TRUCK_OK = 0;
-    private static final int MSG_BIND_TRUCK_FAIL = 1;
+    private static final int MSG_SAVE_INVOICE_OK = 0;
+    private static final int MSG_SAVE_INVOICE_FAIL = 1;
 
     private CarSourceListAdapter mAdapter;
     private final int REQUEST_CODE = 0x1001;
@@ -108,11 +108,11 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
         }
     };
 
-    private CallBackListener mAddGoodsSourceCallBackListener = new CallBackListener() {
+    private CallBackListener mSaveInvoiceCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
             Message message = new Message();
-            message.what = MSG_BIND_TRUCK_OK;
+            message.what = MSG_SAVE_INVOICE_OK;
             handler.sendMessage(message);
         }
 
@@ -120,7 +120,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message message = new Message();
-            message.what = MSG_BIND_TRUCK_FAIL;
+            message.what = MSG_SAVE_INVOICE_FAIL;
             message.obj = failedEntity;
             handler.sendMessage(message);
         }
@@ -166,7 +166,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
                     Toast.makeText(getApplicationContext(), "请输入银行账号", Toast.LENGTH_LONG).show();
                 } else {
                     // In edit mode the bean is changed in place before the request is sent. Its id
-                    // is kept, so addGoodsResource can pick update over add, and the caller
+                    // is kept, so saveInvoice can pick update over add, and the caller
                     // receives the new values on success.
                     if (bean != null) {
                         bean.setAddress(etAddr.getText().toString());
@@ -181,7 +181,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
                     // therefore used by the next send.
                     mToken = app.getStringValue("access_token");
                     mUserId = app.getStringValue("user_id");
-                    addGoodsResource(mToken, mUserId, etCompanyName.getText().toString(), etTaxnum.getText().toString(), etAddr.getText().toString()
+                    saveInvoice(mToken, mUserId, etCompanyName.getText().toString(), etTaxnum.getText().toString(), etAddr.getText().toString()
                             , etTel.getText().toString(), etBank.getText().toString(), etBanknum.getText().toString());
                 }
 
@@ -191,16 +191,16 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
 
     /**
      * A non-null bean means update using its id. A null bean means add with an empty id. Both
-     * paths report to mAddGoodsSourceCallBackListener, so the handler sees the same OK or FAIL
+     * paths report to mSaveInvoiceCallBackListener, so the handler sees the same OK or FAIL
      * message either way.
      */
-    private void addGoodsResource(String token, String userID, String companyname, String taxnum, String addr, String tel, String bank, String banknum) {
+    private void saveInvoice(String token, String userID, String companyname, String taxnum, String addr, String tel, String bank, String banknum) {
         if (bean != null) {
-            RqAddServiceInvoiceEntity rqAddGoodsSourceEntity = new RqAddServiceInvoiceEntity(userID, bean.getId(), companyname, taxnum, addr, bank, banknum, tel);
-            serviceBll.updateInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
+            RqAddServiceInvoiceEntity entity = new RqAddServiceInvoiceEntity(userID, bean.getId(), companyname, taxnum, addr, bank, banknum, tel);
+            serviceBll.updateInvoice(token, entity, mSaveInvoiceCallBackListener);
         } else {
-            RqAddServiceInvoiceEntity rqAddGoodsSourceEntity = new RqAddServiceInvoiceEntity(userID, "", companyname, taxnum, addr, bank, banknum, tel);
-            serviceBll.addInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
+            RqAddServiceInvoiceEntity entity = new RqAddServiceInvoiceEntity(userID, "", companyname, taxnum, addr, bank, banknum, tel);
+            serviceBll.addInvoice(token, entity, mSaveInvoiceCallBackListener);
         }
     }
 
@@ -260,7 +260,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_BIND_TRUCK_OK:
+                case MSG_SAVE_INVOICE_OK:
                     Intent intent = new Intent();
                     // The caller always gets a non-null Intent with RESULT_OK. Only edit mode adds
                     // the updated bean under "bean". InvoiceDetailActivity relies on that extra to
@@ -274,7 +274,7 @@ public class InvoiceAddActivity extends Activity implements NavigationTitleView.
                     setResult(RESULT_OK, intent);
                     InvoiceAddActivity.this.finish();
                     break;
-                case MSG_BIND_TRUCK_FAIL:
+                case MSG_SAVE_INVOICE_FAIL:
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(getApplicationContext(), failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     // On "invalid_token" the login screen opens with request code 0. This activity

@@ -56,10 +56,10 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
     private static final int MSG_SHIPPER_ORDER_FAIL = 3;
 
     /**
-     * 绑定车辆相关
+     * 添加抬头
      */
-    private static final int MSG_BIND_TRUCK_OK = 0;
-    private static final int MSG_BIND_TRUCK_FAIL = 1;
+    private static final int MSG_ADD_INVOICE_OK = 0;
+    private static final int MSG_ADD_INVOICE_FAIL = 1;
 
     private CarSourceListAdapter mAdapter;
     private final int REQUEST_CODE = 0x1001;
@@ -107,11 +107,11 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
 		}
 	};
 
-    private CallBackListener mAddGoodsSourceCallBackListener = new CallBackListener() {
+    private CallBackListener mAddInvoiceCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
             Message message = new Message();
-            message.what = MSG_BIND_TRUCK_OK;
+            message.what = MSG_ADD_INVOICE_OK;
             handler.sendMessage(message);
         }
 
@@ -119,7 +119,7 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message message = new Message();
-            message.what = MSG_BIND_TRUCK_FAIL;
+            message.what = MSG_ADD_INVOICE_FAIL;
             message.obj = failedEntity;
             handler.sendMessage(message);
         }
@@ -153,9 +153,9 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
 
     }
 
-    private void addGoodsResource(String token,String userID,String companyname,String taxnum, String addr, String tel, String bank, String banknum){
-        RqAddServiceInvoiceEntity rqAddGoodsSourceEntity = new RqAddServiceInvoiceEntity(userID,"",companyname,taxnum,addr,bank,banknum,tel);
-        serviceBll.addInvoice(token, rqAddGoodsSourceEntity, mAddGoodsSourceCallBackListener);
+    private void addInvoice(String token,String userID,String companyname,String taxnum, String addr, String tel, String bank, String banknum){
+        RqAddServiceInvoiceEntity entity = new RqAddServiceInvoiceEntity(userID,"",companyname,taxnum,addr,bank,banknum,tel);
+        serviceBll.addInvoice(token, entity, mAddInvoiceCallBackListener);
     }
 
 
@@ -220,20 +220,20 @@ public class InvoiceDetailActivity extends Activity implements NavigationTitleVi
     }
 
     /**
-     * Handles the result of addGoodsResource through the same OK and FAIL codes InvoiceAddActivity
+     * Handles the result of addInvoice through the same OK and FAIL codes InvoiceAddActivity
      * uses. On success it returns an empty Intent with RESULT_OK and closes.
      */
     class MyHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                 case MSG_BIND_TRUCK_OK:
+                 case MSG_ADD_INVOICE_OK:
                      Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
                      Intent intent=new Intent();
                      setResult(RESULT_OK, intent);
                     InvoiceDetailActivity.this.finish();
                     break;
-                case MSG_BIND_TRUCK_FAIL:
+                case MSG_ADD_INVOICE_FAIL:
                     FailedEntity failedEntity = (FailedEntity) msg.obj;
                     Toast.makeText(getApplicationContext(), failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     // An expired token opens the login screen with request code 0 and leaves this

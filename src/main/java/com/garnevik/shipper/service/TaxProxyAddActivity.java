@@ -287,7 +287,7 @@ public class TaxProxyAddActivity extends Activity implements
 
                     // The origin ids keep their default of 0 until a case 0 result arrives. A
                     // non-empty tvStartZone is the only check that one did.
-                    addGoodsResource(mToken, mUserId, etName.getText().toString(), etPaytype.getText().toString(), etPrice.getText().toString(), origin_city_id, origin_province_id, origin_zoo_id);
+                    addTaxProxy(mToken, mUserId, etName.getText().toString(), etPaytype.getText().toString(), etPrice.getText().toString(), origin_city_id, origin_province_id, origin_zoo_id);
 
                 }
 
@@ -299,11 +299,11 @@ public class TaxProxyAddActivity extends Activity implements
      * The token goes with the request. The user id, company, contact, phone and region ids are
      * packed into the request entity.
      */
-    private void addGoodsResource(String token, String userID,String companyname, String name, String mobile, int startCidyId, int startProviceId, int startZoneId) {
+    private void addTaxProxy(String token, String userID,String companyname, String name, String mobile, int startCidyId, int startProviceId, int startZoneId) {
         RqAddServiceTaxProxyEntity entity = new RqAddServiceTaxProxyEntity(userID,companyname, name, mobile, startCidyId, startProviceId, startZoneId);
 
         serviceBll.addTaxProxy(token, entity,
-                mAddGoodsSourceCallBackListener);
+                mAddTaxProxyCallBackListener);
     }
 
     private void getSpecialGoodDetail(int id, String token) {
@@ -351,8 +351,8 @@ public class TaxProxyAddActivity extends Activity implements
      * These reuse 0 and 1, the same values as MSG_GET_SPECIAL_GOOD_DETAIL_OK and _FAIL, so the
      * handler's cases below match a detail result exactly as they match an apply result.
      */
-    private static final int MSG_BIND_TRUCK_OK = 0;
-    private static final int MSG_BIND_TRUCK_FAIL = 1;
+    private static final int MSG_ADD_TAX_PROXY_OK = 0;
+    private static final int MSG_ADD_TAX_PROXY_FAIL = 1;
     private final int REQUEST_CODE = 4097;
 
     private int info_id;
@@ -361,14 +361,14 @@ public class TaxProxyAddActivity extends Activity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_BIND_TRUCK_OK:
+                case MSG_ADD_TAX_PROXY_OK:
                     Toast.makeText(getApplicationContext(), "申请成功，请等待服务商联系", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     // The result is set before finish so that the caller receives RESULT_OK.
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                     break;
-                case MSG_BIND_TRUCK_FAIL:
+                case MSG_ADD_TAX_PROXY_FAIL:
 
                     // The error text is shown once here and again below, unless it is
                     // "invalid_token", in which case a relogin prompt follows and the login screen
@@ -401,13 +401,13 @@ public class TaxProxyAddActivity extends Activity implements
     /**
      * 申请财税代理 callback;
      */
-    private CallBackListener mAddGoodsSourceCallBackListener = new CallBackListener() {
+    private CallBackListener mAddTaxProxyCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
             // Network callbacks only post messages. The Toast, setResult and finish calls then run
             // on the handler's thread, the one that created this activity.
             Message msg = new Message();
-            msg.what = MSG_BIND_TRUCK_OK;
+            msg.what = MSG_ADD_TAX_PROXY_OK;
             handler.sendMessage(msg);
         }
 
@@ -415,7 +415,7 @@ public class TaxProxyAddActivity extends Activity implements
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_BIND_TRUCK_FAIL;
+            msg.what = MSG_ADD_TAX_PROXY_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
