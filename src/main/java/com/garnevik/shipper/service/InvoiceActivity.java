@@ -40,11 +40,11 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
     /**
      * Only the message codes have to be distinct. The gaps between the values carry no meaning.
      */
-    private final static int MSG_GET_SPECIAL_ORDER_LIST_OK = 0;
-    private final static int MSG_GET_SPEICAL_ORDER_LIST_FAIL = 1; // 获得专运订单列表失败
+    private final static int MSG_GET_INVOICE_LIST_OK = 0;
+    private final static int MSG_GET_INVOICE_LIST_FAIL = 1; // 获得发票抬头列表失败
 
-    private final static int MSG_UNFOLLOW_OK = 6;
-    private final static int MSG_UNFOLLOW_FAIL = 7;
+    private final static int MSG_DEL_INVOICE_OK = 6;
+    private final static int MSG_DEL_INVOICE_FAIL = 7;
 
     private NavigationTitleView navigation_title = null;
 
@@ -60,7 +60,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
      * ROWS is the page size and also the threshold for detecting the last page.
      */
     private int ROWS = 20;
-    List<ServiceInvoiceEntity> special_order_list_loaded = new ArrayList<ServiceInvoiceEntity>();
+    List<ServiceInvoiceEntity> invoice_list_loaded = new ArrayList<ServiceInvoiceEntity>();
     private AppApplication app;
     private IServiceBll serviceBll;
     private String userID, token;
@@ -148,17 +148,17 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case MSG_GET_SPECIAL_ORDER_LIST_OK: {
+                case MSG_GET_INVOICE_LIST_OK: {
                     loadingv.hide();
                     navigation_title.showProgress(false);
-                    RpGetServiceInvoiceListEntitiy getSpecialOrderList = (RpGetServiceInvoiceListEntitiy) msg.obj;
-                    List<ServiceInvoiceEntity> specialOrderEntities = getSpecialOrderList.getFollowInfoEntitiesList();
-                    int count = specialOrderEntities.size();
+                    RpGetServiceInvoiceListEntitiy getInvoiceList = (RpGetServiceInvoiceListEntitiy) msg.obj;
+                    List<ServiceInvoiceEntity> invoiceEntities = getInvoiceList.getFollowInfoEntitiesList();
+                    int count = invoiceEntities.size();
                     // An empty reply (the list has no pages) stops the refresh header, empties the
                     // list and shows the no-data state in the loading view.
                     if (0 == count) {
                         onLoad();
-                        special_order_list_loaded.clear();
+                        invoice_list_loaded.clear();
                         if (null != mAdapter) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -167,15 +167,15 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
                         loadingv.show();
                     } else {
                         isFirstLoad = false;
-                        if (specialOrderEntities.size() > 0) {
-                            getDataByPageSizeAndIndex(specialOrderEntities);
+                        if (invoiceEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(invoiceEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }
                     }
                 }
                 break;
-                case MSG_GET_SPEICAL_ORDER_LIST_FAIL: {
+                case MSG_GET_INVOICE_LIST_FAIL: {
                     loadingv.hide();
                     navigation_title.showProgress(false);
                     onLoad();
@@ -192,18 +192,18 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
                     }
                 }
                 break;
-                case MSG_UNFOLLOW_OK:
+                case MSG_DEL_INVOICE_OK:
                     Toast.makeText(getApplicationContext(), "取消成功", Toast.LENGTH_SHORT).show();
                     // After a successful delete, the list is reloaded from page 1 so that the
                     // removed entry disappears.
                     onRefresh();
                     break;
-                case MSG_UNFOLLOW_FAIL:
-                    FailedEntity unfollowFailedEntity = (FailedEntity) msg.obj;
-                    Toast.makeText(InvoiceActivity.this, unfollowFailedEntity.getError(), Toast.LENGTH_SHORT).show();
+                case MSG_DEL_INVOICE_FAIL:
+                    FailedEntity failedEntity = (FailedEntity) msg.obj;
+                    Toast.makeText(InvoiceActivity.this, failedEntity.getError(), Toast.LENGTH_SHORT).show();
                     // Here the raw error is shown before the token check, so an expired token also
                     // shows "invalid_token".
-                    if (unfollowFailedEntity.getError().equals("invalid_token")) {
+                    if (failedEntity.getError().equals("invalid_token")) {
                         Intent intent = new Intent(InvoiceActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 0);
                     }
@@ -215,11 +215,11 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         }
     }
 
-    private CallBackListener delFollowCallBackListener = new CallBackListener() {
+    private CallBackListener delInvoiceCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
             Message msg = new Message();
-            msg.what = MSG_UNFOLLOW_OK;
+            msg.what = MSG_DEL_INVOICE_OK;
             handler.sendMessage(msg);
         }
 
@@ -228,31 +228,31 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_UNFOLLOW_FAIL;
+            msg.what = MSG_DEL_INVOICE_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
     };
 
 
-    private void delFollow(String token, String userID, String toUserId) {
-        RqDeleteServicetAaxProxyEntity entity = new RqDeleteServicetAaxProxyEntity(toUserId);
-        serviceBll.delInvoice(token, entity, delFollowCallBackListener);
+    private void delInvoice(String token, String userID, String invoiceId) {
+        RqDeleteServicetAaxProxyEntity entity = new RqDeleteServicetAaxProxyEntity(invoiceId);
+        serviceBll.delInvoice(token, entity, delInvoiceCallBackListener);
     }
 
     @Override
     public void cancel(String uid) {
-        delFollow(token, userID, uid);
+        delInvoice(token, userID, uid);
     }
 
-    private CallBackListener mGetSpecialOrderListCallBackListener = new CallBackListener() {
+    private CallBackListener mGetInvoiceListCallBackListener = new CallBackListener() {
 
         @Override
         public <T> void requestSuccess(T entity) {
-            RpGetServiceInvoiceListEntitiy getSpecialOrderList = (RpGetServiceInvoiceListEntitiy) entity;
+            RpGetServiceInvoiceListEntitiy getInvoiceList = (RpGetServiceInvoiceListEntitiy) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPECIAL_ORDER_LIST_OK;
-            msg.obj = getSpecialOrderList;
+            msg.what = MSG_GET_INVOICE_LIST_OK;
+            msg.obj = getInvoiceList;
             handler.sendMessage(msg);
         }
 
@@ -260,7 +260,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPEICAL_ORDER_LIST_FAIL;
+            msg.what = MSG_GET_INVOICE_LIST_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -269,10 +269,10 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
     /**
      * 获得发票抬头列表
      */
-    private void getSpecialOrderList(String token, String user_id, int page, int rows) {
+    private void getInvoiceList(String token, String user_id, int page, int rows) {
         navigation_title.showProgress(true);
         RqGetServiceTaxProxyListEntity entity = new RqGetServiceTaxProxyListEntity(userID);
-        serviceBll.getInvoiceList(token, entity, mGetSpecialOrderListCallBackListener);
+        serviceBll.getInvoiceList(token, entity, mGetInvoiceListCallBackListener);
     }
 
     // ////////////////////////////////////////////////////////////////////////
@@ -284,7 +284,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
         state = listview.onSaveInstanceState();
         PAGE = in_page_index;
 
-        getSpecialOrderList(token, userID, PAGE, ROWS);
+        getInvoiceList(token, userID, PAGE, ROWS);
     }
 
     private void getDataByPageSizeAndIndex(List<ServiceInvoiceEntity> in_list) {
@@ -295,16 +295,16 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
             // handler empties the list for it.
             if (isPullReflesh) {
                 isPullReflesh = false;
-                special_order_list_loaded.clear();
+                invoice_list_loaded.clear();
             }
             int isize = in_list.size();
 
             for (int i = 0; i < isize; i++) {
-                special_order_list_loaded.add(in_list.get(i));
+                invoice_list_loaded.add(in_list.get(i));
             }
 
 
-            fillYYPCListAdapter(mAdapter, special_order_list_loaded);
+            fillYYPCListAdapter(mAdapter, invoice_list_loaded);
             // A short page ends paging. With ROWS = 20, a reply of 12 entries turns pull-up
             // loading off.
             if (in_list.size() < ROWS) {
@@ -382,7 +382,7 @@ public class InvoiceActivity extends BaseActivity implements NavigationTitleView
             Intent intent = new Intent(getApplicationContext(), InvoiceDetailActivity.class);
             // The clicked position is one ahead of the loaded list index, so position 1 opens the
             // first loaded entry.
-            intent.putExtra("bean", special_order_list_loaded.get(position - 1));
+            intent.putExtra("bean", invoice_list_loaded.get(position - 1));
             startActivity(intent);
         } else {
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

@@ -54,12 +54,12 @@ public class TaxProxyActivity extends BaseActivity implements
 	/**
 	 * Handler message codes. The values only need to differ from each other.
 	 */
-	private static final int MSG_GET_SPECIAL_ORDER_LIST_OK = 0; // 获取财税代理列表
+	private static final int MSG_GET_TAX_PROXY_LIST_OK = 0; // 获取财税代理列表
 																// 网络请求成功
-	private static final int MSG_GET_SPEICAL_ORDER_LIST_FAIL = 1; // 获取财税代理列表
+	private static final int MSG_GET_TAX_PROXY_LIST_FAIL = 1; // 获取财税代理列表
 																	// 网络请求失败
-	private static final int MSG_UNFOLLOW_OK = 6; // 取消财税代理 网络请求成功
-	private static final int MSG_UNFOLLOW_FAIL = 7; // 取消财税代理 网络请求失败
+	private static final int MSG_DEL_TAX_PROXY_OK = 6; // 取消财税代理 网络请求成功
+	private static final int MSG_DEL_TAX_PROXY_FAIL = 7; // 取消财税代理 网络请求失败
 
 
 
@@ -71,7 +71,7 @@ public class TaxProxyActivity extends BaseActivity implements
 	 */
 	private int PAGE = 1;
 	private int ROWS = 20;
-	List<ServiceGongshangEntity> special_order_list_loaded = new ArrayList<ServiceGongshangEntity>();
+	List<ServiceGongshangEntity> tax_proxy_list_loaded = new ArrayList<ServiceGongshangEntity>();
 
 
 	private Parcelable state;
@@ -143,26 +143,26 @@ public class TaxProxyActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only toUserId goes into the request body, and token is passed as a separate argument. userID
+	 * Only taxProxyId goes into the request body, and token is passed as a separate argument. userID
 	 * is not sent.
 	 */
-	private void delFollow(String token, String userID, String toUserId) {
-		RqDeleteServicetAaxProxyEntity entity = new RqDeleteServicetAaxProxyEntity(toUserId);
+	private void delTaxProxy(String token, String userID, String taxProxyId) {
+		RqDeleteServicetAaxProxyEntity entity = new RqDeleteServicetAaxProxyEntity(taxProxyId);
 		serviceBll.delTaxProxy(token, entity,
-				delFollowCallBackListener);
+				delTaxProxyCallBackListener);
 	}
 
 	@Override
 	public void cancel(String uid) {
-		delFollow(token, userID, uid);
+		delTaxProxy(token, userID, uid);
 	}
 
-	private void getSpecialOrderList(String token, String user_id, int page,
+	private void getTaxProxyList(String token, String user_id, int page,
 			int rows) {
 		navigation_title.showProgress(true);
 		RqGetServiceTaxProxyListEntity entity = new RqGetServiceTaxProxyListEntity(userID);
 		serviceBll.getTaxProxyList(token, entity,
-				mGetSpecialOrderListCallBackListener);
+				mGetTaxProxyListCallBackListener);
 	}
 
 
@@ -176,7 +176,7 @@ public class TaxProxyActivity extends BaseActivity implements
 		state = listview.onSaveInstanceState();
 
 		PAGE = in_page_index;
-		getSpecialOrderList(token, userID, PAGE, ROWS);
+		getTaxProxyList(token, userID, PAGE, ROWS);
 
 	}
 
@@ -191,14 +191,14 @@ public class TaxProxyActivity extends BaseActivity implements
 		// A pull refresh replaces the loaded items, while load-more appends to them.
 		if (isPullReflesh) {
 			isPullReflesh = false;
-			special_order_list_loaded.clear();
+			tax_proxy_list_loaded.clear();
 		}
 
 		int isize = in_list.size();
 		for (int i = 0; i < isize; i++) {
-			special_order_list_loaded.add(in_list.get(i));
+			tax_proxy_list_loaded.add(in_list.get(i));
 		}
-		fillYYPCListAdapter(mAdapter, special_order_list_loaded);
+		fillYYPCListAdapter(mAdapter, tax_proxy_list_loaded);
 		// 加载完后调用
 		if (in_list.size() < ROWS) {
 			listview.setPullLoadEnable(false);
@@ -274,12 +274,12 @@ public class TaxProxyActivity extends BaseActivity implements
 	 * The callbacks only forward results to the handler, so views are touched only on the
 	 * handler's thread.
 	 */
-	private CallBackListener delFollowCallBackListener = new CallBackListener() {
+	private CallBackListener delTaxProxyCallBackListener = new CallBackListener() {
 
 		@Override
 		public <T> void requestSuccess(T entity) {
 			Message msg = new Message();
-			msg.what = MSG_UNFOLLOW_OK;
+			msg.what = MSG_DEL_TAX_PROXY_OK;
 			handler.sendMessage(msg);
 		}
 
@@ -287,20 +287,20 @@ public class TaxProxyActivity extends BaseActivity implements
 		public <T> void requestFailed(T entity) {
 			FailedEntity failedEntity = (FailedEntity) entity;
 			Message msg = new Message();
-			msg.what = MSG_UNFOLLOW_FAIL;
+			msg.what = MSG_DEL_TAX_PROXY_FAIL;
 			msg.obj = failedEntity;
 			handler.sendMessage(msg);
 		}
 	};
 
-	private CallBackListener mGetSpecialOrderListCallBackListener = new CallBackListener() {
+	private CallBackListener mGetTaxProxyListCallBackListener = new CallBackListener() {
 
 		@Override
 		public <T> void requestSuccess(T entity) {
-			RpGetServiceGongshangListEntitiy getSpecialOrderList = (RpGetServiceGongshangListEntitiy) entity;
+			RpGetServiceGongshangListEntitiy getTaxProxyList = (RpGetServiceGongshangListEntitiy) entity;
 			Message msg = new Message();
-			msg.what = MSG_GET_SPECIAL_ORDER_LIST_OK;
-			msg.obj = getSpecialOrderList;
+			msg.what = MSG_GET_TAX_PROXY_LIST_OK;
+			msg.obj = getTaxProxyList;
 			handler.sendMessage(msg);
 		}
 
@@ -308,7 +308,7 @@ public class TaxProxyActivity extends BaseActivity implements
 		public <T> void requestFailed(T entity) {
 			FailedEntity failedEntity = (FailedEntity) entity;
 			Message msg = new Message();
-			msg.what = MSG_GET_SPEICAL_ORDER_LIST_FAIL;
+			msg.what = MSG_GET_TAX_PROXY_LIST_FAIL;
 			msg.obj = failedEntity;
 			handler.sendMessage(msg);
 		}
@@ -317,18 +317,18 @@ public class TaxProxyActivity extends BaseActivity implements
 	class MyHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_GET_SPECIAL_ORDER_LIST_OK: {
+			case MSG_GET_TAX_PROXY_LIST_OK: {
 				loadingv.hide();
 				navigation_title.showProgress(false);
-				RpGetServiceGongshangListEntitiy getSpecialOrderList = (RpGetServiceGongshangListEntitiy) msg.obj;
-				List<ServiceGongshangEntity> specialOrderEntities = getSpecialOrderList
+				RpGetServiceGongshangListEntitiy getTaxProxyList = (RpGetServiceGongshangListEntitiy) msg.obj;
+				List<ServiceGongshangEntity> taxProxyEntities = getTaxProxyList
 						.getFollowInfoEntitiesList();
-				int count = specialOrderEntities.size();
+				int count = taxProxyEntities.size();
 				// An empty result (the list has no pages) stops the refresh header, empties the list
 				// and shows the no-data state through the loading view.
 				if (count == 0) {
 					onLoad();
-					special_order_list_loaded.clear();
+					tax_proxy_list_loaded.clear();
 					if (mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
 					}
@@ -337,15 +337,15 @@ public class TaxProxyActivity extends BaseActivity implements
 					loadingv.show();
 				} else {
 					isFirstLoad = false;
-					if (specialOrderEntities.size() > 0) {
-						getDataByPageSizeAndIndex(specialOrderEntities);
+					if (taxProxyEntities.size() > 0) {
+						getDataByPageSizeAndIndex(taxProxyEntities);
 					} else {
 						listview.setPullLoadEnable(false);
 					}
 				}
 				break;
 			}
-			case MSG_GET_SPEICAL_ORDER_LIST_FAIL: {
+			case MSG_GET_TAX_PROXY_LIST_FAIL: {
 				loadingv.hide();
 				navigation_title.showProgress(false);
 				onLoad();
@@ -365,7 +365,7 @@ public class TaxProxyActivity extends BaseActivity implements
 				break;
 			}
 
-			case MSG_UNFOLLOW_OK: {
+			case MSG_DEL_TAX_PROXY_OK: {
 				Toast.makeText(getApplicationContext(), "取消成功",
 						Toast.LENGTH_SHORT).show();
 				// Reloads the list from page 1 after a cancellation.
@@ -373,7 +373,7 @@ public class TaxProxyActivity extends BaseActivity implements
 				break;
 			}
 
-			case MSG_UNFOLLOW_FAIL: {
+			case MSG_DEL_TAX_PROXY_FAIL: {
 				FailedEntity failedEntity = (FailedEntity) msg.obj;
 				Toast.makeText(TaxProxyActivity.this, failedEntity.getError(),
 						Toast.LENGTH_SHORT).show();
