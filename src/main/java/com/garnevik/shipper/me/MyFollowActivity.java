@@ -60,10 +60,10 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
      * 进行View数据加载的结果信息
      */
     private LoadingView loadingv;
-    List<FollowInfoEntity> special_order_list_loaded = new ArrayList<FollowInfoEntity>();//服务器返回并且已经加载到本地的列表数据
+    List<FollowInfoEntity> follow_list_loaded = new ArrayList<FollowInfoEntity>();//服务器返回并且已经加载到本地的列表数据
 
-    private static final int MSG_GET_SPECIAL_ORDER_LIST_OK = 0;
-    private static final int MSG_GET_SPEICAL_ORDER_LIST_FAIL = 1;
+    private static final int MSG_GET_FOLLOW_LIST_OK = 0;
+    private static final int MSG_GET_FOLLOW_LIST_FAIL = 1;
     private static final int MSG_UNFOLLOW_OK = 6;
     private static final int MSG_UNFOLLOW_FAIL = 7;
     /**
@@ -147,17 +147,17 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
         public void handleMessage(Message msg) {
             FailedEntity failedEntity;
             switch (msg.what) {
-                case MSG_GET_SPECIAL_ORDER_LIST_OK:
+                case MSG_GET_FOLLOW_LIST_OK:
                     loadingv.hide();
                     navigation_title.showProgress(false);
-                    RpGetFollowListEntitiy getSpecialOrderList = (RpGetFollowListEntitiy) (msg.obj);
-                    List<FollowInfoEntity> specialOrderEntities = getSpecialOrderList.getFollowInfoEntitiesList();
-                    int count = specialOrderEntities.size();
+                    RpGetFollowListEntitiy getFollowList = (RpGetFollowListEntitiy) (msg.obj);
+                    List<FollowInfoEntity> followInfoEntities = getFollowList.getFollowInfoEntitiesList();
+                    int count = followInfoEntities.size();
                     // An empty result (the follow list has no pages) stops the refresh header, empties
                     // the rows and shows the no-data view.
                     if (count == 0) {
                         onLoad();
-                        special_order_list_loaded.clear();
+                        follow_list_loaded.clear();
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -166,14 +166,14 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
                         loadingv.show();
                     } else {
                         isFirstLoad = false;
-                        if (specialOrderEntities.size() > 0) {
-                            getDataByPageSizeAndIndex(specialOrderEntities);
+                        if (followInfoEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(followInfoEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }
                     }
                     break;
-                case MSG_GET_SPEICAL_ORDER_LIST_FAIL:
+                case MSG_GET_FOLLOW_LIST_FAIL:
                     loadingv.hide();
                     navigation_title.showProgress(false);
                     onLoad();
@@ -232,19 +232,19 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
     /**
      * 获取关注列表数据
      */
-    private void getSpecialOrderList(String token, String user_id, int page, int rows) {
+    private void getFollowList(String token, String user_id, int page, int rows) {
         navigation_title.showProgress(true);
         RqGetFollowListEntity entity = new RqGetFollowListEntity(userID);
-        followBll.getFollowList(token, entity, mGetSpecialOrderListCallBackListener);
+        followBll.getFollowList(token, entity, mGetFollowListCallBackListener);
     }
 
-    private CallBackListener mGetSpecialOrderListCallBackListener = new CallBackListener() {
+    private CallBackListener mGetFollowListCallBackListener = new CallBackListener() {
         @Override
         public <T> void requestSuccess(T entity) {
-            RpGetFollowListEntitiy getSpecialOrderList = (RpGetFollowListEntitiy) entity;
+            RpGetFollowListEntitiy getFollowList = (RpGetFollowListEntitiy) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPECIAL_ORDER_LIST_OK;
-            msg.obj = getSpecialOrderList;
+            msg.what = MSG_GET_FOLLOW_LIST_OK;
+            msg.obj = getFollowList;
             handler.sendMessage(msg);
         }
 
@@ -252,7 +252,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
         public <T> void requestFailed(T entity) {
             FailedEntity failedEntity = (FailedEntity) entity;
             Message msg = new Message();
-            msg.what = MSG_GET_SPEICAL_ORDER_LIST_FAIL;
+            msg.what = MSG_GET_FOLLOW_LIST_FAIL;
             msg.obj = failedEntity;
             handler.sendMessage(msg);
         }
@@ -267,7 +267,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
         // so setAdapter does not jump the list back to the top.
         state = listview.onSaveInstanceState();
         PAGE = in_page_index;
-        getSpecialOrderList(token, userID, PAGE, ROWS);
+        getFollowList(token, userID, PAGE, ROWS);
     }
 
 
@@ -287,16 +287,16 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
         // A refresh replaces the accumulated rows; any other load appends to them.
         if (isPullReflesh) {
             isPullReflesh = false;
-            special_order_list_loaded.clear();
+            follow_list_loaded.clear();
         }
         int isize = in_list.size();
         for (int i = 0; i < isize; i++) {
-            special_order_list_loaded.add(in_list.get(i));
+            follow_list_loaded.add(in_list.get(i));
         }
         {
-            // The adapter receives special_order_list_loaded itself, so later add and clear calls
+            // The adapter receives follow_list_loaded itself, so later add and clear calls
             // act on the adapter's rows.
-            fillYYPCListAdapter(mAdapter, special_order_list_loaded);
+            fillYYPCListAdapter(mAdapter, follow_list_loaded);
         }
         // A page with fewer than ROWS items is taken as the last one. For example, 7 rows with
         // ROWS = 20 turns load-more off.
@@ -364,7 +364,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Positions are offset by one header row, so clicked position i maps to entry i - 1.
-        String special_traffic_id = special_order_list_loaded.get(i - 1).getId();
+        String special_traffic_id = follow_list_loaded.get(i - 1).getId();
 
         Intent intent;
         Bundle bd = new Bundle();
@@ -372,7 +372,7 @@ public class MyFollowActivity extends BaseActivity implements NavigationTitleVie
         // request code 4.
         if (StringUtils.isNotEmpty(app.getStringValue("user_id"))) {
             intent = new Intent(getApplicationContext(), DriverDetailActivity.class);
-            bd.putString("uid",special_order_list_loaded.get(i - 1).getUserid());
+            bd.putString("uid",follow_list_loaded.get(i - 1).getUserid());
             bd.putString("id",special_traffic_id);
             intent.putExtras(bd);
             startActivity(intent);

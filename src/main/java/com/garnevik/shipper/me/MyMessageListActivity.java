@@ -50,7 +50,7 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
      * 进行View数据加载的结果信息
      */
     private LoadingView loadingv;
-    List<PushMsgInfoEntity> bind_truck_info_list_loaded = new ArrayList<PushMsgInfoEntity>();//服务器返回并且已经加载到本地的列表数据
+    List<PushMsgInfoEntity> push_msg_list_loaded = new ArrayList<PushMsgInfoEntity>();//服务器返回并且已经加载到本地的列表数据
 
     private static final int MSG_GET_PUSH_MSG_LIST_OK = 0;
     private static final int MSG_GET_PUSH_MSG_LIST_FAIL = 1;
@@ -172,14 +172,14 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
         // A refresh clears the accumulated messages; a load-more appends to them.
         if (isPullReflesh) {
             isPullReflesh = false;
-            bind_truck_info_list_loaded.clear();
+            push_msg_list_loaded.clear();
         }
         int isize = in_list.size();
         for (int i = 0; i < isize; i++) {
-            bind_truck_info_list_loaded.add(in_list.get(i));
+            push_msg_list_loaded.add(in_list.get(i));
         }
         {
-            fillYYPCListAdapter(mAdapter, bind_truck_info_list_loaded);
+            fillYYPCListAdapter(mAdapter, push_msg_list_loaded);
         }
         // A short page ends paging. For example, 12 rows with ROWS = 20 disables load-more until
         // the next refresh.
