@@ -69,7 +69,7 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 	 * Set to true only when the version check reports a newer version. Until a response arrives,
 	 * tapping version check says the app is already up to date.
 	 */
-	private boolean flg=false;
+	private boolean hasNewVersion=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -192,7 +192,7 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 				break;
 			}
 			case R.id.version_check_lay: // 版本检测
-			{	if(flg)
+			{	if(hasNewVersion)
 			{
 				// Binds only when no update service is running, so taps do not start a second
 				// download. BIND_AUTO_CREATE creates the service, and the download begins in
@@ -266,16 +266,16 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 				appVersionInfoEntity = getAppVersionInfoEntity.getAppVersionInfoEntity();
 				int localVersionCode = Utils.getClientVersionCode(SetActivity.this);
 				// The server version ID is compared with the installed version code. A failed
-				// request leaves flg as it was.
+				// request leaves hasNewVersion as it was.
 				if(Utils.isNeedUpdate(appVersionInfoEntity.getVersionID(),localVersionCode))
 				{
-					flg = true;
+					hasNewVersion = true;
 					versionTv.setText(AppApplication.CLIENT_VERSION);
 					versionInfoTv.setText("发现最新版本");
 
 				}else
 				{
-					flg = false;
+					hasNewVersion = false;
 					versionInfoTv.setText("当前已是最新版本");
 				}
 				break;
@@ -290,8 +290,8 @@ public class SetActivity extends Activity implements NavigationTitleView.Navigat
 	}
 
 	/**
-	 * appVersionInfoEntity is set in the same success branch that sets flg. Binding only happens
-	 * when flg is true, so the URL is there by the time the service connects.
+	 * appVersionInfoEntity is set in the same success branch that sets hasNewVersion. Binding only
+	 * happens when hasNewVersion is true, so the URL is there by the time the service connects.
 	 */
 	private ServiceConnection connection = new ServiceConnection()
 	{

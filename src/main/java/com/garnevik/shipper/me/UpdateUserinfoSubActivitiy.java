@@ -268,11 +268,11 @@ public class UpdateUserinfoSubActivitiy extends Activity implements NavigationTi
 				}
 				break;
 			case MSG_UPDATE_USERINFO_FAIL:
-				FailedEntity failedEntity1=(FailedEntity) msg.obj;
-				Toast.makeText(UpdateUserinfoSubActivitiy.this, failedEntity1.getError(), Toast.LENGTH_SHORT).show();
+				FailedEntity failedEntity=(FailedEntity) msg.obj;
+				Toast.makeText(UpdateUserinfoSubActivitiy.this, failedEntity.getError(), Toast.LENGTH_SHORT).show();
 				// An expired token sends the user to login with request code 0, so the submit is
 				// retried in onActivityResult.
-				if(failedEntity1.getError().equals("invalid_token")){
+				if(failedEntity.getError().equals("invalid_token")){
 					Intent intent=new Intent(UpdateUserinfoSubActivitiy.this,LoginActivity.class);
 					startActivityForResult(intent, 0);
 				}

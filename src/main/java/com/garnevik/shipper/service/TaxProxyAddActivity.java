@@ -585,8 +585,8 @@ public class TaxProxyAddActivity extends Activity implements
 
                 if (resultCode != Activity.RESULT_CANCELED) {
                     Bundle bd = data.getExtras();
-                    String strDate = bd.getString("pv_select_value");
-                    tvType.setText(strDate);
+                    String strType = bd.getString("pv_select_value");
+                    tvType.setText(strType);
                 }
 
             }
