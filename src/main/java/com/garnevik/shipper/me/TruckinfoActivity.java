@@ -205,9 +205,9 @@ public class TruckinfoActivity  extends Activity implements
         setContentView(R.layout.activity_truck_info);
 
         initView();
-        // initDate must follow initView: it sets the adapter on the grid, sets the title, and
+        // initData must follow initView: it sets the adapter on the grid, sets the title, and
         // fills views that initView looks up.
-        initDate();
+        initData();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class TruckinfoActivity  extends Activity implements
                 });
     }
 
-    private void initDate() {
+    private void initData() {
         app = ((AppApplication) getApplication());
         userInfoBll = new UserInfoBll(AppApplication.requestQueue);
         mToken = app.getStringValue("access_token");
@@ -424,7 +424,7 @@ public class TruckinfoActivity  extends Activity implements
 
 
         // Grid positions are zero-based while truck type codes start at 1, matching the ids built
-        // in initDate; for example, tapping the seventh cell (position 6) stores type 7 and shows
+        // in initData; for example, tapping the seventh cell (position 6) stores type 7 and shows
         // the volume input.
         mCarType = position + 1;
     }
