@@ -312,8 +312,8 @@ public class ServiceChildFragment extends Fragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			// No entry of this page starts a login with code 0 now; the entries that need one use
-			// 1 to 5, so a login leads to the screen that was tapped.
+			// No entry of this page starts a login with code 0; the entries that need one use 1 to
+			// 5, so a login leads to the screen that was tapped.
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intent = new Intent(getActivity(),
 						CreditManagerActivity.class);
