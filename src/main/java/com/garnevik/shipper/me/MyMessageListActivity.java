@@ -50,7 +50,7 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
      * 进行View数据加载的结果信息
      */
     private LoadingView loadingv;
-    List<PushMsgInfoEntity> bind_truck_info_list_loaded = new ArrayList<PushMsgInfoEntity>();//服务器返回并且已经加载到本地的列表数据
+    List<PushMsgInfoEntity> push_msg_list_loaded = new ArrayList<PushMsgInfoEntity>();//服务器返回并且已经加载到本地的列表数据
 
     private static final int MSG_GET_PUSH_MSG_LIST_OK = 0;
     private static final int MSG_GET_PUSH_MSG_LIST_FAIL = 1;
@@ -92,10 +92,8 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
                         Toast.makeText(MyMessageListActivity.this, "没有数据", Toast.LENGTH_LONG).show();
                     } else {
                         isFirstLoad = false;
-                        List<PushMsgInfoEntity> tmp_list = new ArrayList<>();
-                        tmp_list = pushMsgInfoEntities;
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (pushMsgInfoEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(pushMsgInfoEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }
@@ -174,14 +172,14 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
         // A refresh clears the accumulated messages; a load-more appends to them.
         if (isPullReflesh) {
             isPullReflesh = false;
-            bind_truck_info_list_loaded.clear();
+            push_msg_list_loaded.clear();
         }
         int isize = in_list.size();
         for (int i = 0; i < isize; i++) {
-            bind_truck_info_list_loaded.add(in_list.get(i));
+            push_msg_list_loaded.add(in_list.get(i));
         }
         {
-            fillYYPCListAdapter(mAdapter, bind_truck_info_list_loaded);
+            fillYYPCListAdapter(mAdapter, push_msg_list_loaded);
         }
         // A short page ends paging. For example, 12 rows with ROWS = 20 disables load-more until
         // the next refresh.
@@ -194,18 +192,16 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
      * 填充适配器数据
      */
     private void fillYYPCListAdapter(MyPushMsgListAdapter in_adapter, List<PushMsgInfoEntity> in_list) {
-        //获取服务器返回并且已经加载到本地的列表数据
-        List<PushMsgInfoEntity> list = in_list;
         if (in_adapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-        if (list != null) {
-            int count = list.size();
+        if (in_list != null) {
+            int count = in_list.size();
             if (count == 0) {
                 Toast textToast = Toast.makeText(this, "没有数据", Toast.LENGTH_LONG);
                 textToast.show();
             } else {
-                mAdapter = new MyPushMsgListAdapter(this, list);
+                mAdapter = new MyPushMsgListAdapter(this, in_list);
                 listview.setAdapter(mAdapter);
                 listview.setDividerHeight(0);
                 // Restores the scroll position saved in onRequestData after the new adapter is
@@ -314,9 +310,8 @@ public class MyMessageListActivity extends Activity implements NavigationTitleVi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                // -1 is Activity.RESULT_OK. Login stored a new token, so it is re-read before
-                // reloading.
-                if (resultCode == -1) {
+                // Login stored a new token, so it is re-read before reloading.
+                if (resultCode == RESULT_OK) {
                     token = app.getStringValue("access_token");
                     onRefresh();
                 } else {
