@@ -1060,10 +1060,8 @@ public class CarSourceFragment extends Fragment implements XListView.IXListViewL
 
                     } else {
                         isFirstLoad = false;
-                        List<CarInfoEntity> tmp_list = new ArrayList<>();
-                        tmp_list = specialTrafficListItemEntities;
-                        if (tmp_list.size() > 0) {
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if (specialTrafficListItemEntities.size() > 0) {
+                            getDataByPageSizeAndIndex(specialTrafficListItemEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }

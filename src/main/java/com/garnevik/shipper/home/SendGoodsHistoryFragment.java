@@ -143,13 +143,10 @@ public class SendGoodsHistoryFragment extends Fragment implements XListView.IXLi
                     } else {
                         isFirstLoad = false;
 
-                        List<GoodsInfoEntity> tmp_list = new ArrayList<GoodsInfoEntity>();
-                        tmp_list = concreteTrafficListItemEntities;
-
-                        if (tmp_list.size() > 0) {
+                        if (concreteTrafficListItemEntities.size() > 0) {
 
                             // Appends this page, or replaces the list when isPullReflesh is set.
-                            getDataByPageSizeAndIndex(tmp_list);
+                            getDataByPageSizeAndIndex(concreteTrafficListItemEntities);
                         } else {
                             listview.setPullLoadEnable(false);
                         }

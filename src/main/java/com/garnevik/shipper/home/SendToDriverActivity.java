@@ -370,10 +370,8 @@ public class SendToDriverActivity extends BaseActivity implements NavigationTitl
                     } else {
                         isFirstLoad = false;
                     }
-                    List<FollowInfoEntity> tmp_list = new ArrayList<FollowInfoEntity>();
-                    tmp_list = followInfoEntities;
-                    if (tmp_list.size() > 0) {
-                        getDataByPageSizeAndIndex(tmp_list);
+                    if (followInfoEntities.size() > 0) {
+                        getDataByPageSizeAndIndex(followInfoEntities);
                     } else {
                         listview.setPullLoadEnable(false);
                     }

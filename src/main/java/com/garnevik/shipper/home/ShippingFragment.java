@@ -511,10 +511,8 @@ public class ShippingFragment extends Fragment implements XListView.IXListViewLi
                         // A non-empty page hides the no-data layout.
                         isFirstLoad = false;
                         lyNodata.setVisibility(View.GONE);
-                        List<GoodsInfoEntity> tmp_list = new ArrayList<GoodsInfoEntity>();
-                        tmp_list = concreteTrafficListItemEntities;
-                        if(tmp_list.size() > 0){
-                            getDataByPageSizeAndIndex(tmp_list);
+                        if(concreteTrafficListItemEntities.size() > 0){
+                            getDataByPageSizeAndIndex(concreteTrafficListItemEntities);
                         }else{
                             listview.setPullLoadEnable(false);
                         }
